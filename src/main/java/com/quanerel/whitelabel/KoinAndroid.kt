@@ -1,0 +1,43 @@
+package com.quanerel.whitelabel
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import com.squareup.sqldelight.db.SqlDriver
+import logging.Logger
+import logging.LoggerConfig
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+/**
+ * Android bindings for the logger, the SQLite driver and SharedPreferences.
+ */
+actual val platformModule = module {
+    single<Logger> { params ->
+        println("Test!! 1")
+        getKoin().logger.debug("Kermit!!")
+        // Needs a String parameter as the tag; as a single, the tag given at first resolution is
+        // kept for every later request.
+        Logger(LoggerConfig()).withTag(params.get<String>())
+    }
+    single<SqlDriver> {
+        println("Test!! 2")
+        getKoin().logger.debug("SqlDriver")
+        // Opens or creates the database file "QuanerelDb" from QuanerelDb.Schema.
+        AndroidSqliteDriver(
+            schema = QuanerelDb.Schema,
+            context = get<Context>(),
+            name = "QuanerelDb"
+        )
+
+    }
+
+    single<SharedPreferences> {
+        println("Test!! 3")
+        getKoin().logger.debug("SharedPreferences")
+        // Requires an Android Context registered with this Koin application.
+        PreferenceManager.getDefaultSharedPreferences(androidContext())
+    }
+
+}

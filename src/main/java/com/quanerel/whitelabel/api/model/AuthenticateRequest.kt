@@ -1,0 +1,6 @@
+package com.quanerel.whitelabel.api.model
+
+/**
+ * Every field defaults to null, so callers set only the credentials they use.
+ */
+data class AuthenticateRequest(val partner: String? = null, val username: String? = null, val password: String? = null, val ststoken: String? = null)

@@ -1,0 +1,12 @@
+package com.quanerel.whitelabel.managers
+
+import kotlinx.coroutines.flow.first
+
+class SetLastPlayedIdLoader(
+    private val service: NowPlayingService
+) {
+    suspend fun load(): String? {
+        // Null when the first emission holds no last-played audiobook.
+        return service.databaseHelper.lastPlayedAudiobookID().first()
+    }
+}

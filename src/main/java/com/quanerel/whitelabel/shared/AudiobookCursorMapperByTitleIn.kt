@@ -1,0 +1,38 @@
+package com.quanerel.whitelabel.shared
+
+import i8.SqlCursor
+
+/**
+ * Reads columns 0–20 by index for mapper, so the SELECT must list them in this exact order.
+ */
+internal class AudiobookCursorMapperByTitleIn<T : Any>(private val mapper: (String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String) -> T): (SqlCursor) -> T  {
+
+	override fun invoke(cursor: SqlCursor): T  {
+		// A NULL in any column except 5 or 7 throws through !!. Column 9 becomes true only when
+		// its value is exactly 1; any other number gives false.
+		return mapper(
+			cursor.e(0)!!,
+			cursor.H(1)!!,
+			cursor.e(2)!!,
+			cursor.e(3)!!,
+			cursor.e(4)!!,
+			cursor.e(5),
+			cursor.H(6)!!,
+			cursor.e(7),
+			cursor.e(8)!!,
+			// boolean column is stored as 0/1
+			cursor.H(9)!! == 1L,
+			cursor.H(10)!!,
+			cursor.e(11)!!,
+			cursor.e(12)!!,
+			cursor.e(13)!!,
+			cursor.e(14)!!,
+			cursor.e(15)!!,
+			cursor.e(16)!!,
+			cursor.e(17)!!,
+			cursor.e(18)!!,
+			cursor.e(19)!!,
+			cursor.e(20)!!
+		)
+	}
+}

@@ -1,0 +1,62 @@
+package com.quanerel.whitelabel.shared
+
+import com.squareup.sqldelight.db.SqlCursor
+
+/**
+ * The return type is Any, so the mapper's result needs a cast by the caller.
+ */
+internal class AudiobookQueriesImplGetAllByExpiration1(
+  private val mapper: (
+    String,
+    Long,
+    String,
+    String,
+    String,
+    String?,
+    Long,
+    String?,
+    String,
+    Boolean,
+    Long,
+    String,
+    String,
+    String,
+    String,
+    String,
+    String,
+    String,
+    String,
+    String,
+    String,
+  ) -> Any
+) : (SqlCursor) -> Any {
+  /**
+   * Column positions 0 through 20 must mirror the query's select list. The !! operators turn an
+   * unexpected NULL into a NullPointerException; only columns 5 and 7 are nullable. Column 9
+   * yields true solely for 1.
+   */
+  override fun invoke(cursor: SqlCursor): Any = mapper(
+      cursor.getString(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
+      cursor.getString(4)!!,
+      cursor.getString(5),
+      cursor.getLong(6)!!,
+      cursor.getString(7),
+      cursor.getString(8)!!,
+      // stored as 0/1
+      cursor.getLong(9)!! == 1L,
+      cursor.getLong(10)!!,
+      cursor.getString(11)!!,
+      cursor.getString(12)!!,
+      cursor.getString(13)!!,
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getString(17)!!,
+      cursor.getString(18)!!,
+      cursor.getString(19)!!,
+      cursor.getString(20)!!
+  )
+}

@@ -1,0 +1,61 @@
+package com.quanerel.whitelabel.shared
+
+import com.quanerel.whitelabel.model.Audiobook
+
+/**
+ * Default Audiobook mapper for the genre-in query. Its type arguments repeat the row mapper's
+ * parameter order, and a mismatch would stop it matching the mapper that expects them.
+ */
+private object AudiobookQueriesImplGetAllByGenreIn2 : Function21<String, Long, String,
+        String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String,
+        String, String, Audiobook> {
+  /**
+   * The first parameter is named contentID_ rather than contentID, but the order is what matters:
+   * the values still reach Audiobook by position, unchanged.
+   */
+  public override fun invoke(
+    contentID_: String,
+    sequence: Long,
+    licenseID: String,
+    dateAdded: String,
+    genre: String,
+    series: String?,
+    duration: Long,
+    language: String?,
+    abridgement: String,
+    isAvailable: Boolean,
+    position: Long,
+    streetDate: String,
+    copyright: String,
+    bisacCodes: String,
+    narrators: String,
+    contentDescription: String,
+    authors: String,
+    imageURL: String,
+    publisher: String,
+    subTitle: String,
+    title: String,
+  ): Audiobook = Audiobook(
+    contentID_,
+    sequence,
+    licenseID,
+    dateAdded,
+    genre,
+    series,
+    duration,
+    language,
+    abridgement,
+    isAvailable,
+    position,
+    streetDate,
+    copyright,
+    bisacCodes,
+    narrators,
+    contentDescription,
+    authors,
+    imageURL,
+    publisher,
+    subTitle,
+    title,
+  )
+}

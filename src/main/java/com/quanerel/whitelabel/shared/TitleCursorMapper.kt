@@ -1,0 +1,13 @@
+package com.quanerel.whitelabel.shared
+
+import i8.SqlCursor
+
+/**
+ * Returns column 0 of the row as a String. A NULL there throws through !!.
+ */
+internal object TitleCursorMapper : (SqlCursor) -> String {
+
+	override fun invoke(cursor: SqlCursor): String {
+		return cursor.e(0)!!
+	}
+}

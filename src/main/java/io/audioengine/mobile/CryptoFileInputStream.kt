@@ -1,0 +1,104 @@
+package io.audioengine.mobile
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.InputStream
+
+import timber.log.Timber
+
+/**
+ * Gives byte-by-byte, seekable access to a file that MrCrypto stored as encrypted chunks of
+ * chunkOnDiskSize bytes, each decrypting to chunkSize bytes.
+ */
+class CryptoFileInputStream
+@Throws(FileNotFoundException::class, AudioEngineException::class)
+constructor(f: File, protected var crypto: MrCrypto,
+        skey: String) : InputStream(), SeekableInputStream {
+
+    private val fileInputStream: FileInputStream = FileInputStream(f)
+
+
+    private val decryptedBuf: ByteArray
+    private var decryptedIndex: Int
+    private var endOfChunk: Int
+    private var remainingSeekOffset: Int
+
+    init {
+        // Runs before the buffer is sized. This assumes chunkSize is available once decryptFrom
+        // has been set up with the key.
+        crypto.decryptFrom(fileInputStream, skey)
+        decryptedBuf = ByteArray(crypto.chunkSize)
+        // Setting the index to the buffer size makes the first read() fetch a chunk.
+        decryptedIndex = decryptedBuf.size
+        endOfChunk = decryptedBuf.size // we didn't copy into it yet
+
+        remainingSeekOffset = 0
+    }
+
+    @Throws(IOException::class)
+    override fun read(): Int {
+
+        if (decryptedIndex >= decryptedBuf.size) {
+            // need a new block of data (MrCrypto returns blocks of "chunkSize" length)
+            decryptedIndex = 0
+
+            // if we've got remainingSeekOffset from a pending seek, fast forward now.
+            if (remainingSeekOffset != 0) {
+                // A pending in-chunk seek offset is applied by starting the index past those bytes
+                // of the freshly decrypted chunk.
+                decryptedIndex = remainingSeekOffset
+                remainingSeekOffset = 0
+            }
+            try {
+                val actualRead = crypto.read(decryptedBuf, 0)
+                if (actualRead == -1) {
+                    // end of crypto stream
+                    Timber.a("got -1 from crypto. returning -1")
+                    return -1
+                }
+                // if read a partial chunk, fixup endOfChunk so it doesn't spin past the end
+                if (actualRead < decryptedBuf.size) {
+                    // endOfChunk is only ever lowered and never reset, so once a short chunk has
+                    // been read, later reads stop at that length.
+                    endOfChunk = actualRead
+                }
+            } catch (e: AudioEngineException) {
+                throw IOException(e)
+            }
+        } else if (decryptedIndex >= endOfChunk) {
+            // end of the last chunk we read, report end of stream
+            Timber.a("endOflastChunk returning -1")
+            return -1
+        }
+
+        // Masking keeps the byte value in 0..255, so -1 stays free to signal end of stream.
+        return decryptedBuf[decryptedIndex++].toInt() and 0xff
+    }
+
+    // defer the in-chunk part of the seek to read(); the file position is moved to the start
+    // of the containing chunk
+
+    @Throws(IOException::class)
+    override fun seekTo(position: Long) {
+
+        // get the number of bytes to skip at the end of each chunk and
+        // 1 chunk with its end offset in bytes
+        val chunkSize = crypto.chunkSize
+        // The difference is the extra bytes each chunk takes on disk, beyond its decrypted size.
+        val paddingSize = crypto.chunkOnDiskSize - chunkSize
+        // Example: with chunkSize 4096, chunkOnDiskSize 4112 and position 10000, this gives 2 *
+        // 4112 = 8224 on disk, and the remainder is 10000 - 8192 = 1808.
+        val offsetBytes = position / chunkSize * (chunkSize + paddingSize)
+        remainingSeekOffset = (position - position / chunkSize * chunkSize).toInt()
+
+        Timber.a("Seeking to position: %s actual position: %s remaining: %s", position, offsetBytes,
+            remainingSeekOffset)
+
+        // The skip is relative to the current file position, so the result is right only from the
+        // stream's current offset. The buffered chunk is not discarded here, so the in-chunk
+        // offset takes effect only on the next chunk fetch.
+        fileInputStream.skip(offsetBytes)
+    }
+}
