@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 
-class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinComponent {
+open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinComponent {
     private val privacyPreferencesProvider: PrivacyPreferencesProvider by inject()
     private val databaseHelper: DatabaseHelper by inject()
     /**
