@@ -1,14 +1,15 @@
 package io.audioengine.mobile
 
-import gd.a_2
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
-abstract class AEKoinComponent : a_2 {
+abstract class AEKoinComponent : KoinComponent {
 
     /**
      * Every component resolves against the shared app in AEKoinContext, so AudioEngine must be
      * constructed first.
      */
-    override fun getKoin(): fd.a_2 {
-        return AEKoinContext.koinApp.c()
+    override fun getKoin(): Koin {
+        return AEKoinContext.koinApp.koin
     }
 }

@@ -1,6 +1,6 @@
 package io.audioengine.mobile
 
-import fd.b_2
+import org.koin.core.KoinApplication
 
 object AEKoinContext {
 
@@ -8,5 +8,5 @@ object AEKoinContext {
      * Accessing this before AudioEngine's init block runs throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var koinApp: b_2
+    lateinit var koinApp: KoinApplication
 }

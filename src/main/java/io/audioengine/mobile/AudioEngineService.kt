@@ -7,7 +7,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import rx.e_2
+import rx.Observable
 
 /**
  * Paths are relative to the endPoint base URL.
@@ -32,7 +32,7 @@ internal interface AudioEngineService {
         @Query("page") page: Int? = null,
         @Query("page_size") pageSize: Int? = null,
         @Query("match") match: String? = null
-    ): e_2<Response<List<Content>>>
+    ): Observable<Response<List<Content>>>
 
     @POST("audiobooks/{audiobookId}/playlists")
     suspend fun playlist(
@@ -44,11 +44,11 @@ internal interface AudioEngineService {
     fun getPlaylist(
         @Path("audiobookId") id: String,
         @Body playlistRequest: PlaylistRequest
-    ): e_2<Response<Playlist>>
+    ): Observable<Response<Playlist>>
 
     /**
      * Takes no parameters; the key is tied to the session, not a title.
      */
     @GET("audioKey")
-    fun audioKey(): e_2<Response<AudioKey>>
+    fun audioKey(): Observable<Response<AudioKey>>
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter that reads and writes AudioKey using the JSON names "audio_key" and "audio_date"
  * in place of the Kotlin property names.
  */
-class AudioKeyJsonAdapter(moshi: Moshi) : JsonAdapter<AudioKey>() {
+internal class AudioKeyJsonAdapter(moshi: Moshi) : JsonAdapter<AudioKey>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("audio_key", "audio_date")
 

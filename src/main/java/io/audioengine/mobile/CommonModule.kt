@@ -2,7 +2,8 @@ package io.audioengine.mobile
 
 import androidx.preference.PreferenceManager
 import com.squareup.moshi.Moshi
-import e8.b
+import com.quanerel.whitelabel.LogLevel
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -20,7 +21,7 @@ val commonModule = module {
     // Moshi
     factory {
         Moshi.Builder()
-            .add(Date::class.java, b())
+            .add(Date::class.java, Rfc3339DateJsonAdapter())
             .build()
     }
 

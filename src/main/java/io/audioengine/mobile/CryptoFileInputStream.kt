@@ -55,7 +55,7 @@ constructor(f: File, protected var crypto: MrCrypto,
                 val actualRead = crypto.read(decryptedBuf, 0)
                 if (actualRead == -1) {
                     // end of crypto stream
-                    Timber.a("got -1 from crypto. returning -1")
+                    Timber.d("got -1 from crypto. returning -1")
                     return -1
                 }
                 // if read a partial chunk, fixup endOfChunk so it doesn't spin past the end
@@ -69,7 +69,7 @@ constructor(f: File, protected var crypto: MrCrypto,
             }
         } else if (decryptedIndex >= endOfChunk) {
             // end of the last chunk we read, report end of stream
-            Timber.a("endOflastChunk returning -1")
+            Timber.d("endOflastChunk returning -1")
             return -1
         }
 
@@ -93,7 +93,7 @@ constructor(f: File, protected var crypto: MrCrypto,
         val offsetBytes = position / chunkSize * (chunkSize + paddingSize)
         remainingSeekOffset = (position - position / chunkSize * chunkSize).toInt()
 
-        Timber.a("Seeking to position: %s actual position: %s remaining: %s", position, offsetBytes,
+        Timber.d("Seeking to position: %s actual position: %s remaining: %s", position, offsetBytes,
             remainingSeekOffset)
 
         // The skip is relative to the current file position, so the result is right only from the

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import timber.log.Timber;
 
-import zd.f_2;
+import rx.functions.Func1;
 
 /**
  * A SQLite database helper class holding the table names, columns and queries.
@@ -147,7 +147,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
      * comma-joined string and split on commas with surrounding spaces trimmed, so "A , B" gives
      * [A, B]; a null column leaves the list unset.
      */
-    static final f_2<Cursor, Content> CONTENT_MAPPER = cursor -> {
+    static final Func1<Cursor, Content> CONTENT_MAPPER = cursor -> {
         Content.Builder contentBuilder = new Content.Builder();
 
         contentBuilder.id(Db.getString(cursor, CONTENT_ID_COLUMN));
@@ -187,7 +187,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         return contentBuilder.build();
     };
 
-    static final f_2<Cursor, Chapter> CHAPTER_MAPPER = cursor -> {
+    static final Func1<Cursor, Chapter> CHAPTER_MAPPER = cursor -> {
         Chapter.Builder chapterBuilder = new Chapter.Builder();
 
         chapterBuilder.contentId(Db.getString(cursor, CONTENT_ID_COLUMN));
@@ -216,8 +216,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
      * contentId and the current download root must be present, or requireNonNull throws; the new
      * root may be null.
      */
-    static final f_2<Cursor, AudioRoot> AUDIO_ROOT_MAPPER = cursor -> {
-        Timber.a("Audio Root cursor size is %d", cursor.getCount());
+    static final Func1<Cursor, AudioRoot> AUDIO_ROOT_MAPPER = cursor -> {
+        Timber.d("Audio Root cursor size is %d", cursor.getCount());
 
         String contentId = Db.getString(cursor, CONTENT_ID_COLUMN);
         Objects.requireNonNull(contentId);
@@ -227,12 +227,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
         return new AudioRoot(contentId, downloadRoot, newDownloadRoot);
     };
 
-    static final f_2<Cursor, String> CONTENT_ID_MAPPER = cursor -> Db.getString(cursor, CONTENT_ID_COLUMN);
+    static final Func1<Cursor, String> CONTENT_ID_MAPPER = cursor -> Db.getString(cursor, CONTENT_ID_COLUMN);
 
     /**
      * Reads the first column of the row, for single-column queries.
      */
-    static final f_2<Cursor, String> STRING_MAPPER = cursor -> Db.getString(cursor, 0);
+    static final Func1<Cursor, String> STRING_MAPPER = cursor -> Db.getString(cursor, 0);
 
     private DatabaseHelper(Context context) {
         // Schema version 7. Raising it makes SQLiteOpenHelper call onUpgrade on existing installs,
@@ -312,7 +312,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 initDownloadRoot(db);
             }
         } catch (SQLException e) {
-            Timber.b("Exception upgrading database: %s", e.getMessage());
+            Timber.e("Exception upgrading database: %s", e.getMessage());
         }
     }
 

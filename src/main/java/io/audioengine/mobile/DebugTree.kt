@@ -7,7 +7,7 @@ import timber.log.Timber
  *
  * @param loggingConfig The dynamic logging configuration.
  */
-internal class DebugTree(val loggingConfig: LoggingConfig) : Timber.c_2() {
+internal class DebugTree(val loggingConfig: LoggingConfig) : Timber.Tree() {
 
     /**
      * @param priority One of [android.util.Log.VERBOSE], [android.util.Log.DEBUG],

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.ConnectivityManager
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import hc.y0_2
+import kotlinx.coroutines.Dispatchers
 import io.audioengine.mobile.DownloadRequest.Type
 import java.io.File
 import java.io.IOException
@@ -21,10 +21,10 @@ import okio.BufferedSink
 import okio.buffer
 import okio.sink
 import retrofit2.HttpException
-import rx.e_2
-import timber.log.a_2
+import rx.Observable
+import timber.log.Timber
 
-class Download(
+internal class Download(
     private val context: Context,
     private val audioEngineService: AudioEngineService,
     private val persistenceEngine: PersistenceEngine,
@@ -44,7 +44,7 @@ class Download(
 
     var job: Job = Job()
 
-    private var content: Content? = Content(contentId = request.contentId)
+    private var content: Content? = Content(id = request.contentId)
     private val playlist = ArrayList<Chapter>()
     private val chapters = ArrayList<Chapter>()
     private val okClientBuilder = OkHttpClient.Builder()
@@ -82,10 +82,10 @@ class Download(
     }
 
     override val coroutineContext: CoroutineContext
-        get() = y0_2.b() + job
+        get() = Dispatchers.IO + job
 
     fun pause() {
-        a_2.a("Pause called on download.")
+        Timber.d("Pause called on download.")
         isPaused = true
         isRunning = false
         downloadRequestManager.downloadPaused(request, currentChapter)
@@ -94,14 +94,14 @@ class Download(
     }
 
     fun start() {
-        a_2.d("Download is starting!")
+        Timber.i("Download is starting!")
         isRunning = true
         storageManager.verifyDownload(request.contentId)
 
         // Errors that escape the coroutine are mapped to codes: HTTP 403, 404 and 401 get their
         // own codes, other HTTP errors 31051, other IO 41006, everything else 41000.
         val handler = CoroutineExceptionHandler { _, exception ->
-            a_2.c(exception, "CoroutineExceptionHandler - ${exception.javaClass.name}: ${exception.message}")
+            Timber.e(exception, "CoroutineExceptionHandler - ${exception.javaClass.name}: ${exception.message}")
             val errorCode = when (exception) {
                 is HttpException -> {
                     when (exception.code()) {
@@ -137,7 +137,7 @@ class Download(
                 )
             }
 
-            a_2.a("Got playlist. Has ${playlist.size} chapters. Creating chapter array...")
+            Timber.d("Got playlist. Has ${playlist.size} chapters. Creating chapter array...")
 
             // TO_END_WRAP reorders so the requested chapter comes first: each match resets the
             // insert index to 0, so chapters from it onward are inserted at the front in order,
@@ -164,8 +164,8 @@ class Download(
                 }
             }
 
-            a_2.a("Created array of ${chapters.size} chapters. Filtering next...")
-            a_2.a("Queueing chapters..")
+            Timber.d("Created array of ${chapters.size} chapters. Filtering next...")
+            Timber.d("Queueing chapters..")
 
             // Every requested chapter not yet downloaded is marked QUEUED before the loop, so the
             // stored status shows the whole pending set up front.
@@ -186,14 +186,14 @@ class Download(
                         // For a chapter already on disk, progress is sent with the stored size as
                         // both bytes read and total, giving 100 percent without a network call.
                         val chapterSize = persistenceEngine.size(request.contentId, chapter.part,
-                            chapter.chapter).X().b()!!
+                            chapter.chapter).toBlocking().first()!!
                         update(this@Download, chapter, chapterSize, persistenceEngine.size(
-                            request.contentId, chapter.part, chapter.chapter).X().b()!!, false)
-                        downloadRequestManager.downloadComplete(this@Download, content, chapter, 100, persistenceEngine.getDownloadedPercentage(request.contentId).X().b()!!.toInt())
+                            request.contentId, chapter.part, chapter.chapter).toBlocking().first()!!, false)
+                        downloadRequestManager.downloadComplete(this@Download, content, chapter, 100, persistenceEngine.getDownloadedPercentage(request.contentId).toBlocking().first()!!.toInt())
                         continue
                     } else {
                         if (downloadAllowed()) {
-                            a_2.a("Chapter ${chapter.friendlyName()} is in request and not already downloaded. Proceeding with download.")
+                            Timber.d("Chapter ${chapter.friendlyName()} is in request and not already downloaded. Proceeding with download.")
                         } else {
                             error = true
                             // A Wi-Fi-only request fails per chapter here and continues the loop,
@@ -218,35 +218,35 @@ class Download(
                                 //In case the directories do not exist.
                                 downloadLocation?.parentFile?.mkdirs()
 
-                                a_2.a("Download location will be ${downloadLocation?.absolutePath}")
+                                Timber.d("Download location will be ${downloadLocation?.absolutePath}")
 
                                 if (downloadLocation?.parentFile?.exists() == true) {
-                                    a_2.a("Download location exists!")
+                                    Timber.d("Download location exists!")
                                     downloadCall = client!!.newCall(audioRequest)
 
-                                    a_2.a("Executing audio download response...")
+                                    Timber.d("Executing audio download response...")
                                     response = FirebasePerfOkHttpClient.execute(downloadCall!!)
                                     if (response!!.isSuccessful) {
-                                        a_2.a("Writing audio to file...")
+                                        Timber.d("Writing audio to file...")
                                         writeResponseToFile(response!!, downloadLocation!!)
                                     } else {
-                                        a_2.b("Download unsuccessful: %s", response!!.body()?.string())
+                                        Timber.e("Download unsuccessful: %s", response!!.body?.string())
                                         error = true
-                                        downloadFailed(41021, response!!.message(), chapter)
+                                        downloadFailed(41021, response!!.message, chapter)
                                     }
                                 } else {
-                                    a_2.b("Download location does not exist!")
+                                    Timber.e("Download location does not exist!")
                                     error = true
                                     downloadFailed(41021, "Download location does not exist! Check storage and try again.", chapter)
                                 }
                             } catch (e: IOException) {
-                                a_2.g("Got an exception writing audio to disk...")
-                                a_2.a("Paused? $isPaused, Cancelled? $isCancelled")
+                                Timber.w("Got an exception writing audio to disk...")
+                                Timber.d("Paused? $isPaused, Cancelled? $isCancelled")
                                 // Pause and cancel abort the call, which surfaces here as an
                                 // IOException; those cases are logged only, not reported as
                                 // failures.
                                 if (isPaused || isCancelled) {
-                                    a_2.g("Download stopped: %s", e.message)
+                                    Timber.w("Download stopped: %s", e.message)
                                 } else {
                                     error = true
                                     // This assumes the IOException carries a message; one without
@@ -280,13 +280,13 @@ class Download(
     }
 
     private suspend fun playlistFromApi(request: DownloadRequest): Playlist {
-        a_2.a("Getting playlist...")
+        Timber.d("Getting playlist...")
         // The second argument is passed as shown; its meaning is fixed by the service.
         return audioEngineService.playlist(request.contentId, PlaylistRequest(request.licenseId, 20480))
     }
 
     private suspend fun contentFromApi(request: DownloadRequest): Content {
-        a_2.a("Getting content from api...")
+        Timber.d("Getting content from api...")
         return audioEngineService.content(request.contentId).content
     }
 
@@ -296,8 +296,8 @@ class Download(
         // A zero content length reports 0 percent instead of dividing by zero. Example: 5,000 of
         // 20,000 bytes gives 25.
         chapterPercentage = if (contentLength == 0L) 0 else (100 * bytesRead / contentLength).toInt()
-        val downloadedPercentage = persistenceEngine.getDownloadedPercentage(request.contentId).X().b()!!.toInt()
-        val percentageOfTotal = persistenceEngine.getPercentageOfTotalSize(request.contentId, chapter.part, chapter.chapter).X().b()!!
+        val downloadedPercentage = persistenceEngine.getDownloadedPercentage(request.contentId).toBlocking().first()!!.toInt()
+        val percentageOfTotal = persistenceEngine.getPercentageOfTotalSize(request.contentId, chapter.part, chapter.chapter).toBlocking().first()!!
         // Content progress is the percentage already downloaded plus this chapter's share.
         // Example: 40 done, chapter at 50 percent, and a share of 0.2 gives 40 + 10 = 50.
         contentPercentage = downloadedPercentage + (chapterPercentage * percentageOfTotal).toInt()
@@ -321,9 +321,9 @@ class Download(
         try {
             // An empty body returns without writing, but the finally block still closes the sink
             // and response, leaving a possibly empty file.
-            sink!!.writeAll(response.body()?.source() ?: return)
+            sink!!.writeAll(response.body?.source() ?: return)
         } catch (e: IOException) {
-            a_2.b("Exception writing file to disk. ${e.message}")
+            Timber.e("Exception writing file to disk. ${e.message}")
             throw e
         } finally {
             sink!!.close()
@@ -332,16 +332,16 @@ class Download(
     }
 
     private fun alreadyDownloaded(chapter: Chapter): Boolean {
-        a_2.a("Checking if ${chapter.friendlyName()} is already downloaded.")
-        a_2.a("Download status is ${persistenceEngine.status(request.contentId, chapter).X().b()}")
+        Timber.d("Checking if ${chapter.friendlyName()} is already downloaded.")
+        Timber.d("Download status is ${persistenceEngine.status(request.contentId, chapter).toBlocking().first()}")
         // Identity comparison is used, which is valid for enum constants.
-        return persistenceEngine.status(request.contentId, chapter).X().b() === DownloadStatus.DOWNLOADED
+        return persistenceEngine.status(request.contentId, chapter).toBlocking().first() === DownloadStatus.DOWNLOADED
     }
 
     private fun queueChapters(chapters: ArrayList<Chapter>) {
         for (chapter in chapters) {
             if (inRequest(chapter) && !alreadyDownloaded(chapter)) {
-                a_2.a("Queueing chapter $chapter")
+                Timber.d("Queueing chapter $chapter")
                 queueChapter(chapter)
             }
         }
@@ -356,16 +356,16 @@ class Download(
     private fun dequeueChapters() {
 
         persistenceEngine.getChapters(request.contentId)
-            .W(1)
-            .o { list -> e_2.r(list) }
-            .m { chapter -> chapter.downloadStatus === DownloadStatus.DOWNLOADING ||
+            .take(1)
+            .flatMap { list -> Observable.from(list) }
+            .filter { chapter -> chapter.downloadStatus === DownloadStatus.DOWNLOADING ||
                     chapter.downloadStatus === DownloadStatus.QUEUED }
-            .Z()
-            .P(object : rx.f_2<List<Chapter>>() {
+            .toList()
+            .subscribe(object : rx.Subscriber<List<Chapter>>() {
                 override fun onCompleted() {}
 
                 override fun onError(e: Throwable) {
-                    a_2.c(e, "Error dequeuing chapters.")
+                    Timber.e(e, "Error dequeuing chapters.")
                 }
 
                 override fun onNext(chapters: List<Chapter>) {
@@ -390,7 +390,7 @@ class Download(
             // The body is wrapped so reads report back through update, which writes the chapter's
             // path and status once done is signalled.
             originalResponse.newBuilder().body(ProgressResponseBody(
-                originalResponse.body()!!, this@Download, this@Download, chapter)).build()
+                originalResponse.body!!, this@Download, this@Download, chapter)).build()
         }
         return okClientBuilder.build()
     }
@@ -407,7 +407,7 @@ class Download(
 
     private fun downloadAllowed(): Boolean {
         if (request.restrictToWifi) {
-            a_2.a("Checking if wifi is connected? %s", wifiConnected())
+            Timber.d("Checking if wifi is connected? %s", wifiConnected())
             return wifiConnected()
         }
         return true
@@ -429,7 +429,7 @@ class Download(
             for (c in playlist) {
                 if (isStartingChapter(c)) {
                     if (c == chapter) {
-                        a_2.a("Starting chapter is the chapter being checked! Returning true!")
+                        Timber.d("Starting chapter is the chapter being checked! Returning true!")
                         return true
                     } else {
                         after = true

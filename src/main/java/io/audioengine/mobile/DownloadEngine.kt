@@ -41,11 +41,11 @@ class DownloadEngine internal constructor(
      * [downloadRequests] method.
      */
     fun cancel(request: DownloadRequest) {
-        Timber.a("Cancel submitted")
+        Timber.d("Cancel submitted")
         // `also` changes the caller's own instance, so the passed request now carries CANCEL as
         // well.
         val cancelRequest = request.also { it.action = DownloadRequest.Action.CANCEL }
-        downloadManager.requests.p(cancelRequest)
+        downloadManager.requests.trySend(cancelRequest)
     }
 
     /**
@@ -69,9 +69,9 @@ class DownloadEngine internal constructor(
      * @param request A downloaded piece of content, this info can be retrieve from the [downloadManager].
      */
     fun delete(request: DownloadRequest) {
-        Timber.a("Delete submitted")
+        Timber.d("Delete submitted")
         val deleteRequest = request.also { it.action = DownloadRequest.Action.DELETE }
-        downloadManager.requests.p(deleteRequest)
+        downloadManager.requests.trySend(deleteRequest)
     }
 
     /**
@@ -89,8 +89,8 @@ class DownloadEngine internal constructor(
 
         // A fresh random requestId is used because this event belongs to no single request.
         val event = DownloadEvent(
-            requestId = UUID.randomUUID().toString(),
-            errorCode = 40006
+            id = UUID.randomUUID().toString(),
+            code = 40006
         )
         downloadManager.send(event)
     }
@@ -107,12 +107,12 @@ class DownloadEngine internal constructor(
         if (storageManager.isMoving(request.contentId)) {
             // While a move is running, the request is never queued. The caller still gets this
             // content's event stream, built together with a 41000 event for the request.
-            return events(request.contentId).O(
+            return events(request.contentId).startWith(
                 DownloadEvent(
-                    requestId = request.id,
-                    success = true,
-                    errorCode = 41000,
-                    errorMessage = "Cannot download while move is in progress",
+                    id = request.id,
+                    isError = true,
+                    code = 41000,
+                    message = "Cannot download while move is in progress",
                     content = Content(request.contentId),
                     chapter = Chapter(request.contentId, request.part, request.chapter)
                 )
@@ -120,7 +120,7 @@ class DownloadEngine internal constructor(
         }
         // This sets START on the caller's instance, overwriting any action it already held.
         val downloadRequest = request.also { it.action = DownloadRequest.Action.START }
-        downloadManager.requests.p(downloadRequest)
+        downloadManager.requests.trySend(downloadRequest)
         return events(request.contentId)
     }
 
@@ -180,7 +180,7 @@ class DownloadEngine internal constructor(
      * @return The path for accessing downloaded content.
      */
     fun getDownloadRoot(): String? {
-        return storageManager.audioDir
+        return storageManager.getAudioDir()
     }
 
     /**
@@ -190,7 +190,7 @@ class DownloadEngine internal constructor(
      * @return The location where the content is saved.
      */
     fun getDownloadRoot(contentId: String): String? {
-        Timber.a("Getting root for %s", contentId)
+        Timber.d("Getting root for %s", contentId)
         return storageManager.getCurrentRootPath(contentId)
     }
 
@@ -203,13 +203,13 @@ class DownloadEngine internal constructor(
     fun getProgress(contentId: String): Observable<Int> {
         // Stored download progress arrives as a Float and is truncated to Int, for example 87.9
         // becomes 87.
-        val downloaded = this.downloadManager.downloaded(contentId).w(Float::toInt)
+        val downloaded = this.downloadManager.downloaded(contentId).map(Float::toInt)
         // Only events with errorCode 42000 supply percentages. Events with any other code are
         // dropped from this stream.
-        val progress = this.downloadManager.events(contentId).m { (_, _, errorCode) ->
+        val progress = this.downloadManager.events(contentId).filter { (_, _, errorCode) ->
             errorCode == 42000
-        }.w { it.contentPercentage }
-        return downloaded.W(1).f(progress)
+        }.map { it.contentPercentage }
+        return downloaded.take(1).concatWith(progress)
     }
 
     /**
@@ -227,14 +227,14 @@ class DownloadEngine internal constructor(
     ): Observable<Int> {
         // An event counts only when it has code 42000, non-null content and chapter, and matches
         // all three arguments.
-        return this.downloadManager.events(contentId).m { (_, _, errorCode, _, content, chapter) ->
+        return this.downloadManager.events(contentId).filter { (_, _, errorCode, _, content, chapter) ->
             content != null
                     && errorCode == 42000
                     && content.id == contentId
                     && chapter != null
                     && chapter.part == partNumber
                     && chapter.chapter == chapterNumber
-        }.w { it.chapterPercentage }
+        }.map { it.chapterPercentage }
     }
 
     /**
@@ -285,7 +285,7 @@ class DownloadEngine internal constructor(
         }
 
         // Just move over all files in audio directory
-        val destination = File(storageManager.audioDir)
+        val destination = File(storageManager.getAudioDir())
         // list() returns null when the legacy directory is missing or unreadable. In that case
         // nothing is moved and the method returns true.
         audioDirectory.list()?.forEach { name ->
@@ -304,11 +304,11 @@ class DownloadEngine internal constructor(
      * @param directory The destination directory.
      */
     fun move(contentId: String, directory: String) {
-        val requestToDelete = getStatus(contentId).X().b()
+        val requestToDelete = getStatus(contentId).toBlocking().first()
         // The move is skipped while the content is DOWNLOADING, and nothing reports the skip to
         // the caller.
         if (requestToDelete != DownloadStatus.DOWNLOADING) {
-            Timber.a("Request to move %s to %s", contentId, directory)
+            Timber.d("Request to move %s to %s", contentId, directory)
             storageManager.moveContent(contentId, directory)
         }
     }
@@ -319,9 +319,9 @@ class DownloadEngine internal constructor(
      * @param request A download in progress.
      */
     fun pause(request: DownloadRequest) {
-        Timber.a("Pause submitted")
+        Timber.d("Pause submitted")
         val pausedRequest = request.also { it.action = DownloadRequest.Action.PAUSE }
-        downloadManager.requests.p(pausedRequest)
+        downloadManager.requests.trySend(pausedRequest)
     }
 
     /**
@@ -350,7 +350,7 @@ class DownloadEngine internal constructor(
      * @param root The requested download directory.
      */
     fun setDownloadRoot(root: String) {
-        storageManager.audioDir = root
+        storageManager.setAudioDir(root)
     }
 
     /**
@@ -363,12 +363,12 @@ class DownloadEngine internal constructor(
         Timber.d("Received ${request.type} ${request.action} request for ${request.contentId}, ${request.part}, ${request.chapter}")
         // Don't allow downloading while content is being moved
         if (storageManager.isMoving(request.contentId)) {
-            return events(request.contentId).O(
+            return events(request.contentId).startWith(
                 DownloadEvent(
-                    requestId = request.id,
-                    success = true,
-                    errorCode = 41000,
-                    errorMessage = "Cannot download while move is in progress",
+                    id = request.id,
+                    isError = true,
+                    code = 41000,
+                    message = "Cannot download while move is in progress",
                     content = Content(request.contentId),
                     chapter = Chapter(request.contentId, request.part, request.chapter)
                 )
@@ -376,7 +376,7 @@ class DownloadEngine internal constructor(
         }
         // Unlike download, the request's action is sent as the caller set it and is not
         // overwritten.
-        downloadManager.requests.p(request)
+        downloadManager.requests.trySend(request)
         return events(request.contentId)
     }
 
@@ -384,7 +384,7 @@ class DownloadEngine internal constructor(
      * Verify downloads are all as expected.
      */
     fun verifyDownloads() {
-        Timber.a("Verify downloads called...")
+        Timber.d("Verify downloads called...")
         storageManager.verifyDownloads()
     }
 

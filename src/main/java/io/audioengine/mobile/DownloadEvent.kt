@@ -11,7 +11,9 @@ data class DownloadEvent(override var id: String? = null,
                          val content: Content? = null,
                          val chapter: Chapter? = null,
                          val chapterPercentage: Int = 0,
-                         val contentPercentage: Int = 0) : AudioEngineEvent() {
+                         val contentPercentage: Int = 0,
+                         val fileNumber: Int = 0,
+                         val totalFileCount: Int = 0) : AudioEngineEvent() {
 
     /**
      * Codes fall in bands: 40000s for lifecycle and move events, 41000s for errors, 42000 for

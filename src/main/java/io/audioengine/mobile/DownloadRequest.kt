@@ -41,7 +41,7 @@ data class DownloadRequest(val id: String = UUID.randomUUID().toString(),
      * are equal even when their content differs.
      */
     override fun equals(other: Any?): Boolean {
-        Timber.a("Comparing $this to $other")
+        Timber.d("Comparing $this to $other")
         if (this === other) {
             return true
         }
@@ -72,7 +72,7 @@ data class DownloadRequest(val id: String = UUID.randomUUID().toString(),
      * may keep both.
      */
     override fun hashCode(): Int {
-        Timber.a("Getting hashcode!")
+        Timber.d("Getting hashcode!")
         var result = id.hashCode()
         result = 31 * result + contentId.hashCode()
         result = 31 * result + part

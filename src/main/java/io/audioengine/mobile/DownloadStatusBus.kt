@@ -1,11 +1,11 @@
 package io.audioengine.mobile
 
-import d8.c_2
-import d8.g_2
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
 import rx.Observable
 
 class DownloadStatusBus {
-    private val _bus = g_2<DownloadStatus, DownloadStatus>(c_2.g0())
+    private val _bus = SerializedRelay<DownloadStatus, DownloadStatus>(PublishRelay.create())
 
     fun send(o: DownloadStatus) = _bus.call(o)
 
@@ -14,5 +14,5 @@ class DownloadStatusBus {
      */
     fun toObserverable(): Observable<DownloadStatus> = _bus
 
-    fun hasObservers() = _bus.f0()
+    fun hasObservers() = _bus.hasObservers()
 }

@@ -18,7 +18,7 @@ class ErrorUtils: AEKoinComponent() {
             val jsonString = response.errorBody()!!
             return adapter.fromJson(jsonString.source())
         } catch (e: Exception) {
-            Timber.a("Exception: %s", e.message)
+            Timber.d("Exception: %s", e.message)
         }
         return null
     }

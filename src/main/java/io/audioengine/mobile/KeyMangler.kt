@@ -3,6 +3,7 @@ package io.audioengine.mobile
 import android.util.Base64
 import java.io.IOException
 import java.util.Formatter
+import kotlin.experimental.and
 
 object KeyMangler {
 

@@ -1,7 +1,7 @@
 package io.audioengine.mobile
 
 import android.database.Cursor
-import zd.Func1
+import rx.functions.Func1
 
 /**
  * [Func1] implementation which reads a [Cursor] and sums the first column of the returned rows

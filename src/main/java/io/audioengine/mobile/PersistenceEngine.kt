@@ -4,7 +4,8 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteDatabase
 
-import rx.e_2
+import org.koin.core.component.inject
+import rx.Observable
 
 import timber.log.Timber
 
@@ -12,14 +13,14 @@ import java.io.File
 
 class PersistenceEngine : AEKoinComponent() {
 
-  private val db: g8.a_2 by inject()
+  private val db: com.squareup.sqlbrite.BriteDatabase by inject()
 
   init {
-    db.Y(false)
+    db.setLoggingEnabled(false)
   }
 
   fun put(content: Content): Long {
-    return db.D("content", buildUpdate(content), SQLiteDatabase.CONFLICT_REPLACE)
+    return db.insert("content", buildUpdate(content), SQLiteDatabase.CONFLICT_REPLACE)
         .also {
           // -1 means the content row was not written, so its chapters are not registered either.
           if (it != -1L && !content.chapters.isEmpty()) {
@@ -33,7 +34,7 @@ class PersistenceEngine : AEKoinComponent() {
   fun put(contentId: String, chapter: Chapter): Long {
     // CONFLICT_IGNORE makes an existing chapter return -1 instead of replacing it, so the row
     // keeps its downloadStatus and only the non-empty fields from buildUpdate are written over it.
-    val rows = db.D("chapters", buildInsert(contentId, chapter), SQLiteDatabase.CONFLICT_IGNORE)
+    val rows = db.insert("chapters", buildInsert(contentId, chapter), SQLiteDatabase.CONFLICT_IGNORE)
     // We have the table entry
     if (rows == -1L) {
       update(contentId, chapter)
@@ -43,14 +44,14 @@ class PersistenceEngine : AEKoinComponent() {
 
   @Throws(SQLiteConstraintException::class)
   fun put(contentId: String, chapters: List<Chapter>) {
-    val transaction = db.L()
+    val transaction = db.newTransaction()
     try {
       // Runs inside one transaction, so the chapters are committed together; if a put throws, i0
       // is skipped and nothing is committed.
       chapters.forEach { put(contentId, it) }
-      transaction.i0()
+      transaction.markSuccessful()
     } finally {
-      transaction.B0()
+      transaction.end()
     }
   }
 
@@ -59,7 +60,7 @@ class PersistenceEngine : AEKoinComponent() {
   }
 
   fun update(contentId: String, chapter: Chapter, values: ContentValues): Int {
-    return db.m0(
+    return db.update(
         "chapters",
         values,
         "contentId = ? AND partNumber = ? AND chapterNumber = ?",
@@ -68,63 +69,63 @@ class PersistenceEngine : AEKoinComponent() {
   }
 
   fun update(contentId: String, chapters: List<Chapter>, values: ContentValues) {
-    val transaction = db.L()
+    val transaction = db.newTransaction()
     try {
       chapters.forEach { ch ->
         val args = arrayOf(contentId, "${ch.part}", "${ch.chapter}")
         val query = "contentId = ? AND partNumber = ? AND chapterNumber = ?"
-        db.m0("chapters", values, query, *args)
+        db.update("chapters", values, query, *args)
       }
-      transaction.i0()
+      transaction.markSuccessful()
     } finally {
       transaction.close()
     }
   }
 
-  fun getContent(downloadStatus: DownloadStatus): e_2<List<String>> {
+  fun getContent(downloadStatus: DownloadStatus): Observable<List<String>> {
     Timber.d("Getting content list for status %s", downloadStatus)
-    return db.d("chapters", "SELECT contentId FROM chapters GROUP BY contentId")
-        .f0(DatabaseHelper.CONTENT_ID_MAPPER)
-        .o { t: List<String> ->
-          e_2.t(t.filter { status(it).X().b() == downloadStatus })
+    return db.createQuery("chapters", "SELECT contentId FROM chapters GROUP BY contentId")
+        .mapToList(DatabaseHelper.CONTENT_ID_MAPPER)
+        .flatMap { t: List<String> ->
+          Observable.just(t.filter { status(it).toBlocking().first() == downloadStatus })
         }
   }
 
-  fun getContent(contentId: String): e_2<Content> {
-    return db.d("content", "SELECT * FROM content WHERE contentId = ?", contentId)
-        .g0(DatabaseHelper.CONTENT_MAPPER, null)
+  fun getContent(contentId: String): Observable<Content> {
+    return db.createQuery("content", "SELECT * FROM content WHERE contentId = ?", contentId)
+        .mapToOneOrDefault(DatabaseHelper.CONTENT_MAPPER, null)
   }
 
-  fun getChapter(contentId: String, part: Int?, chapter: Int?): e_2<Chapter> {
+  fun getChapter(contentId: String, part: Int?, chapter: Int?): Observable<Chapter> {
     // part and chapter must be non-null or this throws NullPointerException before the query runs.
-    return db.d(
+    return db.createQuery(
         "chapters",
         "SELECT * FROM chapters WHERE contentId = ? AND partNumber = ? AND chapterNumber = ?",
         *arrayOf(contentId, part!!.toString(), chapter!!.toString())
-    ).g0(DatabaseHelper.CHAPTER_MAPPER, null)
+    ).mapToOneOrDefault(DatabaseHelper.CHAPTER_MAPPER, null)
   }
 
-  fun chapterByLocation(location: String): e_2<Chapter> {
+  fun chapterByLocation(location: String): Observable<Chapter> {
     // LIKE without wildcards in the query, so the caller's location decides whether this is a
     // pattern or an exact match.
-    return db.d("chapters", "SELECT * FROM chapters WHERE path LIKE ?", location)
-        .g0(DatabaseHelper.CHAPTER_MAPPER, null)
+    return db.createQuery("chapters", "SELECT * FROM chapters WHERE path LIKE ?", location)
+        .mapToOneOrDefault(DatabaseHelper.CHAPTER_MAPPER, null)
   }
 
-  fun getChapters(contentId: String): e_2<List<Chapter>> {
-    return db.d(
+  fun getChapters(contentId: String): Observable<List<Chapter>> {
+    return db.createQuery(
         "chapters",
         "SELECT * FROM chapters WHERE contentId = ? ORDER BY partNumber ASC, chapterNumber ASC",
         contentId
-    ).f0(DatabaseHelper.CHAPTER_MAPPER)
+    ).mapToList(DatabaseHelper.CHAPTER_MAPPER)
   }
 
-  fun getChapters(status: DownloadStatus): e_2<List<Chapter>> {
-    return db.d("chapters", "SELECT * FROM chapters WHERE downloadStatus = ?", "$status")
-        .f0(DatabaseHelper.CHAPTER_MAPPER)
+  fun getChapters(status: DownloadStatus): Observable<List<Chapter>> {
+    return db.createQuery("chapters", "SELECT * FROM chapters WHERE downloadStatus = ?", "$status")
+        .mapToList(DatabaseHelper.CHAPTER_MAPPER)
   }
 
-  fun updateChapters(content: Content, values: ContentValues): Int = db.j0(
+  fun updateChapters(content: Content, values: ContentValues): Int = db.update(
       "chapters",
       values,
       SQLiteDatabase.CONFLICT_FAIL,
@@ -133,37 +134,37 @@ class PersistenceEngine : AEKoinComponent() {
   )
 
   fun updateAllChapters(values: ContentValues) {
-    db.m0("chapters", values, null)
+    db.update("chapters", values, null)
   }
 
-  fun v3Chapters(): e_2<List<Chapter>> {
+  fun v3Chapters(): Observable<List<Chapter>> {
     // Downloaded chapters whose path is still an http URL rather than a local file.
-    return db.d("chapters", "SELECT * FROM chapters WHERE downloadStatus = 'DOWNLOADED' AND path LIKE 'http%'")
-        .f0(DatabaseHelper.CHAPTER_MAPPER)
+    return db.createQuery("chapters", "SELECT * FROM chapters WHERE downloadStatus = 'DOWNLOADED' AND path LIKE 'http%'")
+        .mapToList(DatabaseHelper.CHAPTER_MAPPER)
   }
 
   fun clear() {
     // "_id NOT NULL" matches every row, so both tables are emptied; the audio table is left as is.
-    db.n("chapters", "_id NOT NULL")
-    db.n("content", "_id NOT NULL")
+    db.delete("chapters", "_id NOT NULL")
+    db.delete("content", "_id NOT NULL")
   }
 
   fun delete(contentId: String, part: Int, chapter: Int): Int {
-    return db.n(
+    return db.delete(
         "chapters",
         "contentId = ? AND partNumber = ? AND chapterNumber = ?",
         *arrayOf(contentId, "$part", "$chapter")
     )
   }
 
-  fun size(contentId: String): e_2<Long> {
-    return db.d("content", "SELECT * FROM content WHERE contentId = ?", contentId)
-        .g0(DatabaseHelper.CONTENT_MAPPER, Content(id = contentId))
-        .w { if (it.size > 0L) (it.size) + (it.size / 20480 * 16) else 0L }
+  fun size(contentId: String): Observable<Long> {
+    return db.createQuery("content", "SELECT * FROM content WHERE contentId = ?", contentId)
+        .mapToOneOrDefault(DatabaseHelper.CONTENT_MAPPER, Content(id = contentId))
+        .map { if (it.size > 0L) (it.size) + (it.size / 20480 * 16) else 0L }
   }
 
-  fun size(contentId: String, part: Int?, chapter: Int?): e_2<Long> {
-    return db.d(
+  fun size(contentId: String, part: Int?, chapter: Int?): Observable<Long> {
+    return db.createQuery(
         "chapters",
         "SELECT size FROM chapters" +
             " WHERE contentId" +
@@ -171,66 +172,66 @@ class PersistenceEngine : AEKoinComponent() {
             " = ? AND chapterNumber" +
             " = ?",
         *arrayOf(contentId, part!!.toString(), chapter!!.toString())
-    ).g0(LongCountMapper(), 0L)
+    ).mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
-  fun duration(contentId: String): e_2<Long> {
-    return db.d(
+  fun duration(contentId: String): Observable<Long> {
+    return db.createQuery(
         "chapters",
         "SELECT duration FROM chapters" +
             " WHERE contentId" +
             " = ?",
         contentId
-    ).g0(LongCountMapper(), 0L)
+    ).mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
-  fun downloadedDuration(contentId: String): e_2<Long> {
-    return db.d(
+  fun downloadedDuration(contentId: String): Observable<Long> {
+    return db.createQuery(
         "chapters",
         "SELECT duration FROM chapters" +
             " WHERE contentId" +
             " = ? AND downloadStatus = ?",
         *arrayOf(contentId, "${DownloadStatus.DOWNLOADED}")
-    ).g0(LongCountMapper(), 0L)
+    ).mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
-  fun duration(contentId: String, part: Int?, chapter: Int?): e_2<Long> {
-    return db.d(
+  fun duration(contentId: String, part: Int?, chapter: Int?): Observable<Long> {
+    return db.createQuery(
         "chapters",
         "SELECT duration FROM chapters" +
             " WHERE contentId" +
             " = ? AND partNumber" +
             " = ? AND chapterNumber = ?",
         *arrayOf(contentId, "$part", "$chapter")
-    ).g0(LongCountMapper(), 0L)
+    ).mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
   /**
-   * DISTINCT yields one row per status present; ContentDownloadStatusMapper folds them into one
+   * DISTINCT yields one row per status present; ChapterDownloadStatusMapper folds them into one
    * value, and no chapters gives NOT_DOWNLOADED.
    */
-  fun status(contentId: String): e_2<DownloadStatus> {
-    return db.d(
+  fun status(contentId: String): Observable<DownloadStatus> {
+    return db.createQuery(
         "chapters",
         "SELECT DISTINCT downloadStatus FROM chapters WHERE contentId = ?",
         contentId
-    ).g0(ContentDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
+    ).mapToOneOrDefault(ChapterDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
   }
 
-  fun status(contentId: String, chapter: Chapter): e_2<DownloadStatus> {
-    return db.d(
+  fun status(contentId: String, chapter: Chapter): Observable<DownloadStatus> {
+    return db.createQuery(
         "chapters",
         "SELECT downloadStatus FROM chapters WHERE contentId = ? AND partNumber = ? AND chapterNumber = ?",
         *arrayOf(contentId, "${chapter.part}", "${chapter.chapter}")
-    ).g0(ChapterDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
+    ).mapToOneOrDefault(ChapterDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
   }
 
   fun delete(content: Content): Int {
     // The audio root row for the content goes first, then its chapters, then the content row; the
     // returned count is only the content rows removed.
     deleteAudioRoot(content.id)
-    db.n("chapters", "contentId = ?", *arrayOf(content.id))
-    return db.n("content", "contentId = ?", *arrayOf(content.id))
+    db.delete("chapters", "contentId = ?", *arrayOf(content.id))
+    return db.delete("content", "contentId = ?", *arrayOf(content.id))
   }
 
   fun resetAllDownloadStatus() {
@@ -238,7 +239,7 @@ class PersistenceEngine : AEKoinComponent() {
       put("downloadStatus", DownloadStatus.NOT_DOWNLOADED.name)
     }
     // Chapters already DOWNLOADED are kept; every other state goes back to NOT_DOWNLOADED.
-    db.m0(
+    db.update(
         "chapters",
         values,
         "downloadStatus != ?",
@@ -251,7 +252,7 @@ class PersistenceEngine : AEKoinComponent() {
       put("downloadStatus", DownloadStatus.NOT_DOWNLOADED.name)
     }
     // Same rule as resetAllDownloadStatus, limited to one content id.
-    db.m0(
+    db.update(
         "chapters",
         values,
         "contentId = ? AND downloadStatus != ?",
@@ -264,7 +265,7 @@ class PersistenceEngine : AEKoinComponent() {
       put("downloadStatus", DownloadStatus.NOT_DOWNLOADED.name)
     }
     // This one resets the chapter whatever its current status, DOWNLOADED included.
-    db.m0(
+    db.update(
         "chapters",
         values,
         "contentId = ? AND partNumber = ? AND chapterNumber = ?",
@@ -276,23 +277,23 @@ class PersistenceEngine : AEKoinComponent() {
     contentId: String,
     part: Int?,
     chapter: Int?,
-  ): e_2<Float> {
+  ): Observable<Float> {
     // Chapter duration over total duration, e.g. 600 of 3000 gives 0.2. Unlike
     // getDownloadedPercentage there is no guard for a zero total.
-    return duration(contentId).e0(duration(contentId, part, chapter)) { total, block ->
+    return duration(contentId).zipWith(duration(contentId, part, chapter)) { total, block ->
       block.toFloat() / total
     }
   }
 
-  fun getDownloadedPercentage(contentId: String): e_2<Float> {
-    return downloadedDuration(contentId).e0(duration(contentId)) { partialSize, totalSize ->
+  fun getDownloadedPercentage(contentId: String): Observable<Float> {
+    return downloadedDuration(contentId).zipWith(duration(contentId)) { partialSize, totalSize ->
       if (totalSize == 0L) 0f else partialSize.toFloat() / totalSize * 100
     }
   }
 
   fun deleteAudioRoot(contentId: String) {
     Timber.d("Deleting audio root for %s", contentId)
-    db.n("audio", "contentId = ?", contentId)
+    db.delete("audio", "contentId = ?", contentId)
   }
 
   fun setCurrentAudioRoot(contentId: String, root: String) {
@@ -305,12 +306,12 @@ class PersistenceEngine : AEKoinComponent() {
       put("downloadRoot", correctPath)
     }
     // CONFLICT_REPLACE replaces any existing row that conflicts with this one rather than failing.
-    db.D("audio", values, SQLiteDatabase.CONFLICT_REPLACE)
+    db.insert("audio", values, SQLiteDatabase.CONFLICT_REPLACE)
   }
 
   fun setNewAudioRoot(contentId: String, root: String) {
     Timber.d("Setting new audio root to %s.", root)
-    Timber.d("With current %s", getAudioRoot(contentId).X().b())
+    Timber.d("With current %s", getAudioRoot(contentId).toBlocking().first())
     val correctPath =
       root.takeIf { it.endsWith(File.separator) } ?: "${root}${File.separator}"
     val values = ContentValues().apply {
@@ -318,42 +319,42 @@ class PersistenceEngine : AEKoinComponent() {
     }
     // Only updates an existing audio row; if setCurrentAudioRoot was never called for this id, no
     // row changes.
-    db.m0("audio", values, "contentId = ?", contentId)
+    db.update("audio", values, "contentId = ?", contentId)
   }
 
-  fun getCorruptAudio(): e_2<AudioRoot> {
+  fun getCorruptAudio(): Observable<AudioRoot> {
     Timber.d("Getting corrupt audio...")
-    return db.d("audio", "SELECT * FROM audio")
-        .f0(DatabaseHelper.AUDIO_ROOT_MAPPER)
-        .W(1)
-        .p {
+    return db.createQuery("audio", "SELECT * FROM audio")
+        .mapToList(DatabaseHelper.AUDIO_ROOT_MAPPER)
+        .take(1)
+        .flatMapIterable {
           Timber.d("Got list of %d locations", it.size)
           it
         }
-        .m { audioRoot ->
+        .filter { audioRoot ->
           Timber.d("Checking location %s", audioRoot)
           // Only roots with a new location set are emitted.
           audioRoot.newLocation != null
         }
   }
 
-  fun getAudioRoot(contentId: String): e_2<String> {
-    return db.d(
+  fun getAudioRoot(contentId: String): Observable<String> {
+    return db.createQuery(
         "audio",
         "SELECT downloadRoot FROM audio WHERE contentId = ?",
         contentId
-    ).g0(DatabaseHelper.STRING_MAPPER, null)
+    ).mapToOneOrDefault(DatabaseHelper.STRING_MAPPER, null)
   }
 
   fun hasAudioRoot(contentId: String): Boolean {
     val query =
       "SELECT * FROM audio WHERE contentId = ?"
-    val results = db.d("audio", query, contentId)
-        .g0(DatabaseHelper.CONTENT_ID_MAPPER, null)
+    val results = db.createQuery("audio", query, contentId)
+        .mapToOneOrDefault(DatabaseHelper.CONTENT_ID_MAPPER, null)
     // True only when the count is exactly 1.
-    return results.g()
-        .X()
-        .b() == 1
+    return results.count()
+        .toBlocking()
+        .first() == 1
   }
 
   fun buildUpdate(contentId: String?, chapter: Chapter): ContentValues {

@@ -12,7 +12,7 @@ val persistenceModule = module {
     single { DatabaseHelper.getInstance(androidContext()) as SQLiteOpenHelper }
     // Database wrapper built on the shared SQLiteOpenHelper
     single {
-        g8.e_2.c_2().a().a(get<SQLiteOpenHelper>(), he.a_2.c())
+        com.squareup.sqlbrite.SqlBrite.Builder().build().wrapDatabaseHelper(get<SQLiteOpenHelper>(), rx.schedulers.Schedulers.io())
     }
     single { DownloadEventBus() }
     single { PersistenceEngine() }

@@ -1,6 +1,7 @@
 package io.audioengine.mobile
 
 import android.util.Log
+import com.quanerel.whitelabel.LogLevel
 import timber.log.Timber
 
 class QuanerelDebugTree(private val loggingConfig: LoggingConfig) : Timber.DebugTree() {

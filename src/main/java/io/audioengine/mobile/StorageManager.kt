@@ -44,7 +44,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
      * moved right now are left alone.
      */
     fun syncAudioLocations() {
-        persistenceEngine.corruptAudio
+        persistenceEngine.getCorruptAudio()
                 .subscribeOn(Schedulers.io())
                 .take(1)
                 .subscribe({
@@ -64,14 +64,14 @@ class StorageManager(private val context: Context, private val downloadEventBus:
     fun delete(content: Content) {
         if (!isMoving(content.id)) {
             delete(getAudioDir(content.id))
-        } else downloadEventBus.send(DownloadEvent(error = true, errorCode = 40204, errorMessage = "Cannot delete while move is in progress.", content = content))
+        } else downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot delete while move is in progress.", content = content))
     }
 
     @Throws(IOException::class)
     fun delete(contentId: String, chapter: Chapter) {
         if (!isMoving(contentId)) {
             delete(getAudioFile(contentId, chapter))
-        } else downloadEventBus.send(DownloadEvent(error = true, errorCode = 40204, errorMessage = "Cannot delete while move is in progress.", content = Content(contentId)))
+        } else downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot delete while move is in progress.", content = Content(contentId)))
     }
 
     @Throws(IOException::class)
@@ -104,7 +104,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
      * may create the folder along the way.
      */
     fun convertOldChapterUrls() {
-        persistenceEngine.v3Chapters
+        persistenceEngine.v3Chapters()
                 .take(1)
                 .flatMap {
                     Observable.from(it)
@@ -346,7 +346,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                             .take(1)
                             .subscribe({ chapters ->
                                 timber.log.Timber.d("Got ${chapters.size} chapters to move. Sending MOVE_STARTED event.")
-                                downloadEventBus.send(DownloadEvent(error = false, errorCode = 40200, errorMessage = "Content move started.", content = content))
+                                downloadEventBus.send(DownloadEvent(isError = false, code = 40200, message = "Content move started.", content = content))
                                 for (chapter in chapters) {
                                     timber.log.Timber.d("Moving ${chapter.friendlyName()}")
                                     // currentRoot and destPath are joined to the file name with no
@@ -362,7 +362,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                         // returned to the source.
                                         if (destFileParent?.exists() == false && destFileParent?.mkdirs() == false) {
                                             timber.log.Timber.w("Exception moving audio: Cannot create destination file.")
-                                            downloadEventBus.send(DownloadEvent(error = true, errorCode = 40204, errorMessage = "Cannot create destination file.", content = content, chapter = chapter))
+                                            downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot create destination file.", content = content, chapter = chapter))
                                             moving.remove(contentId)
                                             revertMove(sourceDir, destDir)
                                             return@subscribe
@@ -378,14 +378,14 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                                     val sourceSize = folderSize(destDir)
                                                     val totalSize = sourceSize + folderSize(sourceDir)
 
-                                                    val contentProgress = Math.ceil((sourceSize.toFloat() / totalSize.toFloat()) * 100f).toInt()
+                                                    val contentProgress = Math.ceil((sourceSize.toFloat() / totalSize.toFloat()) * 100.0).toInt()
                                                     // Chapter progress truncates toward zero, while
                                                     // content progress rounds up with ceil.
                                                     val chapterProgress = ((read.toFloat() / contentSize.toFloat()) * 100f).toInt()
                                                     timber.log.Timber.d("Sending MOVE_PROGRESS event!")
-                                                    downloadEventBus.send(DownloadEvent(error = false, errorCode = 40201, content = content, chapter = chapter, progress = chapterProgress, index = contentProgress))
+                                                    downloadEventBus.send(DownloadEvent(isError = false, code = 40201, content = content, chapter = chapter, chapterPercentage = chapterProgress, contentPercentage = contentProgress))
                                                 }
-                                            }, chapterFromFile.source())
+                                            }, chapterFromFile.source().buffer())
 
                                             sink.writeAll(moveSource)
                                             sink.close()
@@ -396,7 +396,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                             chapterFromFile.delete()
                                         } catch (e: Exception) {
                                             timber.log.Timber.e(e, "Exception moving audio: %s", e.message)
-                                            downloadEventBus.send(DownloadEvent(error = true, errorCode = 40204, errorMessage = e.message, content = content, chapter = chapter))
+                                            downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = e.message, content = content, chapter = chapter))
                                             moving.remove(contentId)
                                             revertMove(sourceDir, destDir)
                                             return@subscribe
@@ -406,7 +406,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                         // fully copied, so a chapter never refers to a
                                         // half-written file.
                                         persistenceEngine.update(contentId, chapter.toBuilder().url(chapterToFile.toURI().toString()).build())
-                                        downloadEventBus.send(DownloadEvent(error = false, errorCode = 40202, errorMessage = "Chapter move complete.", content = content, chapter = chapter))
+                                        downloadEventBus.send(DownloadEvent(isError = false, code = 40202, message = "Chapter move complete.", content = content, chapter = chapter))
                                     } else {
                                         timber.log.Timber.w("Source file ${chapterFromFile.absolutePath} does not exist for ${chapter.friendlyName()}!")
                                     }
@@ -417,11 +417,11 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                 // are skipped, not treated as errors.
                                 persistenceEngine.setCurrentAudioRoot(contentId, destPath)
                                 sourceDir.deleteRecursively()
-                                downloadEventBus.send(DownloadEvent(error = false, errorCode = 40203, errorMessage = "Content move complete.", content = content))
+                                downloadEventBus.send(DownloadEvent(isError = false, code = 40203, message = "Content move complete.", content = content))
                             }, {
                                 it.printStackTrace()
                                 timber.log.Timber.e(it, "Error moving content: %s", it.message)
-                                downloadEventBus.send(DownloadEvent(error = true, errorCode = 40204, errorMessage = it.message, content = content))
+                                downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = it.message, content = content))
                                 moving.remove(contentId)
                                 revertMove(sourceDir, destDir)
                             }, {
@@ -435,7 +435,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
             }
         } else {
             timber.log.Timber.w("The current location is the same as the requested destination!")
-            downloadEventBus.send(DownloadEvent(error = true, errorCode = 40204, errorMessage = "Already moved or in progress of moving.", content = Content(contentId)))
+            downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Already moved or in progress of moving.", content = Content(contentId)))
         }
 
         // The caller gets the shared event bus stream, not one limited to this move, so events for
