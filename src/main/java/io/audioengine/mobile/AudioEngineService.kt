@@ -15,7 +15,7 @@ import rx.Observable
 internal interface AudioEngineService {
 
     /**
-     * Suspend variants return the body directly and throw on HTTP errors; the e_2 variants wrap a
+     * Suspend variants return the body directly and throw on HTTP errors; the Observable variants wrap a
      * Response so the status can be checked.
      */
     @GET("audiobooks/{audiobookId}")

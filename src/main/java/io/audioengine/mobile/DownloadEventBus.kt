@@ -6,15 +6,14 @@ import rx.schedulers.Schedulers
 
 class DownloadEventBus {
     /**
-     * d8 and he are one- and two-letter packages, so only the call shapes are shown here; both
-     * buses wrap a g_2 built from PublishRelay.create().
+     * Both buses wrap a SerializedRelay built from PublishRelay.create().
      */
     private val _bus = SerializedRelay<DownloadEvent, DownloadEvent>(PublishRelay.create())
 
     fun send(o: DownloadEvent) = _bus.call(o)
 
     /**
-     * Unlike DownloadStatusBus, subscription is moved onto the scheduler from a_2.c().
+     * Unlike DownloadStatusBus, subscription is moved onto the io scheduler.
      */
     fun toObserverable() = _bus.subscribeOn(Schedulers.io())
 

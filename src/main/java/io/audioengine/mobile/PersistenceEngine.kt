@@ -46,8 +46,8 @@ class PersistenceEngine : AEKoinComponent() {
   fun put(contentId: String, chapters: List<Chapter>) {
     val transaction = db.newTransaction()
     try {
-      // Runs inside one transaction, so the chapters are committed together; if a put throws, i0
-      // is skipped and nothing is committed.
+      // Runs inside one transaction, so the chapters are committed together; if a put throws,
+      // markSuccessful is skipped and nothing is committed.
       chapters.forEach { put(contentId, it) }
       transaction.markSuccessful()
     } finally {
