@@ -1,6 +1,14 @@
 package io.audioengine.mobile
 
 import android.content.Context
+import com.quanerel.whitelabel.LogLevel
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.component.inject
+import org.koin.core.logger.Level
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.koinApplication
+import timber.log.Timber
 
 class AudioEngine private constructor(
     context: Context,
@@ -11,14 +19,15 @@ class AudioEngine private constructor(
     /**
      * Each engine gets the AudioEngine itself as an injection parameter.
      */
-    val downloadEngine: DownloadEngine by inject { nd.b_2.b(this@AudioEngine) }
-    val playbackEngine: PlaybackEngine by inject { nd.b_2.b(this@AudioEngine) }
-    val persistenceEngine: PersistenceEngine by inject { nd.b_2.b(this@AudioEngine) }
+    val downloadEngine: DownloadEngine by inject { parametersOf(this@AudioEngine) }
+    val playbackEngine: PlaybackEngine by inject { parametersOf(this@AudioEngine) }
+    val persistenceEngine: PersistenceEngine by inject { parametersOf(this@AudioEngine) }
     val storageManager: StorageManager by inject()
 
     private var context: Context = context
 
-    private var sessionId: String = sessionId
+    @set:JvmName("sessionId")
+    var sessionId: String = sessionId
 
     private var logLevel: LogLevel = logLevel
 
@@ -27,10 +36,10 @@ class AudioEngine private constructor(
      * fails.
      */
     init {
-        AEKoinContext.koinApp = sd.b_2.a {
-            xc.a_2.b(this, ld.b_2.ERROR)
-            xc.a_2.a(this, this@AudioEngine.context)
-            f(
+        AEKoinContext.koinApp = koinApplication {
+            androidLogger(Level.ERROR)
+            androidContext(this@AudioEngine.context)
+            modules(
                 commonModule,
                 persistenceModule,
                 playbackModule
@@ -38,13 +47,13 @@ class AudioEngine private constructor(
         }
 
         val loggingConfig = LoggingConfig(
-            tag = "AudioEngineSDK",
-            version = "8.2.0",
-            session = this
+            applicationName = "AudioEngineSDK",
+            applicationVersion = "8.2.0",
+            audioEngineConfig = this
         )
         // Logging is planted on every construction; init only constructs once, so one tree is
         // added.
-        timber.log.a_2.e(QuanerelDebugTree(loggingConfig))
+        Timber.plant(QuanerelDebugTree(loggingConfig))
     }
 
     fun setContext(context: Context) {
@@ -62,7 +71,7 @@ class AudioEngine private constructor(
     override fun context(): Context = context
 
     override fun endPoint(): String =
-        "https://api.audiobooks.example/v4/"
+        System.getProperty("audiobooks.server")?.let { it + "engine/v4/" } ?: "https://api.audiobooks.example/v4/"
 
     override fun sessionId(): String = sessionId
 
@@ -83,6 +92,9 @@ class AudioEngine private constructor(
                 }
                 return _instance
             }
+
+        @JvmName("checkedInstance")
+        fun getInstance(): AudioEngine? = instance
 
         @Throws(AudioEngineException::class)
         fun init(context: Context, session: String, logLevel: LogLevel): AudioEngine? {
