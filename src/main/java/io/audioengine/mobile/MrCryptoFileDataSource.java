@@ -3,10 +3,10 @@ package io.audioengine.mobile;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.upstream.a_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-import j3.g_2;
-import j3.m_2;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
-class MrCryptoFileDataSource implements a_2, EncryptionConfig {
+class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
   private Uri uri;
   private long bytesRemaining;
   private CryptoFileInputStream cryptoGrowingFileInputStream;
@@ -30,7 +30,7 @@ class MrCryptoFileDataSource implements a_2, EncryptionConfig {
     this.persistenceEngine = persistenceEngine;
   }
 
-  @Override public void addTransferListener(m_2 transferListener) {
+  @Override public void addTransferListener(TransferListener transferListener) {
 
   }
 
@@ -73,34 +73,34 @@ class MrCryptoFileDataSource implements a_2, EncryptionConfig {
   }
 
   @Override
-  public long open(g_2 dataSpec) throws IOException {
+  public long open(DataSpec dataSpec) throws IOException {
     // File names have the form <contentId>-<part>-<chapter>.<extension>
-    String path = dataSpec.a.toString();
+    String path = dataSpec.uri.toString();
     // For ".../abc-2-7.mp3" this yields "abc-2-7", split into content id "abc", part 2 and chapter
     // 7.
     String chapterPath = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
     String[] chapterString = chapterPath.split("-");
     try {
       // A content id containing "-" would shift the fields and break parsing.
-      Chapter chapter = persistenceEngine.getChapter(chapterString[0], Integer.parseInt(chapterString[1]), Integer.parseInt(chapterString[2])).X().b();
+      Chapter chapter = persistenceEngine.getChapter(chapterString[0], Integer.parseInt(chapterString[1]), Integer.parseInt(chapterString[2])).toBlocking().first();
       uri = Uri.parse(chapter.getUrl());
 
       File file = new File(uri.getPath());
       MrCrypto mrCrypto = new MrCrypto(context, this);
       cryptoGrowingFileInputStream = new CryptoFileInputStream(file, mrCrypto, chapter.getKey());
-      cryptoGrowingFileInputStream.seekTo(dataSpec.f);
+      cryptoGrowingFileInputStream.seekTo(dataSpec.position);
       // Length counts plain bytes, so the stored file size is converted to original size before
       // subtracting the start offset.
-      bytesRemaining = mrCrypto.originalSize(file.length()) - dataSpec.f;
+      bytesRemaining = mrCrypto.originalSize(file.length()) - dataSpec.position;
 
       return bytesRemaining;
 
     } catch (AudioEngineException e) {
-      timber.log.a_2.c(e, "Audio Engine Exception! Message: %s", e.getMessage());
+      timber.log.Timber.e(e, "Audio Engine Exception! Message: %s", e.getMessage());
       // Wrapped so callers get only the IOException that open declares.
       throw new IOException(e.getMessage());
     } catch (Exception e) {
-      timber.log.a_2.c(e, "Exception! Message: %s", e.getMessage());
+      timber.log.Timber.e(e, "Exception! Message: %s", e.getMessage());
       throw e;
     }
   }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import rx.Observable
+import rx.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -34,10 +35,10 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
     init {
         // Create the proxy subscription that forwards requests from the bus to the request manager.
         requestBus.toObserverable()
-                .U(he.a_2.d())
-                .B(he.a_2.d())
-                .i(300L, TimeUnit.MILLISECONDS)
-                .P(requestManager)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribe(requestManager)
     }
 
     /**
@@ -50,30 +51,30 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
     /**
      * The currently loaded chapter.
      */
-    fun getChapter() : Chapter {
-        return requestManager.getChapter()
+    val chapter : Chapter get() {
+        return requestManager.chapter
     }
 
     /**
      * The currently loaded content.
      */
-    fun getContent() : Content {
-        return requestManager.getContent()
+    val content : Content get() {
+        return requestManager.content
     }
 
     /**
      * The current position of the internal player.
      */
-    fun getPosition() : Long {
-        return requestManager.getPosition()
+    val position : Long get() {
+        return requestManager.position
     }
 
     /**
      * Get the current playback speed.
      * @see PlaybackEngine.setSpeed
      */
-    fun getSpeed() : Float {
-        return requestManager.getSpeed()
+    val speed : Float get() {
+        return requestManager.speed
     }
 
     /**
@@ -81,38 +82,38 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
      * the bus.
      */
     fun setSpeed(speed: Float) {
-        requestManager.setSpeed(speed)
+        requestManager.speed = speed
     }
 
     /**
      * Get the state stream of playback.
      */
-    fun getState(): Observable<PlayerState> {
+    val state: Observable<PlayerState> get() {
 
-        return requestManager.getState()
+        return requestManager.state
     }
 
     /**
      * @return True if the engine is currently buffering.
      */
-    fun isBuffering(): Boolean {
+    val isBuffering: Boolean get() {
         // Reads the latest state by blocking on the state stream, so this waits on the calling
         // thread until the stream emits.
-        return getState().X().b() == PlayerState.BUFFERING
+        return state.toBlocking().first() == PlayerState.BUFFERING
     }
 
     /**
      * @return True if the engine is currently paused
      */
-    fun isPaused(): Boolean {
-        return getState().X().b() == PlayerState.PAUSED
+    val isPaused: Boolean get() {
+        return state.toBlocking().first() == PlayerState.PAUSED
     }
 
     /**
      * @return True if the engine is currently playing
      */
-    fun isPlaying(): Boolean {
-        return getState().X().b() == PlayerState.PLAYING
+    val isPlaying: Boolean get() {
+        return state.toBlocking().first() == PlayerState.PLAYING
     }
 
     /**
@@ -145,7 +146,7 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
     fun pause() {
         val request = PausePlaybackRequest()
         // Only the pause request is logged before being sent.
-        Timber.a("Sending pause request to manager.")
+        Timber.d("Sending pause request to manager.")
         requestBus.send(request)
     }
 

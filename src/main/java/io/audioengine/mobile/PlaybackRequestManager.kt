@@ -22,8 +22,8 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
 
     init {
         //Download events with code 40002 will affect the playback list.
-        downloadEngine.allEvents().m { (_, _, code) -> code == 40002 }
-            .P(object : Observer<DownloadEvent> {
+        downloadEngine.allEvents().filter { (_, _, code) -> code == 40002 }
+            .subscribe(object : Observer<DownloadEvent> {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {}
                 override fun onNext(downloadEvent: DownloadEvent) {
@@ -38,7 +38,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
 
     private fun downloadedAndPlayable(contentId: String): Boolean {
         // Reads the chapters synchronously and blocks the calling thread.
-        val persistentChapters = persistenceEngine.getChapters(contentId).X().b()
+        val persistentChapters = persistenceEngine.getChapters(contentId).toBlocking().first()
         return persistentChapters?.run {
             // An empty or null chapter list counts as not playable. Every chapter must be
             // DOWNLOADED for this to return true.
@@ -55,12 +55,12 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
     }
 
     private fun loadAndPlay(request: PlayRequest) {
-        Timber.a("Got play request %s", request)
+        Timber.d("Got play request %s", request)
         val content = Content(request.contentId)
         val requestedChapter = Chapter(
             contentId = request.contentId,
-            partNumber = request.part,
-            chapterNumber = request.chapter
+            part = request.part,
+            chapter = request.chapter
         )
         // Generate preparing event.
         val preparingEvent = PlaybackEvent(
@@ -90,7 +90,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
             }
 
             override fun onError(e: Throwable) {
-                Timber.c(e, "Error loading audio: %s", e.message)
+                Timber.e(e, "Error loading audio: %s", e.message)
                 // Sent failed event
                 val failedEvent = PlaybackEvent(
                     null,
@@ -120,7 +120,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
 
                 // Start playing if chapter is valid in the model.
                 if (initialChapterPlayIndex in chapters.indices) {
-                    Timber.a("Loading and playing %s", chapters[initialChapterPlayIndex])
+                    Timber.d("Loading and playing %s", chapters[initialChapterPlayIndex])
                     quanerelMediaPlayer.loadAndPlay(
                         content,
                         chapters,
@@ -151,22 +151,22 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
 
         // Only a DOWNLOADED status skips the API playlist; the chapter list then comes from local
         // data alone and is observed on the player's looper.
-        val downloadStatus = downloadEngine.getStatus(request.contentId).X().b()
+        val downloadStatus = downloadEngine.getStatus(request.contentId).toBlocking().first()
         (if (downloadStatus == DownloadStatus.DOWNLOADED) {
             downloadEngine.getChapters(request.contentId)
-                .U(Schedulers.c())
-                .B(AndroidSchedulers.from(quanerelMediaPlayer.looper))
-                .W(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.from(quanerelMediaPlayer.looper))
+                .take(1)
         } else {
             // Any other status fetches the playlist from the API and merges it with local
             // chapters, so downloaded chapters keep their local versions while the rest come from
             // the playlist.
             downloadEngine.getChapters(request.contentId)
-                .U(Schedulers.c())
-                .B(Schedulers.c())
-                .W(1)
-                .e0(playlistFromApi(request), {persistentChapters, apiPlaylist -> mergeChapters(persistentChapters, apiPlaylist)})
-        }).P(loader)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .take(1)
+                .zipWith(playlistFromApi(request), {persistentChapters, apiPlaylist -> mergeChapters(persistentChapters, apiPlaylist)})
+        }).subscribe(loader)
     }
 
     /**
@@ -198,12 +198,12 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
      */
     private fun playlistFromApi(request: PlayRequest): Observable<MutableList<Chapter>> {
         return audioEngineService.getPlaylist(request.contentId, PlaylistRequest(request.license, null))
-            .w { response ->
+            .map { response ->
                 var playlist: Playlist? = null
                 if (response.code() == 200) {
                     playlist = response.body()
                 } else {
-                    Timber.b("Error getting playlist. %s", response.message())
+                    Timber.e("Error getting playlist. %s", response.message())
                     // Each HTTP failure status maps to its own playback error code. Any status not
                     // listed maps to the generic 31051.
                     val code: Int = when {
@@ -233,9 +233,9 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
                     // the merge then returns only the local chapters.
                     playlist = Playlist(ArrayList(), null, null)
                 }
-                return@w playlist
+                return@map playlist
             }
-            .w { playlist ->
+            .map { playlist ->
                 val apiPlaylistChapters = mutableListOf<Chapter>()
                 // A null playlist or null chapter list gives no chapters, not an error.
                 for (chapter in playlist?.chapters ?: mutableListOf()) {
@@ -246,8 +246,8 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
                             .build()
                     )
                 }
-                return@w apiPlaylistChapters
-            }.G(
+                return@map apiPlaylistChapters
+            }.onErrorResumeNext(
                 Observable.just(
                     mutableListOf<Chapter>()
                 )
@@ -256,11 +256,11 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
 
     val eventBus: PlayerEventBus get() = quanerelMediaPlayer.eventBus
 
-    val content: Content? get() = quanerelMediaPlayer.content
+    val content: Content get() = quanerelMediaPlayer.content
 
-    val chapter: Chapter? get() = quanerelMediaPlayer.chapter
+    val chapter: Chapter get() = quanerelMediaPlayer.chapter
 
-    val state: Observable<PlayerState?> get() = quanerelMediaPlayer.playerState
+    val state: Observable<PlayerState> get() = quanerelMediaPlayer.playerState
 
     var speed: Float
         get() = quanerelMediaPlayer.speed
@@ -276,7 +276,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
      * Errors on the request stream are only logged.
      */
     override fun onError(e: Throwable) {
-        Timber.c(e, "Error handling request: %s", e.message)
+        Timber.e(e, "Error handling request: %s", e.message)
     }
 
     /**
@@ -286,17 +286,17 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
         when (o) {
             is PlayRequest -> this.loadAndPlay(o)
             is PausePlaybackRequest -> {
-                Timber.a("Got pause request. Calling pause...")
+                Timber.d("Got pause request. Calling pause...")
                 quanerelMediaPlayer.pause()
             }
             is StopRequest -> {
-                Timber.a("Got stop request. Calling stop...")
+                Timber.d("Got stop request. Calling stop...")
                 quanerelMediaPlayer.stop()
             }
             is ResumeRequest -> quanerelMediaPlayer.resume()
             is SeekRequest -> quanerelMediaPlayer.seekTo(o.position)
             is PlayNextRequest -> {
-                Timber.a("Calling next on QuanerelMediaPlayer")
+                Timber.d("Calling next on QuanerelMediaPlayer")
                 quanerelMediaPlayer.next()
             }
             is PlayPreviousRequest -> {

@@ -1,25 +1,25 @@
 package io.audioengine.mobile;
 
-import d8.a_2;
-import d8.g_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
+import com.jakewharton.rxrelay.SerializedRelay;
 
-import rx.e_2;
+import rx.Observable;
 
 class PlayerEventBus {
   /**
    * Every event reaches all current subscribers through the wrapped subject.
    */
-  private final g_2<PlaybackEvent, PlaybackEvent> _bus = new g_2<>(a_2.g0());
+  private final SerializedRelay<PlaybackEvent, PlaybackEvent> _bus = new SerializedRelay<>(BehaviorRelay.create());
 
   public boolean hasObservers() {
-    return _bus.f0();
+    return _bus.hasObservers();
   }
 
   public void send(PlaybackEvent o) {
     _bus.call(o);
   }
 
-  public e_2<PlaybackEvent> toObserverable() {
+  public Observable<PlaybackEvent> toObserverable() {
     return _bus;
   }
 }

@@ -1,24 +1,24 @@
 package io.audioengine.mobile;
 
-import d8.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import rx.e_2;
+import rx.Observable;
 
 class PlayerStateBus {
   /**
    * New subscribers get the latest state at once, IDLE until the first send.
    */
-  private final a_2<PlayerState> _bus = a_2.h0(PlayerState.IDLE);
+  private final BehaviorRelay<PlayerState> _bus = BehaviorRelay.create(PlayerState.IDLE);
 
   public boolean hasObservers() {
-    return _bus.f0();
+    return _bus.hasObservers();
   }
 
   public void send(PlayerState o) {
     _bus.call(o);
   }
 
-  public e_2<PlayerState> toObserverable() {
+  public Observable<PlayerState> toObserverable() {
     return _bus;
   }
 

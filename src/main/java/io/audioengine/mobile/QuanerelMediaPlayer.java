@@ -11,37 +11,37 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import c1.b_2;
+import androidx.preference.PreferenceManager;
 
-import c2.c0_2;
-import c2.j0_2;
-import c2.j_2;
-import c2.k0_2;
-import c2.l0_2;
-import c2.u0_2;
-import c2.v0_2;
+import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import com.google.android.exoplayer2.decoder.d_2;
-import com.google.android.exoplayer2.upstream.c_2;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import e2.m_2;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 
-import i3.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import k3.f0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import rx.e_2;
-import rx.f_2;
-import rx.l_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
-import x2.a0_2;
-import x2.g_2;
-import x2.i0_2;
-import x2.n_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import static io.audioengine.mobile.DownloadStatus.DOWNLOADED;
 import static io.audioengine.mobile.PlayerState.BUFFERING;
@@ -55,12 +55,12 @@ import static io.audioengine.mobile.PlayerState.STOPPED;
  * republishing its callbacks as PlaybackEvent codes and PlayerState values. Most player calls are
  * posted to that thread so the player is touched from the looper it was created on.
  */
-class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
+class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventListener, ListeningSource {
 
-    private l_2 loadingChapters;
+    private Subscription loadingChapters;
 
-    private u0_2 simpleExoPlayer;
-    private g_2 concatenatingMediaSource;
+    private SimpleExoPlayer simpleExoPlayer;
+    private ConcatenatingMediaSource concatenatingMediaSource;
     private final HandlerThread quanerelMediaPlayerThread;
     private final Handler quanerelMediaPlayerHandler;
     private final AudioManager audioManager;
@@ -106,7 +106,7 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
                         PlayerStateBus stateBus) {
 
         preparing = new Object();
-        concatenatingMediaSource = new g_2();
+        concatenatingMediaSource = new ConcatenatingMediaSource();
         this.audioEngineConfig = audioEngineConfig;
         this.persistenceEngine = persistenceEngine;
         this.sharedPreferences = sharedPreferences;
@@ -125,9 +125,9 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
         // Created asynchronously on the player thread, so simpleExoPlayer is null until this
         // runnable has run; any call that reads it directly from another thread before then fails.
         quanerelMediaPlayerHandler.post(() -> {
-            timber.log.a_2.a("Creating ExoPlayer on thread %s", Thread.currentThread().toString());
-            simpleExoPlayer = new u0_2.b_2(audioEngineConfig.context()).a();
-            simpleExoPlayer.W(QuanerelMediaPlayer.this);
+            timber.log.Timber.d("Creating ExoPlayer on thread %s", Thread.currentThread().toString());
+            simpleExoPlayer = new SimpleExoPlayer.Builder(audioEngineConfig.context()).build();
+            simpleExoPlayer.addListener(QuanerelMediaPlayer.this);
         });
 
         this.eventBus = eventBus;
@@ -144,19 +144,19 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
 
         // Runs only while playing (state 3 with play-when-ready) or buffering (state 2); otherwise
         // it does not reschedule, which ends the loop.
-        if ((simpleExoPlayer.k() == 3 && getPlayWhenReady()) || simpleExoPlayer.k() == 2) {
+        if ((simpleExoPlayer.getPlaybackState() == 3 && getPlayWhenReady()) || simpleExoPlayer.getPlaybackState() == 2) {
 
             Chapter chapter = getChapter();
-            long position = simpleExoPlayer.o();
+            long position = simpleExoPlayer.getCurrentPosition();
             currentPosition = position;
-            long duration = simpleExoPlayer.l();
-            float speed = simpleExoPlayer.Z().a;
+            long duration = simpleExoPlayer.getDuration();
+            float speed = simpleExoPlayer.getPlaybackParameters().speed;
 
             if (content != null && chapter != null) {
                 eventBus.send(new PlaybackEvent(null, false, 50009, "Progress updated.",
                         null, content, chapter,
-                        position, duration, simpleExoPlayer.h(),
-                        simpleExoPlayer.p(), speed, chapter.getDownloadStatus() != DOWNLOADED));
+                        position, duration, simpleExoPlayer.getBufferedPosition(),
+                        simpleExoPlayer.getBufferedPercentage(), speed, chapter.getDownloadStatus() != DOWNLOADED));
             }
 
             // Whole seconds, truncated; 2999 ms counts as second 2.
@@ -168,8 +168,8 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
                 lastSpeed = speed;
                 eventBus.send(new PlaybackEvent(null, false, 50010, "Progress update",
                         null, content, getChapter(),
-                        position, duration, simpleExoPlayer.h(),
-                        simpleExoPlayer.p(), speed, chapter.getDownloadStatus() != DOWNLOADED));
+                        position, duration, simpleExoPlayer.getBufferedPosition(),
+                        simpleExoPlayer.getBufferedPercentage(), speed, chapter.getDownloadStatus() != DOWNLOADED));
 
 
             }
@@ -177,12 +177,12 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
             if (!restrictListening()) {
                 listeningTracker.listenToSecond(chapter.getPlaylistToken(), content, chapter, second);
             } else {
-                timber.log.a_2.a("Listening tracking has been restricted.");
+                timber.log.Timber.d("Listening tracking has been restricted.");
             }
 
             // The interval shrinks with speed so each tick covers about one second of audio: 1000
             // / 1.5 gives 667 ms, 1000 / 0.5 gives 2000 ms.
-            timber.log.a_2.a("Scheduling next update for %d milliseconds", Math.round((1000.0f / speed)));
+            timber.log.Timber.d("Scheduling next update for %d milliseconds", Math.round((1000.0f / speed)));
             quanerelMediaPlayerHandler.postDelayed(progressUpdate, Math.round((1000.0f / speed)));
         }
     }
@@ -192,18 +192,18 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
      * AudioEngineDataSourceFactory. The chapter is attached as the source tag so it can be read
      * back from the timeline window.
      */
-    private n_2 createMediaSource(Chapter chapter) {
+    private MediaSource createMediaSource(Chapter chapter) {
 
-        com.google.android.exoplayer2.upstream.a_2.a_3 dataSourceFactory;
+        com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
         if (!chapter.getDownloadStatus().equals(DownloadStatus.DOWNLOADED)) {
-            dataSourceFactory = new c_2(f0_2.U(audioEngineConfig.context(), String.format("Android SDK %s", audioEngineConfig.version())));
+            dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(audioEngineConfig.context(), String.format("Android SDK %s", audioEngineConfig.version())));
         } else {
             dataSourceFactory = new AudioEngineDataSourceFactory(audioEngineConfig.context(), persistenceEngine);
         }
 
-        return new a0_2.a_2(dataSourceFactory)
-                .b(chapter)
-                .a(Uri.parse(chapter.getUrl()));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .setTag(chapter)
+                .createMediaSource(Uri.parse(chapter.getUrl()));
     }
 
     /**
@@ -211,7 +211,7 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
      * never null, so callers may read its download status directly.
      */
     private Chapter getNextChapter() {
-        int nextWindowIndex = simpleExoPlayer.s();
+        int nextWindowIndex = simpleExoPlayer.getNextWindowIndex();
         List<Chapter> chapters = getChapters();
 
         if (nextWindowIndex != -1 && chapters.size() > nextWindowIndex) {
@@ -222,11 +222,11 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     }
 
     private boolean getPlayWhenReady() {
-        return simpleExoPlayer.c();
+        return simpleExoPlayer.getPlayWhenReady();
     }
 
     private Chapter getPreviousChapter() {
-        int previousWindowIndex = simpleExoPlayer.t();
+        int previousWindowIndex = simpleExoPlayer.getPreviousWindowIndex();
         List<Chapter> chapters = getChapters();
 
         if (previousWindowIndex != -1 && chapters.size() > previousWindowIndex) {
@@ -240,31 +240,31 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
      * True only when the timeline is not empty and there is no next window.
      */
     private boolean lastChapter() {
-        return !simpleExoPlayer.m().r() && simpleExoPlayer.s() == -1;
+        return !simpleExoPlayer.getCurrentTimeline().isEmpty() && simpleExoPlayer.getNextWindowIndex() == -1;
     }
 
     private PlaybackEvent playbackEvent(boolean error,
                                         Integer code,
                                         String detailMessage) {
 
-        timber.log.a_2.a("Building playback event. Getting correct chapter.");
+        timber.log.Timber.d("Building playback event. Getting correct chapter.");
 
         // Code 50001 is sent after the player has already moved on, so unless this was the last
         // chapter the chapter that finished is the previous window.
         if (!lastChapter() && code.equals(50001)) {
             Chapter chapter = getPreviousChapter();
             return new PlaybackEvent(null, error, code, detailMessage, null, content, chapter,
-                    simpleExoPlayer.g(), simpleExoPlayer.l(),
-                    simpleExoPlayer.h(), simpleExoPlayer.p(),
-                    simpleExoPlayer.Z().a, (chapter.getDownloadStatus() != DOWNLOADED));
+                    simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
+                    simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(),
+                    simpleExoPlayer.getPlaybackParameters().speed, (chapter.getDownloadStatus() != DOWNLOADED));
         } else {
-            timber.log.a_2.a("Getting chapter for code %d", code);
+            timber.log.Timber.d("Getting chapter for code %d", code);
 
             Chapter chapter = getChapter();
             return new PlaybackEvent(null, error, code, detailMessage, null, content, getChapter(),
-                    simpleExoPlayer.g(), simpleExoPlayer.l(),
-                    simpleExoPlayer.h(), simpleExoPlayer.p(),
-                    simpleExoPlayer.Z().a, (chapter.getDownloadStatus() != DOWNLOADED));
+                    simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
+                    simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(),
+                    simpleExoPlayer.getPlaybackParameters().speed, (chapter.getDownloadStatus() != DOWNLOADED));
         }
     }
 
@@ -306,7 +306,7 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
      */
     private boolean streamingAllowed(PlayRequest request) {
         if (request == null || request.getRestrictToWifi()) {
-            timber.log.a_2.a("Checking if wifi is connected? %s", wifiConnected());
+            timber.log.Timber.d("Checking if wifi is connected? %s", wifiConnected());
             return wifiConnected();
         } else {
             return true;
@@ -318,19 +318,19 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
      * callers that read getChapter right after may see the previous chapter.
      */
     private void updateCurrentChapter() {
-        timber.log.a_2.a("getChapter literally called on thread %s", Thread.currentThread().toString());
-        timber.log.a_2.a("Getting current chapter...");
+        timber.log.Timber.d("getChapter literally called on thread %s", Thread.currentThread().toString());
+        timber.log.Timber.d("Getting current chapter...");
         quanerelMediaPlayerHandler.post(() -> {
             // When the timeline has windows the tag of the current window is used; otherwise the
             // chapter is taken from the concatenating source at the current index, after a bounds
             // check.
-            if (simpleExoPlayer.m().q() > 0) {
-                currentChapter = (Chapter) simpleExoPlayer.r();
+            if (simpleExoPlayer.getCurrentTimeline().getWindowCount() > 0) {
+                currentChapter = (Chapter) simpleExoPlayer.getCurrentTag();
             } else {
-                if (simpleExoPlayer.f() >= 0 &&
-                        concatenatingMediaSource.X() > 0 &&
-                        simpleExoPlayer.f() < concatenatingMediaSource.X()) {
-                    currentChapter = (Chapter) (concatenatingMediaSource.T(simpleExoPlayer.f()).p());
+                if (simpleExoPlayer.getCurrentWindowIndex() >= 0 &&
+                        concatenatingMediaSource.getSize() > 0 &&
+                        simpleExoPlayer.getCurrentWindowIndex() < concatenatingMediaSource.getSize()) {
+                    currentChapter = (Chapter) (concatenatingMediaSource.getMediaSource(simpleExoPlayer.getCurrentWindowIndex().getTag());
                 }
             }
         });
@@ -342,8 +342,8 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
         return connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
     }
 
-    e_2<PlaybackEvent> events() {
-        return eventBus.toObserverable().E();
+    Observable<PlaybackEvent> events() {
+        return eventBus.toObserverable().onBackpressureDrop();
     }
 
     @Override
@@ -363,11 +363,11 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     List<Chapter> getChapters() {
         List<Chapter> chapters = new ArrayList<>();
 
-        v0_2 timeline = simpleExoPlayer.m();
-        for (int i = 0; i < timeline.q(); i++) {
-            v0_2.c_2 timelineWindow = new v0_2.c_2();
-            timeline.p(i, timelineWindow, true);
-            chapters.add((Chapter) timelineWindow.b);
+        Timeline timeline = simpleExoPlayer.getCurrentTimeline();
+        for (int i = 0; i < timeline.getWindowCount(); i++) {
+            Timeline.Window timelineWindow = new Timeline.Window();
+            timeline.getWindow(i, timelineWindow, true);
+            chapters.add((Chapter) timelineWindow.tag);
         }
 
         return chapters;
@@ -396,14 +396,14 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
             path = audioManager.isBluetoothA2dpOn() ? "Bluetooth" :
                     audioManager.isWiredHeadsetOn() ? "Wired" : "Speaker";
         } catch (Exception e) {
-            timber.log.a_2.c(e, "Exception getting path to ear: " + e.getMessage());
+            timber.log.Timber.e(e, "Exception getting path to ear: " + e.getMessage());
             path = "Unknown";
         }
         return path;
     }
 
-    e_2<PlayerState> getPlayerState() {
-        return stateBus.toObserverable().F();
+    Observable<PlayerState> getPlayerState() {
+        return stateBus.toObserverable().onBackpressureLatest();
     }
 
     public String getPlaylistToken() {
@@ -455,10 +455,10 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
      */
     @Override
     public String getUuid() {
-        String uuid = b_2.a(audioEngineConfig.context()).getString("AEListenUUID", null);
+        String uuid = PreferenceManager.getDefaultSharedPreferences(audioEngineConfig.context()).getString("AEListenUUID", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            b_2.a(audioEngineConfig.context()).edit().putString("AEListenUUID", uuid).apply();
+            PreferenceManager.getDefaultSharedPreferences(audioEngineConfig.context()).edit().putString("AEListenUUID", uuid).apply();
         }
         return uuid;
     }
@@ -468,14 +468,14 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
                      Chapter requestedChapter,
                      PlayRequest playRequest) {
 
-        timber.log.a_2.a("Request to load and play...");
+        timber.log.Timber.d("Request to load and play...");
 
         // A restricted stream is refused up front with 31055 and nothing is loaded.
         if (requestedChapter.getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
-            timber.log.a_2.g("No wifi. Sending restricted error.");
+            timber.log.Timber.w("No wifi. Sending restricted error.");
             sendEvent(true, 31055, "Playback restricted to wifi.");
         } else {
-            timber.log.a_2.a("Downloaded or streaming allowed. Proceeding...");
+            timber.log.Timber.d("Downloaded or streaming allowed. Proceeding...");
             // Stops a previous load from inserting its remaining chapters into the source about to
             // be cleared.
             if (loadingChapters != null && !loadingChapters.isUnsubscribed()) {
@@ -483,7 +483,7 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
             }
 
             synchronized (preparing) {
-                timber.log.a_2.a("Preparing...");
+                timber.log.Timber.d("Preparing...");
 
                 this.content = content;
                 this.playRequest = playRequest;
@@ -492,11 +492,11 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
 
                 // Only the requested chapter is added here; the rest are inserted once preparation
                 // reports a timeline change with reason 0.
-                concatenatingMediaSource.L();
-                concatenatingMediaSource.G(createMediaSource(requestedChapter));
+                concatenatingMediaSource.clear();
+                concatenatingMediaSource.addMediaSource(createMediaSource(requestedChapter));
 
-                quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.b0(concatenatingMediaSource));
-                timber.log.a_2.a("Added requested chapter and prepared.");
+                quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.prepare(concatenatingMediaSource));
+                timber.log.Timber.d("Added requested chapter and prepared.");
             }
         }
     }
@@ -506,8 +506,8 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
             quanerelMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
         } else {
             quanerelMediaPlayerHandler.post(() -> {
-                timber.log.a_2.a("Calling next on Simple ExoPlayer");
-                simpleExoPlayer.w();
+                timber.log.Timber.d("Calling next on Simple ExoPlayer");
+                simpleExoPlayer.next();
             });
         }
     }
@@ -520,36 +520,35 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     }
 
     @Override
-    public void onAudioDisabled(d_2 decoderCounters) {
+    public void onAudioDisabled(DecoderCounters decoderCounters) {
 
     }
 
     @Override
-    public void onAudioEnabled(d_2 counters) {
+    public void onAudioEnabled(DecoderCounters counters) {
 
     }
 
     @Override
-    public void onAudioInputFormatChanged(c2.a0_2 format) {
+    public void onAudioInputFormatChanged(Format format) {
 
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
 
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize,
+    public void onAudioUnderrun(int bufferSize,
                                     long bufferSizeMs,
                                     long elapsedSinceLastFeedMs) {
 
-        timber.log.a_2.g("Sink underrun...");
+        timber.log.Timber.w("Sink underrun...");
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
-        k0_2.a(this, isPlaying);
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -558,42 +557,42 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     }
 
     @Override
-    public void onPlaybackParametersChanged(j0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        k0_2.c(this, playbackSuppressionReason);
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void onPlayerError(j_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
-        timber.log.a_2.b("Playback Exception type %d: %s", error.o, error.getMessage());
-        switch (error.o) {
+        timber.log.Timber.e("Playback Exception type %d: %s", error.type, error.getMessage());
+        switch (error.type) {
             case 0:
-                timber.log.a_2.a("ExoPlaybackException: TYPE_SOURCE");
-                sendEvent(true, 51001, error.f().getMessage());
+                timber.log.Timber.d("ExoPlaybackException: TYPE_SOURCE");
+                sendEvent(true, 51001, error.getSourceException().getMessage());
                 break;
             case 1:
-                timber.log.a_2.a("ExoPlaybackException: TYPE_RENDERER");
-                sendEvent(true, 51001, error.e().getMessage());
+                timber.log.Timber.d("ExoPlaybackException: TYPE_RENDERER");
+                sendEvent(true, 51001, error.getRendererException().getMessage());
                 break;
             case 2:
-                timber.log.a_2.a("ExoPlaybackException: TYPE_UNEXPECTED");
-                sendEvent(true, 51001, error.g().getMessage());
+                timber.log.Timber.d("ExoPlaybackException: TYPE_UNEXPECTED");
+                sendEvent(true, 51001, error.getUnexpectedException().getMessage());
                 break;
             case 4:
-                timber.log.a_2.a("ExoPlaybackException: TYPE_OUT_OF_MEMORY");
-                sendEvent(true, 51001, error.g().getMessage());
+                timber.log.Timber.d("ExoPlaybackException: TYPE_OUT_OF_MEMORY");
+                sendEvent(true, 51001, error.getUnexpectedException().getMessage());
                 break;
             case 3:
-                timber.log.a_2.a("ExoPlaybackException: TYPE_REMOTE");
-                sendEvent(true, 51001, error.g().getMessage());
+                timber.log.Timber.d("ExoPlaybackException: TYPE_REMOTE");
+                sendEvent(true, 51001, error.getUnexpectedException().getMessage());
                 break;
             default:
-                timber.log.a_2.a("ExoPlaybackException: %d", error.o);
+                timber.log.Timber.d("ExoPlaybackException: %d", error.type);
                 sendEvent(true, 51000, error.getMessage() != null ? error.getMessage() : "Unknown ExoPlayer exception occurred.");
                 break;
         }
@@ -602,14 +601,14 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
 
-        timber.log.a_2.a("State now %d. Play when ready? %s. Previous state was %d", state, playWhenReady, previousState);
+        timber.log.Timber.d("State now %d. Play when ready? %s. Previous state was %d", state, playWhenReady, previousState);
 
         if (state == 1) {
 
             sendState(IDLE);
             quanerelMediaPlayerHandler.removeCallbacks(progressUpdate);
             if (sharedPreferences.getBoolean("com.quanerel.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
-                quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.f0(true));
+                quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setHandleAudioBecomingNoisy(true));
             }
 
             // A stop event is sent only when the player drops to idle straight from ready while it
@@ -620,7 +619,7 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
 
         } else if (state == 2) {
 
-            timber.log.a_2.a("Sending event BUFFERING.");
+            timber.log.Timber.d("Sending event BUFFERING.");
             sendEvent(false, 50006, "Playback buffering started.");
             sendState(BUFFERING);
         } else if (state == 3) {
@@ -632,24 +631,24 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
             // The flag is set by a seek discontinuity or by seekTo, and cleared here so 50008 is
             // sent once per seek.
             if (seeking) {
-                timber.log.a_2.a("Sending SEEK_COMPLETE...");
+                timber.log.Timber.d("Sending SEEK_COMPLETE...");
                 sendEvent(false, 50008, "Playback seek complete.");
                 seeking = false;
             }
 
             if (playWhenReady) {
-                timber.log.a_2.a("Sending event STARTED (playerStateChanged).");
+                timber.log.Timber.d("Sending event STARTED (playerStateChanged).");
                 sendEvent(false, 50000, "Playback started.");
                 sendState(PLAYING);
                 startProgressBroadcast();
             } else {
-                timber.log.a_2.a("Sending event PAUSED.");
+                timber.log.Timber.d("Sending event PAUSED.");
                 sendEvent(false, 50003, "Playback paused.");
                 sendState(PAUSED);
                 stopProgressBroadcast();
             }
         } else if (state == 4) {
-            timber.log.a_2.a("State ended. Sending playback ended event.");
+            timber.log.Timber.d("State ended. Sending playback ended event.");
             // End of a non-last chapter is reported through the discontinuity path as 50001, so
             // 50002 is sent only at the end of the final chapter.
             if (lastChapter()) {
@@ -666,13 +665,13 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     @Override
     public void onPositionDiscontinuity(int reason) {
 
-        timber.log.a_2.a("Discontinuity!!");
+        timber.log.Timber.d("Discontinuity!!");
 
         updateCurrentChapter();
         // Reason 0 is an automatic move to the next chapter. The wifi rule is checked again here
         // because a chapter that needs streaming can be reached without a user request.
         if (reason == 0) {
-            timber.log.a_2.a("Transition!!");
+            timber.log.Timber.d("Transition!!");
             sendEvent(false, 50001, "Chapter playback complete.");
             if (getChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
                 sendEvent(true, 31055, "Playback restricted to wifi.");
@@ -681,12 +680,12 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
                 sendEvent(false, 50000, "Playback started.");
             }
         } else if (reason == 1) {
-            timber.log.a_2.a("Seek!!");
+            timber.log.Timber.d("Seek!!");
             seeking = true;
         } else if (reason == 2) {
-            timber.log.a_2.a("Seek adjustment!!");
+            timber.log.Timber.d("Seek adjustment!!");
         } else if (reason == 4) {
-            timber.log.a_2.a("Internal!!");
+            timber.log.Timber.d("Internal!!");
         }
     }
 
@@ -704,12 +703,12 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     }
 
     @Override
-    public void onTimelineChanged(v0_2 timeline,
+    public void onTimelineChanged(Timeline timeline,
                                   int reason) {
 
-        timber.log.a_2.a("Timeline changed!");
+        timber.log.Timber.d("Timeline changed!");
         if (reason == 0) {
-            timber.log.a_2.a("PREPARED!");
+            timber.log.Timber.d("PREPARED!");
             // Runs under the lock so the request fields set by loadAndPlay are read together with
             // the source they describe.
             synchronized (preparing) {
@@ -725,24 +724,24 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
                 int requestedIndex = chapters.indexOf(requestedChapter);
                 // Insertion runs on the player looper one chapter at a time, and the subscription
                 // is kept so a new loadAndPlay can cancel it.
-                loadingChapters = e_2.r(chapters).U(xd.a_2.a(getLooper()))
-                        .m(chapter -> !chapter.equals(requestedChapter))
-                        .P(new f_2<Chapter>() {
+                loadingChapters = Observable.from(chapters).subscribeOn(rx.android.schedulers.AndroidSchedulers.from(getLooper()))
+                        .filter(chapter -> !chapter.equals(requestedChapter))
+                        .subscribe(new Subscriber<Chapter>() {
                             @Override
                             public void onCompleted() {}
 
                             @Override
                             public void onError(Throwable e) {
-                                timber.log.a_2.c(e, "Exception loading player: %s", e.getMessage());
+                                timber.log.Timber.e(e, "Exception loading player: %s", e.getMessage());
                             }
 
                             @Override
                             public void onNext(Chapter chapter) {
-                                timber.log.a_2.a("Inserting %s at %d", chapter.friendlyName(), chapters.indexOf(chapter));
+                                timber.log.Timber.d("Inserting %s at %d", chapter.friendlyName(), chapters.indexOf(chapter));
                                 if (chapters.indexOf(chapter) < requestedIndex) {
-                                    concatenatingMediaSource.F(chapters.indexOf(chapter), createMediaSource(chapter));
+                                    concatenatingMediaSource.addMediaSource(chapters.indexOf(chapter), createMediaSource(chapter));
                                 } else {
-                                    concatenatingMediaSource.G(createMediaSource(chapter));
+                                    concatenatingMediaSource.addMediaSource(createMediaSource(chapter));
                                 }
                             }
                         });
@@ -752,37 +751,37 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
 
     @Override
     @Deprecated
-    public void onTimelineChanged(v0_2 timeline,
+    public void onTimelineChanged(Timeline timeline,
                                   Object manifest,
                                   int reason) {
-        k0_2.h(this, timeline, manifest, reason);
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void onTracksChanged(i0_2 trackGroups, h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     void pause() {
-        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.g0(false));
+        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setPlayWhenReady(false));
     }
 
     void previous() {
         if (getPreviousChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
             quanerelMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
         } else {
-            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.x());
+            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.previous());
         }
     }
 
     void resume() {
-        timber.log.a_2.a("Resuming...");
+        timber.log.Timber.d("Resuming...");
         quanerelMediaPlayerHandler.post(() -> {
-            timber.log.a_2.a("Checking current chapter download status...");
+            timber.log.Timber.d("Checking current chapter download status...");
             if (getChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
                 sendEvent(true, 31055, "Playback restricted to wifi.");
             } else {
-                timber.log.a_2.a("Chapter downloaded or streaming allowed.");
+                timber.log.Timber.d("Chapter downloaded or streaming allowed.");
                 start(getSpeed());
             }
         });
@@ -791,9 +790,9 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     void seekTo(long position) {
         quanerelMediaPlayerHandler.post(() -> {
             try {
-                simpleExoPlayer.y(position);
-            } catch (c0_2 e) {
-                timber.log.a_2.c(e, "Illegal seek position: %s", e.getMessage());
+                simpleExoPlayer.seekTo(position);
+            } catch (IllegalSeekPositionException e) {
+                timber.log.Timber.e(e, "Illegal seek position: %s", e.getMessage());
                 sendEvent(true, 51032, String.format("Illegal seek position '%s' in chapter '%s'", position, getChapter().friendlyName()));
             }
         });
@@ -809,30 +808,30 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
 
         this.seeking = seeking;
         try {
-            v0_2 timeline = simpleExoPlayer.m();
-            timber.log.a_2.a("Checking %d chapters for current one.", timeline.q());
-            for (int i = 0; i < timeline.q(); i++) {
-                v0_2.c_2 timelineWindow = new v0_2.c_2();
-                timeline.p(i, timelineWindow, true);
-                timber.log.a_2.a("Checking %s", ((Chapter) timelineWindow.b).friendlyName());
-                if (chapter.equals(timelineWindow.b)) {
-                    timber.log.a_2.a("Yes! Seeking to %d, %d", i, position);
-                    simpleExoPlayer.b(i, position);
+            Timeline timeline = simpleExoPlayer.getCurrentTimeline();
+            timber.log.Timber.d("Checking %d chapters for current one.", timeline.getWindowCount());
+            for (int i = 0; i < timeline.getWindowCount(); i++) {
+                Timeline.Window timelineWindow = new Timeline.Window();
+                timeline.getWindow(i, timelineWindow, true);
+                timber.log.Timber.d("Checking %s", ((Chapter) timelineWindow.tag).friendlyName());
+                if (chapter.equals(timelineWindow.tag)) {
+                    timber.log.Timber.d("Yes! Seeking to %d, %d", i, position);
+                    simpleExoPlayer.seekTo(i, position);
                     break;
                 } else {
-                    timber.log.a_2.a("Nope.");
+                    timber.log.Timber.d("Nope.");
                 }
             }
         } catch (Exception e) {
-            timber.log.a_2.c(e, "Exception while seeking: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception while seeking: %s", e.getMessage());
             sendEvent(true, 51032, e.getMessage());
         }
     }
 
     void setSpeed(float speed) {
         // Only the speed changes; the second value, pitch, stays 1.0.
-        j0_2 playbackParameters = new j0_2(speed, 1.0f);
-        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.h0(playbackParameters));
+        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f);
+        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setPlaybackParameters(playbackParameters));
     }
 
     /**
@@ -842,52 +841,52 @@ class QuanerelMediaPlayer implements l0_2.a_2, m_2, ListeningSource {
     void start(float speed) {
         setSpeed(speed);
 
-        timber.log.a_2.a("Starting audio!");
-        timber.log.a_2.a("We are managing focus. Requesting now...");
-        final e2.c_2 audioAttributes = new e2.c_2.b_2().c(1).b(1).a();
+        timber.log.Timber.d("Starting audio!");
+        timber.log.Timber.d("We are managing focus. Requesting now...");
+        final com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setUsage(1).setContentType(1).build();
         // When true, the player handles audio focus for these attributes itself; both preferences
         // default to true when unset.
         if (sharedPreferences.getBoolean("com.quanerel.audioengine.playback.MANAGE_AUDIO_FOCUS", true)) {
-            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.e0(audioAttributes, true));
+            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setAudioAttributes(audioAttributes, true));
         } else {
-            timber.log.a_2.a("We are not managing focus. Setting play when ready.");
-            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.e0(audioAttributes, false));
+            timber.log.Timber.d("We are not managing focus. Setting play when ready.");
+            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setAudioAttributes(audioAttributes, false));
         }
         if (sharedPreferences.getBoolean("com.quanerel.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
-            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.f0(true));
+            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setHandleAudioBecomingNoisy(true));
         } else {
-            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.f0(false));
+            quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setHandleAudioBecomingNoisy(false));
         }
-        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.g0(true));
+        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.setPlayWhenReady(true));
     }
 
     void stop() throws IllegalStateException {
-        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.A());
+        quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.stop());
     }
 
     public void updatePlaylist(Chapter updatedChapter) {
 
-        timber.log.a_2.a("Updating playlist...");
+        timber.log.Timber.d("Updating playlist...");
         // getChapter never returns null, so the first test always passes. The currently playing
         // chapter is never replaced here.
         if (getChapter() != null && !getChapter().equals(updatedChapter)) {
-            timber.log.a_2.a("Updating chapter %s", updatedChapter);
+            timber.log.Timber.d("Updating chapter %s", updatedChapter);
             synchronized (preparing) {
-                timber.log.a_2.a("Looping through %d media sources...", concatenatingMediaSource.X());
-                for (int i = 0; i < concatenatingMediaSource.X(); i++) {
-                    n_2 mediaSource = concatenatingMediaSource.T(i);
-                    Chapter oldChapter = (Chapter) mediaSource.p();
+                timber.log.Timber.d("Looping through %d media sources...", concatenatingMediaSource.getSize());
+                for (int i = 0; i < concatenatingMediaSource.getSize(); i++) {
+                    MediaSource mediaSource = concatenatingMediaSource.getMediaSource(i);
+                    Chapter oldChapter = (Chapter) mediaSource.getTag();
                     // Matched by content id, part and chapter number instead of equals, so an
                     // updated copy of a chapter, such as one now downloaded, replaces its old
                     // source.
                     if (oldChapter.getContentId().equals(updatedChapter.getContentId()) &&
                             oldChapter.getPart() == updatedChapter.getPart() &&
                             oldChapter.getChapter() == updatedChapter.getChapter()) {
-                        timber.log.a_2.a("Yes! Updating with %s", updatedChapter);
+                        timber.log.Timber.d("Yes! Updating with %s", updatedChapter);
                         // Removed and reinserted at the same index so the order of the playlist is
                         // kept.
-                        concatenatingMediaSource.d0(i);
-                        concatenatingMediaSource.F(i, createMediaSource(updatedChapter));
+                        concatenatingMediaSource.removeMediaSource(i);
+                        concatenatingMediaSource.addMediaSource(i, createMediaSource(updatedChapter));
                     }
                 }
             }
