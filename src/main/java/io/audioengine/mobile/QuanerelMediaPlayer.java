@@ -330,7 +330,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
                 if (simpleExoPlayer.getCurrentWindowIndex() >= 0 &&
                         concatenatingMediaSource.getSize() > 0 &&
                         simpleExoPlayer.getCurrentWindowIndex() < concatenatingMediaSource.getSize()) {
-                    currentChapter = (Chapter) (concatenatingMediaSource.getMediaSource(simpleExoPlayer.getCurrentWindowIndex().getTag());
+                    currentChapter = (Chapter) (concatenatingMediaSource.getMediaSource(simpleExoPlayer.getCurrentWindowIndex()).getTag());
                 }
             }
         });
