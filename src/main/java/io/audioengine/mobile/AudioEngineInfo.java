@@ -1,6 +1,6 @@
 package io.audioengine.mobile;
 
-import v7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base SDK information regarding {@link #mSdkVersion} available on this device and {@link #mApiVersion} that this SDK should shell out to.
@@ -8,11 +8,11 @@ import v7.c_2;
 public class AudioEngineInfo {
 
     /** Mobile SDK Version */
-    @c_2("sdk_version")
+    @SerializedName("sdk_version")
     public String mSdkVersion;
 
     /** Audio Engine API Version */
-    @c_2("api_version")
+    @SerializedName("api_version")
     public String mApiVersion;
 
     /**

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import v7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO to represent events of a user listening to audio content.
@@ -18,43 +18,43 @@ abstract class BaseListenedEvent {
     /**
      * UTC timestamp, set when this event ends.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String mTimestamp;
 
     /**
      * Where the audio is being sent.
      */
-    @c_2("path_to_ear")
+    @SerializedName("path_to_ear")
     public String mPathToEar;
 
     /**
      * State of the screen when this event ended.
      */
-    @c_2("screen_state")
+    @SerializedName("screen_state")
     public String mScreenState;
 
     /**
      * The listened to part number for this event.
      */
-    @c_2("part_number")
+    @SerializedName("part_number")
     public Integer mPartNumber;
 
     /**
      * The listened to chapter number for this event.
      */
-    @c_2("chapter_number")
+    @SerializedName("chapter_number")
     public Integer mChapterNumber;
 
     /**
      * Start playback position of the chapter for this event.
      */
-    @c_2("start_position")
+    @SerializedName("start_position")
     public Long mStartPosition;
 
     /**
      * End playback position of the chapter for this event.
      */
-    @c_2("end_position")
+    @SerializedName("end_position")
     public Long mEndPosition;
 
     /**

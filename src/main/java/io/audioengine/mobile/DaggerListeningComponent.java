@@ -3,21 +3,23 @@ package io.audioengine.mobile;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import g8.e_2;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
-import g9.a_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import m8.b_2;
+import javax.inject.Provider;
 
 public final class DaggerListeningComponent implements ListeningComponent {
 
-    private a_2<Context> provideContextProvider;
+    private Provider<Context> provideContextProvider;
 
-    private a_2<SQLiteOpenHelper> provideSQLiteOpenHelperProvider;
+    private Provider<SQLiteOpenHelper> provideSQLiteOpenHelperProvider;
 
-    private a_2<e_2> provideSqlBriteProvider;
+    private Provider<SqlBrite> provideSqlBriteProvider;
 
-    private a_2<g8.a_2> provideDatabaseProvider;
+    private Provider<BriteDatabase> provideDatabaseProvider;
 
     private DaggerListeningComponent(Builder builder) {
         initialize(builder);
@@ -34,10 +36,10 @@ public final class DaggerListeningComponent implements ListeningComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        this.provideSqlBriteProvider = m8.a_2.a(ListeningModule_ProvideSqlBriteFactory.create(builder.listeningModule));
-        this.provideContextProvider = m8.a_2.a(ListeningModule_ProvideContextFactory.create(builder.listeningModule));
-        this.provideSQLiteOpenHelperProvider = m8.a_2.a(ListeningModule_ProvideSQLiteOpenHelperFactory.create(builder.listeningModule, provideContextProvider));
-        this.provideDatabaseProvider = m8.a_2.a(ListeningModule_ProvideDatabaseFactory.create(builder.listeningModule, provideSqlBriteProvider, provideSQLiteOpenHelperProvider));
+        this.provideSqlBriteProvider = DoubleCheck.provider(ListeningModule_ProvideSqlBriteFactory.create(builder.listeningModule));
+        this.provideContextProvider = DoubleCheck.provider(ListeningModule_ProvideContextFactory.create(builder.listeningModule));
+        this.provideSQLiteOpenHelperProvider = DoubleCheck.provider(ListeningModule_ProvideSQLiteOpenHelperFactory.create(builder.listeningModule, provideContextProvider));
+        this.provideDatabaseProvider = DoubleCheck.provider(ListeningModule_ProvideDatabaseFactory.create(builder.listeningModule, provideSqlBriteProvider, provideSQLiteOpenHelperProvider));
     }
 
     @Override
@@ -61,13 +63,13 @@ public final class DaggerListeningComponent implements ListeningComponent {
         public ListeningComponent build() {
             // build refuses to run without a ListeningModule, since every provider is built from
             // it.
-            b_2.a(listeningModule, ListeningModule.class);
+            Preconditions.checkBuilderRequirement(listeningModule, ListeningModule.class);
             return new DaggerListeningComponent(this);
         }
 
         public Builder listeningModule(ListeningModule listeningModule) {
             // A null module is rejected here instead of at build time.
-            this.listeningModule = b_2.b(listeningModule);
+            this.listeningModule = Preconditions.checkNotNull(listeningModule);
             return this;
         }
     }

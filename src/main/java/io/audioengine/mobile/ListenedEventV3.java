@@ -3,9 +3,9 @@ package io.audioengine.mobile;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import functions.CursorMapper;
+import rx.functions.Func1;
 
 class ListenedEventV3 extends BaseListenedEvent {
 
@@ -17,7 +17,7 @@ class ListenedEventV3 extends BaseListenedEvent {
    * Builds one event from the cursor's current row. A missing column throws instead of leaving a
    * default, so the column names here must match the table.
    */
-  static final CursorMapper<Cursor, ListenedEventV3> MAPPER = new CursorMapper<Cursor, ListenedEventV3>() {
+  static final Func1<Cursor, ListenedEventV3> MAPPER = new Func1<Cursor, ListenedEventV3>() {
     @Override public ListenedEventV3 call(Cursor cursor) {
       ListenedEventV3 event = new ListenedEventV3();
       event.id                = ListeningDb.getInt(cursor, "id");
@@ -39,11 +39,11 @@ class ListenedEventV3 extends BaseListenedEvent {
    * The JSON keys differ from the column names. For example, contentId is serialized as
    * "audiobook_id".
    */
-  @JsonKey("audiobook_id")
+  @SerializedName("audiobook_id")
   String mContentId;
-  @JsonKey("account_id")
+  @SerializedName("account_id")
   String mAccountId;
-  @JsonKey("checkout_id")
+  @SerializedName("checkout_id")
   String mCheckoutId;
 
   ListenedEventV3() {

@@ -3,9 +3,9 @@ package io.audioengine.mobile;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import functions.CursorMapper;
+import rx.functions.Func1;
 
 class ListenedEventV4 extends BaseListenedEvent {
 
@@ -20,7 +20,7 @@ class ListenedEventV4 extends BaseListenedEvent {
    * Reads the same columns as V3, except contentId, accountId and checkoutId. It adds
    * playlistToken and speedControl.
    */
-  static final CursorMapper<Cursor, ListenedEventV4> MAPPER = new CursorMapper<Cursor, ListenedEventV4>() {
+  static final Func1<Cursor, ListenedEventV4> MAPPER = new Func1<Cursor, ListenedEventV4>() {
     @Override public ListenedEventV4 call(Cursor cursor) {
       ListenedEventV4 event = new ListenedEventV4();
       event.id                = ListeningDb.getInt(cursor, "id");
@@ -37,10 +37,10 @@ class ListenedEventV4 extends BaseListenedEvent {
     }
   };
 
-  @JsonKey("playlist_token")
+  @SerializedName("playlist_token")
   String mPlaylistToken;
 
-  @JsonKey("speed_control")
+  @SerializedName("speed_control")
   Float mSpeedControl;
 
   ListenedEventV4() {

@@ -2,20 +2,20 @@ package io.audioengine.mobile;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 class ListenedEventsV3Bundle {
 
-    @JsonKey("udid")
+    @SerializedName("udid")
     String mUuID;
 
-    @JsonKey("audioengine")
+    @SerializedName("audioengine")
     AudioEngineInfo mAudioEngineInfo;
 
-    @JsonKey("system")
+    @SerializedName("system")
     SystemInfo mSystemInfo;
 
-    @JsonKey("events")
+    @SerializedName("events")
     Object[] mEvents;
 
     /**

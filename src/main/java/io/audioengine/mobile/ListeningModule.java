@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
-import sqlbrite.BriteDatabase;
-import sqlbrite.SqlBrite;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
-import schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 public class ListeningModule {
 

@@ -2,9 +2,9 @@ package io.audioengine.mobile;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ListeningModule_ProvideContextFactory implements Provider<Context> {
   private final ListeningModule module;

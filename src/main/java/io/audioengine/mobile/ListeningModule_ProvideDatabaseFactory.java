@@ -2,12 +2,12 @@ package io.audioengine.mobile;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import sqlbrite.BriteDatabase;
-import sqlbrite.SqlBrite;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Nothing is cached here. Each get() pulls a SqlBrite and a helper from their providers and wraps

@@ -2,9 +2,9 @@ package io.audioengine.mobile;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the context provider again, then goes through the module.

@@ -3,9 +3,9 @@ package io.audioengine.mobile;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the same getInstance result as the typed helper factory, under the SQLiteOpenHelper

@@ -1,10 +1,10 @@
 package io.audioengine.mobile;
 
-import sqlbrite.SqlBrite;
+import com.squareup.sqlbrite.SqlBrite;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Not cached here. Every get() reaches provideSqlBrite, which builds a new instance.

@@ -3,9 +3,9 @@ package io.audioengine.mobile;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the context provider again, then reads the default shared preferences for that

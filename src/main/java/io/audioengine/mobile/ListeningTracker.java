@@ -5,9 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
-import g8.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +27,12 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import zd.f_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Records listening as events of consecutive positions per part and chapter, stores them in the
@@ -48,9 +54,9 @@ public class ListeningTracker {
     private ArrayList<ListenedEventV4> listenedEventV4s;
     private ScheduledExecutorService scheduledExecutorService;
 
-    e_2 gson;
+    Gson gson;
 
-    a_2 db;
+    BriteDatabase db;
 
     private ListenedEventV4 currentEvent;
 
@@ -62,7 +68,7 @@ public class ListeningTracker {
         component.inject(this);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
-          .baseUrl("https://listening.example/v4" + File.separator)
+          .baseUrl(System.getProperty("audiobooks.server") != null ? System.getProperty("audiobooks.server") + "listening/v4/" : "https://listening.example/v4" + File.separator)
           .client(httpClient.build())
           .addConverterFactory(GsonConverterFactory.create())
           .build();
@@ -71,7 +77,7 @@ public class ListeningTracker {
         this.listeningSource = listeningSource;
         listenedEventV4s = new ArrayList<>();
         listeningService = retrofit.create(ListeningService.class);
-        gson = new e_2();
+        gson = new Gson();
     }
 
     private ContentValues build(ListenedEventV4 event) {
@@ -102,16 +108,16 @@ public class ListeningTracker {
             );
             // The returned row id is only logged; an insert ignored by conflict is not retried.
             long result = save(currentEvent);
-            timber.log.a_2.a("Saved current event %s with result %s", gson.m(currentEvent), result);
+            Timber.d("Saved current event %s with result %s", gson.toJson(currentEvent), result);
             currentEvent = null;
         }
     }
 
     ArrayList<ListenedEventV4> get() {
-        return (ArrayList<ListenedEventV4>) db.d("listenedEventsv4", "SELECT * FROM listenedEventsv4")
-          .f0(ListenedEventV4.MAPPER)
-          .X()
-          .b();
+        return (ArrayList<ListenedEventV4>) db.createQuery("listenedEventsv4", "SELECT * FROM listenedEventsv4")
+          .mapToList(ListenedEventV4.MAPPER)
+          .toBlocking()
+          .first();
     }
 
     /**
@@ -119,9 +125,9 @@ public class ListeningTracker {
      */
     public boolean haveEvents()
       throws SQLException {
-        int count = db.d("listenedEventsv4", "SELECT COUNT(*) FROM listenedEventsv4").w(new f_2<g8.e_2.e_3, Integer>() {
-            @Override public Integer call(g8.e_2.e_3 query) {
-                Cursor cursor = query.c();
+        int count = db.createQuery("listenedEventsv4", "SELECT COUNT(*) FROM listenedEventsv4").map(new Func1<SqlBrite.Query, Integer>() {
+            @Override public Integer call(SqlBrite.Query query) {
+                Cursor cursor = query.run();
                 try {
                     if (!cursor.moveToNext()) {
                         throw new AssertionError("No rows");
@@ -131,7 +137,7 @@ public class ListeningTracker {
                     cursor.close();
                 }
             }
-        }).X().b();
+        }).toBlocking().first();
         return count > 0;
     }
 
@@ -145,7 +151,7 @@ public class ListeningTracker {
         if (currentEvent != null && currentEvent.mEndPosition - currentEvent.mStartPosition >= MAX_EVENT_LENGTH) {
             endCurrentEvent();
         }
-        if (currentEvent != null && currentEvent.canExtendWith(content.id(), chapter.part(), chapter.chapter(), position)) {
+        if (currentEvent != null && currentEvent.canExtendWith(playlistToken, chapter.part(), chapter.chapter(), position)) {
             currentEvent.mEndPosition = position;
         } else {
             endCurrentEvent();
@@ -174,13 +180,13 @@ public class ListeningTracker {
      */
     void purge(List<ListenedEventV4> events) {
         for (ListenedEventV4 listenedEventV4 : events) {
-            db.n("listenedEventsv4", "ID = ?", listenedEventV4.id.toString());
+            db.delete("listenedEventsv4", "ID = ?", listenedEventV4.id.toString());
         }
     }
 
     void purgeV3(List<ListenedEventV3> events) {
         for (ListenedEventV3 listenedEventV3 : events) {
-            db.n("listenedEvents", "ID = ?", listenedEventV3.id.toString());
+            db.delete("listenedEvents", "ID = ?", listenedEventV3.id.toString());
         }
     }
 
@@ -190,7 +196,7 @@ public class ListeningTracker {
             ContentValues contentValues = build(event);
             // CONFLICT_IGNORE leaves an existing row with the same ID unchanged instead of
             // failing.
-            result = db.D("listenedEventsv4", contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+            result = db.insert("listenedEventsv4", contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         }
 
         return result;
@@ -231,13 +237,13 @@ public class ListeningTracker {
                     // 200 or 204
                     purge(eventsToSave);
                 } else {
-                    timber.log.a_2.b("Error uploading listened events: %s - %s", listeningUploadResponseRESTResponse.code(),
+                    Timber.e("Error uploading listened events: %s - %s", listeningUploadResponseRESTResponse.code(),
                       listeningUploadResponseRESTResponse.message());
                     return false;
                 }
             }
         } catch (IOException | SQLException e) {
-            timber.log.a_2.b("Error getting listening key: %s", e.getMessage());
+            Timber.e("Error getting listening key: %s", e.getMessage());
             return false;
         }
         return true;
@@ -245,7 +251,7 @@ public class ListeningTracker {
 
     void uploadMigrated() {
         // Takes only the first query result, so one V3 upload per pass.
-        v3Events().U(he.a_2.c()).W(1).P(new rx.f_2<List<ListenedEventV3>>() {
+        v3Events().subscribeOn(Schedulers.io()).take(1).subscribe(new Subscriber<List<ListenedEventV3>>() {
             @Override public void onCompleted() {
             }
 
@@ -254,7 +260,7 @@ public class ListeningTracker {
                 // A missing legacy table just means nothing to migrate, so that error is not
                 // logged.
                 if (message == null || !message.contains("no such table")) {
-                    timber.log.a_2.b("Exception checking v3 events: %s", message);
+                    Timber.e("Exception checking v3 events: %s", message);
                 }
             }
 
@@ -270,17 +276,17 @@ public class ListeningTracker {
                         // 200 or 204
                         purgeV3(listenedEventV3s);
                     } else {
-                        timber.log.a_2.b("Error uploading listened events: %s - %s", listeningUploadResponseRESTResponse.code(),
+                        Timber.e("Error uploading listened events: %s - %s", listeningUploadResponseRESTResponse.code(),
                           listeningUploadResponseRESTResponse.message());
                     }
                 } catch (IOException e) {
-                    timber.log.a_2.b("Error getting listening key: %s", e.getMessage());
+                    Timber.e("Error getting listening key: %s", e.getMessage());
                 }
             }
         });
     }
 
-    rx.e_2<List<ListenedEventV3>> v3Events() {
-        return db.d("listenedEvents", "SELECT * FROM listenedEvents").f0(ListenedEventV3.MAPPER);
+    Observable<List<ListenedEventV3>> v3Events() {
+        return db.createQuery("listenedEvents", "SELECT * FROM listenedEvents").mapToList(ListenedEventV3.MAPPER);
     }
 }

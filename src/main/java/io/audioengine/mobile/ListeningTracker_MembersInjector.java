@@ -1,19 +1,23 @@
 package io.audioengine.mobile;
 
-import l8.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Sets the db field of a ListeningTracker from the provider given at creation.
  */
-public final class ListeningTracker_MembersInjector implements a_2<ListeningTracker> {
-  private final g9.a_2<g8.a_2> dbProvider;
+public final class ListeningTracker_MembersInjector implements MembersInjector<ListeningTracker> {
+  private final Provider<BriteDatabase> dbProvider;
 
-  public ListeningTracker_MembersInjector(g9.a_2<g8.a_2> dbProvider) {
+  public ListeningTracker_MembersInjector(Provider<BriteDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
-  public static a_2<ListeningTracker> create(
-      g9.a_2<g8.a_2> dbProvider) {
+  public static MembersInjector<ListeningTracker> create(
+      Provider<BriteDatabase> dbProvider) {
     return new ListeningTracker_MembersInjector(dbProvider);
   }
 
@@ -23,7 +27,7 @@ public final class ListeningTracker_MembersInjector implements a_2<ListeningTrac
     injectDb(instance, dbProvider.get());
   }
 
-  public static void injectDb(ListeningTracker instance, g8.a_2 db) {
+  public static void injectDb(ListeningTracker instance, BriteDatabase db) {
     instance.db = db;
   }
 }

@@ -1,15 +1,15 @@
 package io.audioengine.mobile;
 
-import v7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemInfo {
-    @c_2("device")
+    @SerializedName("device")
     public String mDevice;
 
-    @c_2("name")
+    @SerializedName("name")
     public String mOsName;
 
-    @c_2("os_version")
+    @SerializedName("os_version")
     public String mOsVersion;
 
     /**
