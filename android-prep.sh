@@ -68,6 +68,7 @@ rm -rf "$RDIR"; mkdir -p "$RDIR"
 PKGS+=(com.quanerel.whitelabel io.audioengine.mobile)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 APP_RES=(); [ -d "$BASE/src/main/res" ] && APP_RES=(-S "$BASE/src/main/res")
+[ -d "$BASE/src/main/assets" ] && APP_RES+=(-A "$BASE/src/main/assets")
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
   "${APP_RES[@]}" "${RES_ARGS[@]}" \
