@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quanerel.whitelabel.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of the reset-password dialog layout, found once when the binding is built
@@ -72,19 +72,19 @@ public final class DialogResetPasswordBinding {
     // message below reports that name.
     missingId: {
       id = R.id.codeField;
-      AppCompatEditText codeField = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText codeField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (codeField == null) {
         break missingId;
       }
 
       id = R.id.codeParent;
-      TextInputLayout codeParent = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout codeParent = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (codeParent == null) {
         break missingId;
       }
 
       id = R.id.newPasswordField;
-      AppCompatEditText newPasswordField = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText newPasswordField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordField == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the auth layout to AuthViewModel: one-way for the enabled state, alphas, loading
@@ -61,7 +61,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding {
       @Override
       public void onChange() {
           // Runs on each text edit; with no model set, the edit is dropped and not stored.
-          String textValue = TextBindingAdapter.getTextString(firstField);
+          String textValue = TextViewBindingAdapter.getTextString(firstField);
           AuthViewModel model = mModel;
           boolean modelDataSet = model != null;
           if (modelDataSet) {
@@ -73,7 +73,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding {
   private InverseBindingListener secondFieldTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String textValue = TextBindingAdapter.getTextString(secondField);
+          String textValue = TextViewBindingAdapter.getTextString(secondField);
           AuthViewModel model = mModel;
           boolean modelDataSet = model != null;
           if (modelDataSet) {
@@ -319,15 +319,15 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding {
         this.actionButton.setOnClickListener(modelViewModelOnLoginViewModelJavaLangObjectAndroidViewViewOnClickListener);
         // Text is pushed only when the model itself changes, never when a flow emits, so typing is
         // not overwritten on each update.
-        TextBindingAdapter.setTextValue(this.firstField, modelUsernameText);
+        TextViewBindingAdapter.setText(this.firstField, modelUsernameText);
         this.forgotPasswordButton.setOnClickListener(modelViewModelOnForgotAndroidViewViewOnClickListener);
-        TextBindingAdapter.setTextValue(this.secondField, modelPasswordText);
+        TextViewBindingAdapter.setText(this.secondField, modelPasswordText);
     }
     if ((dirtyFlags & 0x20L) != 0) {
         // Watchers are attached only on a full invalidate, which happens once at construction, so
         // they are not added twice.
-        TextBindingAdapter.setTextWatcher(this.firstField, null, null, null, firstFieldTextWatcher);
-        TextBindingAdapter.setTextWatcher(this.secondField, null, null, null, secondFieldTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.firstField, null, null, null, firstFieldTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.secondField, null, null, null, secondFieldTextWatcher);
     }
     if ((dirtyFlags & 0x34L) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
         this.firstFieldWrapper.setAlpha(modelFieldsAlphaGetValueFloat);

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
-import androidx.paging.t0_2;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanerel.whitelabel.model.ContentModel;
@@ -16,9 +16,9 @@ import com.quanerel.whitelabel.util.BindingAdaptersKt;
 
 import io.audioengine.mobile.R;
 
-import kotlinx.coroutines.flow.g0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
-import o0.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds LibraryViewModel state flows to the library views. One bit of mDirtyFlags marks each
@@ -133,23 +133,23 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     // dirty bit, for example slot 3 sets 0x8 for numTitles.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelRecyclerViewVisibility((g0_2<Integer>) object, fieldId);
+        return onChangeViewModelRecyclerViewVisibility((StateFlow<Integer>) object, fieldId);
       case 1 :
-        return onChangeViewModelEmptyTextVisibility((g0_2<Integer>) object, fieldId);
+        return onChangeViewModelEmptyTextVisibility((StateFlow<Integer>) object, fieldId);
       case 2 :
-        return onChangeViewModelSortText((g0_2<String>) object, fieldId);
+        return onChangeViewModelSortText((StateFlow<String>) object, fieldId);
       case 3 :
-        return onChangeViewModelNumTitles((g0_2<String>) object, fieldId);
+        return onChangeViewModelNumTitles((StateFlow<String>) object, fieldId);
       case 4 :
-        return onChangeViewModelRefreshing((g0_2<Boolean>) object, fieldId);
+        return onChangeViewModelRefreshing((StateFlow<Boolean>) object, fieldId);
       case 5 :
-        return onChangeViewModelLibraryAdapter((g0_2<t0_2<ContentModel, RecyclerView.ViewHolder>>) object, fieldId);
+        return onChangeViewModelLibraryAdapter((StateFlow<PagingDataAdapter<ContentModel, RecyclerView.ViewHolder>>) object, fieldId);
       case 6 :
-        return onChangeViewModelEmptyListMessage((g0_2<String>) object, fieldId);
+        return onChangeViewModelEmptyListMessage((StateFlow<String>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelRecyclerViewVisibility(g0_2<Integer> ViewModelRecyclerViewVisibility, int fieldId) {
+  private boolean onChangeViewModelRecyclerViewVisibility(StateFlow<Integer> ViewModelRecyclerViewVisibility, int fieldId) {
     // Only fieldId 0, the flow value itself, marks the view dirty. Other ids return false and no
     // rebind is done.
     if (fieldId == 0) {
@@ -160,7 +160,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelEmptyTextVisibility(g0_2<Integer> ViewModelEmptyTextVisibility, int fieldId) {
+  private boolean onChangeViewModelEmptyTextVisibility(StateFlow<Integer> ViewModelEmptyTextVisibility, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -169,7 +169,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelSortText(g0_2<String> ViewModelSortText, int fieldId) {
+  private boolean onChangeViewModelSortText(StateFlow<String> ViewModelSortText, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -178,7 +178,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelNumTitles(g0_2<String> ViewModelNumTitles, int fieldId) {
+  private boolean onChangeViewModelNumTitles(StateFlow<String> ViewModelNumTitles, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -187,7 +187,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelRefreshing(g0_2<Boolean> ViewModelRefreshing, int fieldId) {
+  private boolean onChangeViewModelRefreshing(StateFlow<Boolean> ViewModelRefreshing, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
@@ -196,7 +196,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelLibraryAdapter(g0_2<t0_2<ContentModel, RecyclerView.ViewHolder>> ViewModelLibraryAdapter, int fieldId) {
+  private boolean onChangeViewModelLibraryAdapter(StateFlow<PagingDataAdapter<ContentModel, RecyclerView.ViewHolder>> ViewModelLibraryAdapter, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
@@ -205,7 +205,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelEmptyListMessage(g0_2<String> ViewModelEmptyListMessage, int fieldId) {
+  private boolean onChangeViewModelEmptyListMessage(StateFlow<String> ViewModelEmptyListMessage, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x40L;
@@ -229,19 +229,19 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     int viewModelEmptyTextVisibilityGetValueInt = 0;
     java.lang.String viewModelSortTextGetValue = null;
     android.view.View.OnClickListener viewModelOnSortAndroidViewViewOnClickListener = null;
-    g0_2<java.lang.Integer> viewModelEmptyTextVisibilityGet = null;
-    g0_2<java.lang.String> viewModelNumTitlesGet = null;
-    g0_2<java.lang.String> viewModelEmptyListMessageGet = null;
+    StateFlow<java.lang.Integer> viewModelEmptyTextVisibilityGet = null;
+    StateFlow<java.lang.String> viewModelNumTitlesGet = null;
+    StateFlow<java.lang.String> viewModelEmptyListMessageGet = null;
     java.lang.String viewModelEmptyListMessageGetValue = null;
     java.lang.String viewModelNumTitlesGetValue = null;
-    g0_2<java.lang.String> viewModelSortTextGet = null;
-    com.google.android.material.tabs.TabLayout.d_2 viewModelTabSelectedListener = null;
-    androidx.paging.t0_2<com.quanerel.whitelabel.model.ContentModel, androidx.recyclerview.widget.RecyclerView.ViewHolder> viewModelLibraryAdapterGetValue = null;
-    g0_2<java.lang.Integer> viewModelRecyclerViewVisibilityGet = null;
-    g0_2<java.lang.Boolean> viewModelRefreshingGet = null;
+    StateFlow<java.lang.String> viewModelSortTextGet = null;
+    com.google.android.material.tabs.TabLayout.OnTabSelectedListener viewModelTabSelectedListener = null;
+    androidx.paging.PagingDataAdapter<com.quanerel.whitelabel.model.ContentModel, androidx.recyclerview.widget.RecyclerView.ViewHolder> viewModelLibraryAdapterGetValue = null;
+    StateFlow<java.lang.Integer> viewModelRecyclerViewVisibilityGet = null;
+    StateFlow<java.lang.Boolean> viewModelRefreshingGet = null;
     boolean viewModelRefreshingGetValue = false;
     androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener viewModelRefreshListener = null;
-    g0_2<androidx.paging.t0_2<com.quanerel.whitelabel.model.ContentModel, androidx.recyclerview.widget.RecyclerView.ViewHolder>> viewModelLibraryAdapterGet = null;
+    StateFlow<androidx.paging.PagingDataAdapter<com.quanerel.whitelabel.model.ContentModel, androidx.recyclerview.widget.RecyclerView.ViewHolder>> viewModelLibraryAdapterGet = null;
 
     // 0x1ff covers flags 0 to 8. When no bit is set, nothing is read from the model.
     if ((dirtyFlags & 0x1ffL) != 0) {
@@ -369,7 +369,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     // inputs may have changed.
     if ((dirtyFlags & 0x1c0L) != 0) {
 
-        f_2.c(this.emptyList, viewModelEmptyListMessageGetValue);
+        TextViewBindingAdapter.setText(this.emptyList, viewModelEmptyListMessageGetValue);
     }
     if ((dirtyFlags & 0x182L) != 0) {
 
@@ -377,7 +377,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     if ((dirtyFlags & 0x188L) != 0) {
 
-        f_2.c(this.numTitles, viewModelNumTitlesGetValue);
+        TextViewBindingAdapter.setText(this.numTitles, viewModelNumTitlesGetValue);
     }
     if ((dirtyFlags & 0x1a0L) != 0) {
 
@@ -398,7 +398,7 @@ public class FragmentLibraryBindingImpl extends FragmentLibraryBinding {
     }
     if ((dirtyFlags & 0x184L) != 0) {
 
-        f_2.c(this.sort, viewModelSortTextGetValue);
+        TextViewBindingAdapter.setText(this.sort, viewModelSortTextGetValue);
     }
     if ((dirtyFlags & 0x190L) != 0) {
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerel.whitelabel.R;
 import com.quanerel.whitelabel.model.ContentModel;
@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.List;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the mini player layout to a PlayerViewModel. Every change only sets bits in mDirtyFlags,
@@ -166,19 +166,19 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
             case 2 :
                 return onChangeViewModelCoverURL((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelPlaybackProgress((e0_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelPlaybackProgress((MediatorLiveData<java.lang.Integer>) object, fieldId);
             case 4 :
-                return onChangeViewModelTimeRemaining((e0_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelTimeRemaining((MediatorLiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelPlaybackSpeed((g0_2<java.lang.Float>) object, fieldId);
+                return onChangeViewModelPlaybackSpeed((MutableLiveData<java.lang.Float>) object, fieldId);
             case 6 :
                 return onChangeViewModelBufferingVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 7 :
                 return onChangeViewModelSeriesVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 8 :
-                return onChangeViewModelChapterName((e0_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelChapterName((MediatorLiveData<java.lang.String>) object, fieldId);
             case 9 :
-                return onChangeViewModelPlaying((g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelPlaying((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 10 :
                 return onChangeViewModelPlayPauseButtonVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
@@ -212,7 +212,7 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackProgress(e0_2<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
+    private boolean onChangeViewModelPlaybackProgress(MediatorLiveData<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -221,7 +221,7 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTimeRemaining(e0_2<java.lang.String> ViewModelTimeRemaining, int fieldId) {
+    private boolean onChangeViewModelTimeRemaining(MediatorLiveData<java.lang.String> ViewModelTimeRemaining, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -230,7 +230,7 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackSpeed(g0_2<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
+    private boolean onChangeViewModelPlaybackSpeed(MutableLiveData<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -257,7 +257,7 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelChapterName(e0_2<java.lang.String> ViewModelChapterName, int fieldId) {
+    private boolean onChangeViewModelChapterName(MediatorLiveData<java.lang.String> ViewModelChapterName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -266,7 +266,7 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaying(g0_2<java.lang.Boolean> ViewModelPlaying, int fieldId) {
+    private boolean onChangeViewModelPlaying(MutableLiveData<java.lang.Boolean> ViewModelPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -550,7 +550,7 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
             this.bufferingIndicator.setVisibility(viewModelBufferingVisibility);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
-            TextAdapters.setText(this.chapter, viewModelChapterName);
+            TextViewBindingAdapter.setText(this.chapter, viewModelChapterName);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
             // Content descriptions exist from API 4. Below that they are skipped, but series and
@@ -561,8 +561,8 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
                 this.cover.setContentDescription(coverDescription);
                 this.progress.setContentDescription(progressDescription);
             }
-            TextAdapters.setText(this.series, viewModelAudiobookSeriesGet0);
-            TextAdapters.setText(this.title, viewModelAudiobookTitle);
+            TextViewBindingAdapter.setText(this.series, viewModelAudiobookSeriesGet0);
+            TextViewBindingAdapter.setText(this.title, viewModelAudiobookTitle);
         }
         if ((dirtyFlags & 0x1804L) != 0) {
             BindingAdaptersKt.loadCover(this.cover, viewModelCoverURL);
@@ -589,10 +589,10 @@ public class FragmentMiniPlayerBindingImpl extends FragmentMiniPlayerBinding  {
             this.series.setVisibility(viewModelSeriesVisibility);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
-            TextAdapters.setText(this.speed, speedMultiplier);
+            TextViewBindingAdapter.setText(this.speed, speedMultiplier);
         }
         if ((dirtyFlags & 0x1810L) != 0) {
-            TextAdapters.setText(this.timeRemaining, viewModelTimeRemaining);
+            TextViewBindingAdapter.setText(this.timeRemaining, viewModelTimeRemaining);
         }
     }
     // Listener Stub Implementations

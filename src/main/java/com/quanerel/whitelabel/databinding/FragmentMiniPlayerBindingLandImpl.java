@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.quanerel.whitelabel.R;
 import com.google.android.material.button.MaterialButton;
@@ -24,7 +24,7 @@ import com.google.android.material.button.MaterialButton;
 public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -41,12 +41,12 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
     private OnClickListenerImpl4 mViewModelOnBack15AndroidViewViewOnClickListener;
     private long mDirtyFlags = -1L;
 
-    public FragmentMiniPlayerBindingLandImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public FragmentMiniPlayerBindingLandImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight is the number of views in this layout. The bindings array holds them in index
         // order, and index 0 is the root ConstraintLayout.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentMiniPlayerBindingLandImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentMiniPlayerBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Eight is also the count of LiveData fields watched by onFieldChange. The nulls fill
         // slots for views that exist only in the other layout variants, so those fields stay null
         // in this layout.
@@ -143,13 +143,13 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
             case 3 :
                 return onChangeViewModelCoverURL((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeViewModelPlaybackProgress((androidx.lifecycle.e0_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelPlaybackProgress((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
             case 5 :
-                return onChangeViewModelPlaying((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelPlaying((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
                 return onChangeViewModelPlayPauseButtonVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 7 :
-                return onChangeViewModelPlaybackSpeed((androidx.lifecycle.g0_2<java.lang.Float>) object, fieldId);
+                return onChangeViewModelPlaybackSpeed((androidx.lifecycle.MutableLiveData<java.lang.Float>) object, fieldId);
         }
         return false;
     }
@@ -191,7 +191,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackProgress(androidx.lifecycle.e0_2<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
+    private boolean onChangeViewModelPlaybackProgress(androidx.lifecycle.MediatorLiveData<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -200,7 +200,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
         }
         return false;
     }
-    private boolean onChangeViewModelPlaying(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelPlaying, int fieldId) {
+    private boolean onChangeViewModelPlaying(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -218,7 +218,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackSpeed(androidx.lifecycle.g0_2<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
+    private boolean onChangeViewModelPlaybackSpeed(androidx.lifecycle.MutableLiveData<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -289,7 +289,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelMiniPlayPauseButtonImage != null) {
                         // read viewModel.miniPlayPauseButtonImage.getValue()
-                        viewModelMiniPlayPauseButtonImageGetValue = viewModelMiniPlayPauseButtonImage.f();
+                        viewModelMiniPlayPauseButtonImageGetValue = viewModelMiniPlayPauseButtonImage.getValue();
                     }
             }
             if ((dirtyFlags & 0x302L) != 0) {
@@ -303,7 +303,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelBufferingVisibility != null) {
                         // read viewModel.bufferingVisibility.getValue()
-                        viewModelBufferingVisibilityGetValue = viewModelBufferingVisibility.f();
+                        viewModelBufferingVisibilityGetValue = viewModelBufferingVisibility.getValue();
                     }
 
 
@@ -322,7 +322,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelAudiobook != null) {
                         // read viewModel.audiobook.getValue()
-                        viewModelAudiobookGetValue = viewModelAudiobook.f();
+                        viewModelAudiobookGetValue = viewModelAudiobook.getValue();
                     }
 
 
@@ -350,7 +350,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelCoverURL != null) {
                         // read viewModel.coverURL.getValue()
-                        viewModelCoverURLGetValue = viewModelCoverURL.f();
+                        viewModelCoverURLGetValue = viewModelCoverURL.getValue();
                     }
             }
             if ((dirtyFlags & 0x310L) != 0) {
@@ -364,7 +364,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelPlaybackProgress != null) {
                         // read viewModel.playbackProgress.getValue()
-                        viewModelPlaybackProgressGetValue = viewModelPlaybackProgress.f();
+                        viewModelPlaybackProgressGetValue = viewModelPlaybackProgress.getValue();
                     }
 
 
@@ -383,7 +383,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelPlaying != null) {
                         // read viewModel.playing.getValue()
-                        viewModelPlayingGetValue = viewModelPlaying.f();
+                        viewModelPlayingGetValue = viewModelPlaying.getValue();
                     }
 
 
@@ -412,7 +412,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelPlayPauseButtonVisibility != null) {
                         // read viewModel.playPauseButtonVisibility.getValue()
-                        viewModelPlayPauseButtonVisibilityGetValue = viewModelPlayPauseButtonVisibility.f();
+                        viewModelPlayPauseButtonVisibilityGetValue = viewModelPlayPauseButtonVisibility.getValue();
                     }
 
 
@@ -429,7 +429,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                     if (viewModelPlaybackSpeed != null) {
                         // read viewModel.playbackSpeed.getValue()
-                        viewModelPlaybackSpeedGetValue = viewModelPlaybackSpeed.f();
+                        viewModelPlaybackSpeedGetValue = viewModelPlaybackSpeed.getValue();
                     }
 
 
@@ -478,7 +478,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
 
                 if (viewModelAudiobook != null) {
                     // read viewModel.audiobook.getValue()
-                    viewModelAudiobookGetValue = viewModelAudiobook.f();
+                    viewModelAudiobookGetValue = viewModelAudiobook.getValue();
                 }
 
 
@@ -556,7 +556,7 @@ public class FragmentMiniPlayerBindingLandImpl extends FragmentMiniPlayerBinding
         }
         if ((dirtyFlags & 0x380L) != 0) {
 
-            o0.f_2.c(this.speed, speedSpeedMultiplier);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.speed, speedSpeedMultiplier);
         }
     }
     // Listener Stub Implementations

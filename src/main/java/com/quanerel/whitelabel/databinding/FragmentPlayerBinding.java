@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewpager.widget.ViewPager;
 
@@ -163,14 +163,14 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater) {
-    // Both inflate forms use the default binding component from f_2.d().
-    return inflate(inflater, f_2.d());
+    // Both inflate forms use the default binding component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -191,7 +191,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentPlayerBinding bind(@NonNull View view) {
-    return bind(view, f_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -196,17 +196,17 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
             case 4 :
                 return onChangeViewModelPlayPauseButtonImage((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 5 :
-                return onChangeViewModelPlaybackSpeed((androidx.lifecycle.g0_2<java.lang.Float>) object, fieldId);
+                return onChangeViewModelPlaybackSpeed((androidx.lifecycle.MutableLiveData<java.lang.Float>) object, fieldId);
             case 6 :
                 return onChangeViewModelSeriesVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 7 :
-                return onChangeViewModelPlaying((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelPlaying((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 8 :
                 return onChangeViewModelPagerVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 9 :
                 return onChangeViewModelSleepTimerButtonColor((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 10 :
-                return onChangeViewModelConsumptionProgress((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelConsumptionProgress((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 11 :
                 return onChangeViewModelSleepTimerVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 12 :
@@ -214,13 +214,13 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
             case 13 :
                 return onChangeViewModelAudiobook((androidx.lifecycle.LiveData<com.quanerel.whitelabel.model.ContentModel.AudiobookWithChapters>) object, fieldId);
             case 14 :
-                return onChangeViewModelPlaybackProgress((androidx.lifecycle.e0_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelPlaybackProgress((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
             case 15 :
-                return onChangeViewModelPagerAdapter((androidx.lifecycle.g0_2<androidx.viewpager.widget.PagerAdapter>) object, fieldId);
+                return onChangeViewModelPagerAdapter((androidx.lifecycle.MutableLiveData<androidx.viewpager.widget.PagerAdapter>) object, fieldId);
             case 16 :
                 return onChangeViewModelSecondPagerImage((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 17 :
-                return onChangeViewModelChapterName((androidx.lifecycle.e0_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelChapterName((androidx.lifecycle.MediatorLiveData<java.lang.String>) object, fieldId);
             case 18 :
                 return onChangeViewModelPlayPauseButtonVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
@@ -273,7 +273,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackSpeed(androidx.lifecycle.g0_2<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
+    private boolean onChangeViewModelPlaybackSpeed(androidx.lifecycle.MutableLiveData<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -291,7 +291,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaying(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelPlaying, int fieldId) {
+    private boolean onChangeViewModelPlaying(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -318,7 +318,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelConsumptionProgress(androidx.lifecycle.g0_2<java.lang.Integer> ViewModelConsumptionProgress, int fieldId) {
+    private boolean onChangeViewModelConsumptionProgress(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelConsumptionProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -354,7 +354,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackProgress(androidx.lifecycle.e0_2<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
+    private boolean onChangeViewModelPlaybackProgress(androidx.lifecycle.MediatorLiveData<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -363,7 +363,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPagerAdapter(androidx.lifecycle.g0_2<androidx.viewpager.widget.PagerAdapter> ViewModelPagerAdapter, int fieldId) {
+    private boolean onChangeViewModelPagerAdapter(androidx.lifecycle.MutableLiveData<androidx.viewpager.widget.PagerAdapter> ViewModelPagerAdapter, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -381,7 +381,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelChapterName(androidx.lifecycle.e0_2<java.lang.String> ViewModelChapterName, int fieldId) {
+    private boolean onChangeViewModelChapterName(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelChapterName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;

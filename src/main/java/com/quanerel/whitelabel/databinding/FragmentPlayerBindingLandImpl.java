@@ -18,8 +18,8 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.quanerel.whitelabel.R;
@@ -202,19 +202,19 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
             case 5 :
                 return onChangeViewModelSleepTimerText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 6 :
-                return onChangeViewModelPlaybackProgress((androidx.lifecycle.e0_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelPlaybackProgress((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
             case 7 :
                 return onChangeViewModelDurationString((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 8 :
                 return onChangeViewModelPlayPauseButtonImage((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 9 :
-                return onChangeViewModelPlaybackSpeed((androidx.lifecycle.g0_2<java.lang.Float>) object, fieldId);
+                return onChangeViewModelPlaybackSpeed((androidx.lifecycle.MutableLiveData<java.lang.Float>) object, fieldId);
             case 10 :
                 return onChangeViewModelSeriesVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 11 :
-                return onChangeViewModelChapterName((androidx.lifecycle.e0_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelChapterName((androidx.lifecycle.MediatorLiveData<java.lang.String>) object, fieldId);
             case 12 :
-                return onChangeViewModelPlaying((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelPlaying((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 13 :
                 return onChangeViewModelPlayPauseButtonVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
@@ -278,7 +278,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackProgress(androidx.lifecycle.e0_2<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
+    private boolean onChangeViewModelPlaybackProgress(androidx.lifecycle.MediatorLiveData<java.lang.Integer> ViewModelPlaybackProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -305,7 +305,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaybackSpeed(androidx.lifecycle.g0_2<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
+    private boolean onChangeViewModelPlaybackSpeed(androidx.lifecycle.MutableLiveData<java.lang.Float> ViewModelPlaybackSpeed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -323,7 +323,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelChapterName(androidx.lifecycle.e0_2<java.lang.String> ViewModelChapterName, int fieldId) {
+    private boolean onChangeViewModelChapterName(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelChapterName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -332,7 +332,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelPlaying(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelPlaying, int fieldId) {
+    private boolean onChangeViewModelPlaying(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -517,7 +517,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
                 sleepTimerLabel = sleepTimer.getResources().getString(R.string.sleep_timer, viewModelSleepTimerTextValue);
             }
             if ((dirtyFlags & 0xc040L) != 0) {
-                e0_2<Integer> viewModelPlaybackProgress = null;
+                MediatorLiveData<Integer> viewModelPlaybackProgress = null;
                 if (viewModel != null) {
                     viewModelPlaybackProgress = viewModel.getPlaybackProgress();
                 }
@@ -546,7 +546,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
                 }
             }
             if ((dirtyFlags & 0xc200L) != 0) {
-                g0_2<Float> viewModelPlaybackSpeed = null;
+                MutableLiveData<Float> viewModelPlaybackSpeed = null;
                 if (viewModel != null) {
                     viewModelPlaybackSpeed = viewModel.getPlaybackSpeed();
                 }
@@ -565,7 +565,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
                 viewModelSeriesVisibilityValue = ViewDataBinding.safeUnbox(viewModelSeriesVisibility != null ? viewModelSeriesVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0xc800L) != 0) {
-                e0_2<String> viewModelChapterName = null;
+                MediatorLiveData<String> viewModelChapterName = null;
                 if (viewModel != null) {
                     viewModelChapterName = viewModel.getChapterName();
                 }
@@ -577,7 +577,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding {
             // 0xd010 is the playing bit plus the audiobook bit plus 0xc000. The description
             // depends on both the state and the title.
             if ((dirtyFlags & 0xd010L) != 0) {
-                g0_2<Boolean> viewModelPlaying = null;
+                MutableLiveData<Boolean> viewModelPlaying = null;
                 if (viewModel != null) {
                     viewModelPlaying = viewModel.getPlaying();
                 }

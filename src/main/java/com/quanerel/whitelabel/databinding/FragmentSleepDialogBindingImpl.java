@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerel.whitelabel.R;
 import com.quanerel.whitelabel.ui.viewmodel.SleepTimerViewModel;
 
-import o0.d_2;
+import androidx.databinding.adapters.RadioGroupBindingAdapter;
 
 /**
  * Binds the sleep-timer dialog to a SleepTimerViewModel. The six radio buttons are checked by
@@ -132,11 +132,11 @@ public class FragmentSleepDialogBindingImpl extends FragmentSleepDialogBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSelectedTime((g0_2<Integer>) object, fieldId);
+                return onChangeViewModelSelectedTime((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedTime(g0_2<Integer> ViewModelSelectedTime, int fieldId) {
+    private boolean onChangeViewModelSelectedTime(MutableLiveData<Integer> ViewModelSelectedTime, int fieldId) {
         // Only field id 0, a full value change, dirties bit 0. Other ids are ignored and return
         // false, so no rebind is scheduled for them.
         if (fieldId == 0) {
@@ -226,18 +226,18 @@ public class FragmentSleepDialogBindingImpl extends FragmentSleepDialogBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // The code-to-button mapping is 1=5, 2=15, 3=30, 4=45, 5=60 and 6=end. Changing the
             // codes on the view model side requires changing these comparisons too.
-            o0.a_2.a(this.sleep15, viewModelSelectedTime2);
-            o0.a_2.a(this.sleep30, viewModelSelectedTime3);
-            o0.a_2.a(this.sleep45, viewModelSelectedTime4);
-            o0.a_2.a(this.sleep5, viewModelSelectedTime1);
-            o0.a_2.a(this.sleep60, viewModelSelectedTime5);
-            o0.a_2.a(this.sleepEnd, viewModelSelectedTime6);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sleep15, viewModelSelectedTime2);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sleep30, viewModelSelectedTime3);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sleep45, viewModelSelectedTime4);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sleep5, viewModelSelectedTime1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sleep60, viewModelSelectedTime5);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sleepEnd, viewModelSelectedTime6);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.sleepCancelButton.setOnClickListener(viewModelOnCancelAndroidViewViewOnClickListener);
             // The listener is attached through a helper with a null second argument.
-            d_2.a(this.sleepGroup, viewModelOnTimeSelectedAndroidWidgetRadioGroupOnCheckedChangeListener, null);
+            RadioGroupBindingAdapter.setListeners(this.sleepGroup, viewModelOnTimeSelectedAndroidWidgetRadioGroupOnCheckedChangeListener, null);
         }
     }
     // Listener Stub Implementations

@@ -15,9 +15,9 @@ import com.quanerel.whitelabel.R;
 import com.quanerel.whitelabel.ui.viewmodel.SpeedViewModel;
 import com.google.android.material.button.MaterialButton;
 
-import kotlinx.coroutines.flow.g0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
-import o0.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the playback-speed screen. The speed text and its description come from a StateFlow on the
@@ -115,14 +115,14 @@ public class FragmentSpeedBindingImpl extends FragmentSpeedBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelPlaybackSpeed((g0_2<Float>) object, fieldId);
+                return onChangeViewModelPlaybackSpeed((StateFlow<Float>) object, fieldId);
         }
         return false;
     }
     /**
      * Only field id 0 counts as a playbackSpeed change. Any other id leaves the flags unchanged.
      */
-    private boolean onChangeViewModelPlaybackSpeed(g0_2<Float> ViewModelPlaybackSpeed, int fieldId) {
+    private boolean onChangeViewModelPlaybackSpeed(StateFlow<Float> ViewModelPlaybackSpeed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -140,7 +140,7 @@ public class FragmentSpeedBindingImpl extends FragmentSpeedBinding {
             mDirtyFlags = 0;
         }
         java.lang.String stringFormatSpeedMultiplierViewModelPlaybackSpeedGetValue = null;
-        g0_2<java.lang.Float> viewModelPlaybackSpeed = null;
+        StateFlow<java.lang.Float> viewModelPlaybackSpeed = null;
         java.lang.String stringFormatCurrentSpeedDescriptionViewModelPlaybackSpeedGetValue = null;
         OnClickListenerImpl viewModelOnSpeedDownAndroidViewViewOnClickListener = null;
         java.lang.Float viewModelPlaybackSpeedGetValue = null;
@@ -198,7 +198,7 @@ public class FragmentSpeedBindingImpl extends FragmentSpeedBinding {
             if (getBuildSdkInt() >= 4) {
                 this.speedValue.setContentDescription(stringFormatCurrentSpeedDescriptionViewModelPlaybackSpeedGetValue);
             }
-            f_2.c(this.speedValue, stringFormatSpeedMultiplierViewModelPlaybackSpeedGetValue);
+            TextViewBindingAdapter.setText(this.speedValue, stringFormatSpeedMultiplierViewModelPlaybackSpeedGetValue);
         }
     }
     // Listener Stub Implementations

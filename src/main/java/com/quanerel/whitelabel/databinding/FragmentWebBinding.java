@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.myaudiobooklibrary.audiobooks.R;
 
-import l1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_web, a plain FrameLayout holding a WebView, with no data-binding
@@ -58,7 +58,7 @@ public final class FragmentWebBinding {
       id = R.id.webview;
       // A null lookup exits the labelled block and falls through to the exception that names the
       // missing id.
-      WebView webview = (WebView) a_2.a(rootView, id);
+      WebView webview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
