@@ -35,6 +35,7 @@ class NetworkService(
 
     val whiteLabelService: WhiteLabelService
     val audioEngineService: AudioEngineService
+    var mablAuthService: MABLAuthService? = null
 
     //endregion
     //region initialization
@@ -59,11 +60,12 @@ class NetworkService(
             .create(AudioEngineService::class.java)
 
         if(loginBase != null) {
-            val loginService = Retrofit.Builder()
+            mablAuthService = Retrofit.Builder()
                 .baseUrl(loginBase)
                 .addConverterFactory(loginJson.asConverterFactory("application/json".toMediaType()))
                 .client(okHttpClient)
                 .build()
+                .create(MABLAuthService::class.java)
 
         }
     }

@@ -68,9 +68,9 @@ fun appModule(app: Application) = module {
     }
     single<NetworkService> {
         val context = get<Context>()
-        val account = "https://accounts.example/"
-        val session = "https://portal.example/v2/"
-        val audio = "https://content.example/"
+        val account = System.getProperty("audiobooks.server")?.let { it + "accounts/" } ?: "https://accounts.example/"
+        val session = System.getProperty("audiobooks.server")?.let { it + "portal/v2/" } ?: "https://portal.example/v2/"
+        val audio = System.getProperty("audiobooks.server")?.let { it + "content/" } ?: "https://content.example/"
 
         NetworkService(context, account, session, audio)
     }

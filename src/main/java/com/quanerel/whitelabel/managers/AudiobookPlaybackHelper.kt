@@ -75,7 +75,7 @@ class AudiobookPlaybackHelper(
     init {
         // Engine events are filtered to one code and checked off the main thread. The check reads
         // the database and package info.
-        AudioEngine.getInstance()?.playbackEngine?.events()?.observeOn(Schedulers.io())
+        AudioEngine.instance?.playbackEngine?.events()?.observeOn(Schedulers.io())
             ?.filter { it.code != null && it.code == 50001; }?.subscribe {
                 val chapter = it.chapter
                 if (chapter != null) {
@@ -190,7 +190,7 @@ class AudiobookPlaybackHelper(
             castStatusSubject.onNext(PlayerState.BUFFERING)
             castSession = session as? CastSession
             Timber.d("CAST SESSION START ${castSession.toString()}")
-            val engine = AudioEngine.getInstance()?.playbackEngine
+            val engine = AudioEngine.instance?.playbackEngine
             if (engine != null) {
                 // Takes only the engine's current state, then decides whether local playback must
                 // be handed to the cast device.
@@ -541,7 +541,7 @@ class AudiobookPlaybackHelper(
                 castSession?.remoteMediaClient?.play()
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.resume()
+            AudioEngine.instance?.playbackEngine?.resume()
         }
     }
 
@@ -588,7 +588,7 @@ class AudiobookPlaybackHelper(
     }
 
     fun playChapterAtOffset(audiobookChapter: AudiobookChapter, offset: Int, reload: Boolean = false, autoplay: Boolean = true): PlaybackResult {
-        val playbackEngine = AudioEngine.getInstance()?.playbackEngine
+        val playbackEngine = AudioEngine.instance?.playbackEngine
         val sameBook = this.currentContent()?.let {
             this.currentContent()?.id?.let {
                 audiobookChapter.audiobookID == this.currentContent()?.id()
@@ -702,7 +702,7 @@ class AudiobookPlaybackHelper(
                 this.castSession?.remoteMediaClient?.pause()
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.pause()
+            AudioEngine.instance?.playbackEngine?.pause()
         }
     }
 
@@ -733,7 +733,7 @@ class AudiobookPlaybackHelper(
                 this.castSession?.remoteMediaClient?.seek(position)
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.seekTo(position)
+            AudioEngine.instance?.playbackEngine?.seekTo(position)
         }
     }
 
@@ -743,7 +743,7 @@ class AudiobookPlaybackHelper(
                 this.castSession?.remoteMediaClient?.setPlaybackRate(speed.toDouble())
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.setSpeed(speed)
+            AudioEngine.instance?.playbackEngine?.setSpeed(speed)
         }
     }
 
@@ -753,7 +753,7 @@ class AudiobookPlaybackHelper(
             // End-of-chapter mode pauses on the first matching engine event. The subscription
             // removes itself so it fires only once.
             endOfChapterSubscription =
-                AudioEngine.getInstance()?.playbackEngine?.events()
+                AudioEngine.instance?.playbackEngine?.events()
                     ?.filter { it.code != null && it.code == 50001; }?.observeOn(AndroidSchedulers.from(playbackHandler.looper))
                     ?.subscribe {
                         pause()
@@ -835,7 +835,7 @@ class AudiobookPlaybackHelper(
 
             return isPlaying
         } else {
-            return AudioEngine.getInstance()?.playbackEngine?.isPlaying ?: false
+            return AudioEngine.instance?.playbackEngine?.isPlaying ?: false
         }
     }
 
@@ -854,7 +854,7 @@ class AudiobookPlaybackHelper(
 
             return isPaused
         } else {
-            return AudioEngine.getInstance()?.playbackEngine?.isPaused ?: false
+            return AudioEngine.instance?.playbackEngine?.isPaused ?: false
         }
     }
 
@@ -873,7 +873,7 @@ class AudiobookPlaybackHelper(
 
             return isBuffering
         } else {
-            return AudioEngine.getInstance()?.playbackEngine?.isBuffering ?: false
+            return AudioEngine.instance?.playbackEngine?.isBuffering ?: false
         }
     }
 
@@ -884,7 +884,7 @@ class AudiobookPlaybackHelper(
                 this.castSession?.remoteMediaClient?.stop()
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.stop()
+            AudioEngine.instance?.playbackEngine?.stop()
         }
     }
 
@@ -900,7 +900,7 @@ class AudiobookPlaybackHelper(
                 this.castSession?.sendMessage(CAST_NAMESPACE, customData.toString(0))
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.nextChapter()
+            AudioEngine.instance?.playbackEngine?.nextChapter()
         }
     }
 
@@ -914,7 +914,7 @@ class AudiobookPlaybackHelper(
                 this.castSession?.sendMessage(CAST_NAMESPACE, customData.toString(0))
             }
         } else {
-            AudioEngine.getInstance()?.playbackEngine?.previousChapter()
+            AudioEngine.instance?.playbackEngine?.previousChapter()
         }
     }
 
@@ -935,7 +935,7 @@ class AudiobookPlaybackHelper(
             return duration
         } else {
 
-            val chapter = AudioEngine.getInstance()?.playbackEngine?.chapter
+            val chapter = AudioEngine.instance?.playbackEngine?.chapter
             if (chapter != null) {
                 val id = chapter.contentId
                 Timber.d("Current chapter contentID: $id")
@@ -975,7 +975,7 @@ class AudiobookPlaybackHelper(
         }
 
         return try {
-            AudioEngine.getInstance()?.playbackEngine?.position ?: 0
+            AudioEngine.instance?.playbackEngine?.position ?: 0
         } catch (_: IndexOutOfBoundsException) {
             currentDuration()
         }
@@ -1003,7 +1003,7 @@ class AudiobookPlaybackHelper(
             return speed
         } else {
 
-            return AudioEngine.getInstance()?.playbackEngine?.speed ?: 1.0f
+            return AudioEngine.instance?.playbackEngine?.speed ?: 1.0f
 
         }
     }
@@ -1040,9 +1040,9 @@ class AudiobookPlaybackHelper(
             return content
         } else {
             val tree = Timber.tag("PLAYPAUSE")
-            val audioEngine = AudioEngine.getInstance()?.playbackEngine?.content
+            val audioEngine = AudioEngine.instance?.playbackEngine?.content
             tree.d("Getting content from playback engine. It is $audioEngine")
-            return AudioEngine.getInstance()?.playbackEngine?.content
+            return AudioEngine.instance?.playbackEngine?.content
         }
     }
 
@@ -1069,7 +1069,7 @@ class AudiobookPlaybackHelper(
 
             return chapter
         } else {
-            return AudioEngine.getInstance()?.playbackEngine?.chapter
+            return AudioEngine.instance?.playbackEngine?.chapter
         }
     }
 

@@ -45,7 +45,7 @@ class AuthenticationService(val context: Context, val audiobookPlaybackHelper: A
                 }
                 // The session key is pushed to the audio engine even when it was not persisted, as
                 // long as it is non-null.
-                key?.let { AudioEngine.getInstance()?.sessionId = it }
+                key?.let { AudioEngine.instance?.setSessionId(it) }
                 WhiteLabelEvent(WhiteLabelEvent.Code.SUCCESS, false, "Login successful.")
             }
         } else {
@@ -67,9 +67,9 @@ class AuthenticationService(val context: Context, val audiobookPlaybackHelper: A
         context.startService(intent)
         // Downloads are cancelled before deletion; a deletion failure is only logged, so logout
         // still reports success.
-        AudioEngine.getInstance()?.downloadEngine?.cancelAll()
+        AudioEngine.instance?.downloadEngine?.cancelAll()
         try {
-            AudioEngine.getInstance()?.downloadEngine?.deleteAll()
+            AudioEngine.instance?.downloadEngine?.deleteAll()
         } catch(e: Exception) {
             timber.log.a_2.c(e, "Exception deleting books:  " + e.message)
         }

@@ -55,7 +55,7 @@ open class LibraryDataLoader(
     private suspend fun deleteRemovedBooks(booksToRemove: List<Audiobook>) {
         databaseHelper.delete(booksToRemove.map { it.contentID })
         booksToRemove.forEach {
-            AudioEngine.getInstance()?.downloadEngine?.submit(
+            AudioEngine.instance?.downloadEngine?.submit(
                 DownloadRequest(
                     contentId = it.contentID,
                     licenseId = it.licenseID,

@@ -2,16 +2,17 @@ package com.quanerel.whitelabel.managers
 
 import com.quanerel.whitelabel.model.Credentials
 
-import f9.a_2
-import f9.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
-import p8.d_2
-import p8.g_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 object LinkCredentialBus {
 
-    val bus: c_2<Credentials> = a_2.m<Credentials>().k()
-    val scheduler: g_2 = r8.a_2.a()
+    val bus: Subject<Credentials> = PublishSubject.create<Credentials>().toSerialized()
+    val scheduler: Scheduler = AndroidSchedulers.mainThread()
     /**
      * Holds the most recent credentials so late subscribers can read what was already sent.
      */
@@ -20,7 +21,7 @@ object LinkCredentialBus {
     /**
      * Events are delivered on the shared scheduler rather than the sender's thread.
      */
-    fun observable(): d_2<Credentials> = bus.e(scheduler)
+    fun observable(): Observable<Credentials> = bus.observeOn(scheduler)
 
     fun send(creds: Credentials) {
         lastValue = creds

@@ -192,7 +192,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         // the main thread; both of its callers use AsyncTask.
         return runBlocking { databaseHelper.audiobookWithChapters(id).first() }?.let {
             val extras = Bundle().apply {
-                putBoolean("android.media.extra.DOWNLOAD_STATUS", AudioEngine.getInstance()
+                putBoolean("android.media.extra.DOWNLOAD_STATUS", AudioEngine.instance
                     ?.downloadEngine?.getStatus(it.contentID)?.toBlocking()?.first() == DownloadStatus.DOWNLOADED)
                 // 0 means no saved position exists for this id, and 1 means one does.
                 putInt("android.media.extra.PLAYBACK_STATUS", if (savedPositionManager.getSavedPosition(id) == null) {
@@ -758,7 +758,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
 
     fun resubscribe() {
         Timber.d("RESUBSCRIBING!")
-        AudioEngine.getInstance()?.playbackEngine?.events()
+        AudioEngine.instance?.playbackEngine?.events()
             ?.mergeWith(playbackHelper.getCastEvents())
             ?.observeOn(AndroidSchedulers.from(nowPlayingThread.looper))
             ?.subscribe(observer)
@@ -821,7 +821,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         }
 
         Timber.d("SUBSCRIBING!")
-        AudioEngine.getInstance()?.playbackEngine?.events()
+        AudioEngine.instance?.playbackEngine?.events()
             ?.mergeWith(playbackHelper.getCastEvents())
             ?.observeOn(AndroidSchedulers.from(nowPlayingThread.looper))
             ?.subscribe(observer)

@@ -14,7 +14,7 @@ class PerformanceMonitor {
 
     init {
         // Ends the first-audio trace when the playback engine reports event code 50000.
-        AudioEngine.getInstance()?.playbackEngine?.events()?.
+        AudioEngine.instance?.playbackEngine?.events()?.
                 U(a_2.c())?.
                 m {
                     // Events without a code pass the filter; only code 50009 is dropped.

@@ -28,7 +28,7 @@ class LaunchActivity : Activity(), KoinComponent {
 
         val intent = authentication?.let {
             // The session key is handed to the audio engine before the library opens.
-            AudioEngine.getInstance()?.sessionId = it.sessionKey
+            AudioEngine.instance?.setSessionId(it.sessionKey)
             Timber.d("Setting session ${it.sessionKey}")
             Intent(this, LibraryActivity::class.java)
         } ?: Intent(this, AuthActivity::class.java)

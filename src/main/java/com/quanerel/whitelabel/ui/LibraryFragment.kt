@@ -84,7 +84,7 @@ class LibraryFragment : WhiteLabelFragment(), KoinComponent, SharedPreferences.O
      */
     fun downloadedAudiobookIDs():List<String> = runBlocking {
         databaseHelper.audiobookIds().first().filter {
-            AudioEngine.getInstance()?.downloadEngine?.getStatus(it)?.toBlocking()?.first() == DownloadStatus.DOWNLOADED
+            AudioEngine.instance?.downloadEngine?.getStatus(it)?.toBlocking()?.first() == DownloadStatus.DOWNLOADED
         }
     }
 

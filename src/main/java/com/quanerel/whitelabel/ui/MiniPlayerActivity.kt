@@ -89,7 +89,7 @@ open class MiniPlayerActivity : WhiteLabelActivity(), Observer<PlaybackEvent> {
         playbackHelper.isBuffering()))
     // If there is no engine instance or event stream, the subscription stays null and only the
     // check above sets visibility.
-    subscription = AudioEngine.getInstance()?.let {
+    subscription = AudioEngine.instance?.let {
       it.playbackEngine?.events()?.A(playbackHelper.castEvents)?.subscribe(this)
     }
   }

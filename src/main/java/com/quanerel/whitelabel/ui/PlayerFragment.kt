@@ -315,7 +315,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
         }
         // Any previous subscription was already cleared by deRegisterObserver at the top of this
         // method. Calling this twice therefore does not stack observers.
-        subscription = AudioEngine.getInstance()?.playbackEngine?.events()?.M()
+        subscription = AudioEngine.instance?.playbackEngine?.events()?.M()
             ?.A(playbackHelper.castEvents)
             ?.subscribe(observer)
         // A null currentSelection on a sleep event hides the timer. Otherwise the remaining

@@ -63,25 +63,25 @@ class SleepTimerDialogFragment : DialogFragment(), KoinComponent {
             AsyncTask.execute {
                 val sleepEvent: SleepEvent? = when (v) {
                     R.id.sleep5 -> {
-                        SleepEvent(timeLeftMs = 5 * DateUtils.MINUTE_IN_MILLIS, state = SleepTimerState.five)
+                        SleepEvent(timeRemaining = 5 * DateUtils.MINUTE_IN_MILLIS, currentSelection = SleepTimerState.five)
                     }
                     R.id.sleep15 -> {
-                        SleepEvent(timeLeftMs = 15 * DateUtils.MINUTE_IN_MILLIS, state = SleepTimerState.fifteen)
+                        SleepEvent(timeRemaining = 15 * DateUtils.MINUTE_IN_MILLIS, currentSelection = SleepTimerState.fifteen)
                     }
                     R.id.sleep30 -> {
-                        SleepEvent(timeLeftMs = 30 * DateUtils.MINUTE_IN_MILLIS, state = SleepTimerState.thirty)
+                        SleepEvent(timeRemaining = 30 * DateUtils.MINUTE_IN_MILLIS, currentSelection = SleepTimerState.thirty)
                     }
                     R.id.sleep45 -> {
-                        SleepEvent(timeLeftMs = 45 * DateUtils.MINUTE_IN_MILLIS, state = SleepTimerState.fortyFive)
+                        SleepEvent(timeRemaining = 45 * DateUtils.MINUTE_IN_MILLIS, currentSelection = SleepTimerState.fortyFive)
                     }
                     R.id.sleep60 -> {
-                        SleepEvent(timeLeftMs = 60 * DateUtils.MINUTE_IN_MILLIS, state = SleepTimerState.sixty)
+                        SleepEvent(timeRemaining = 60 * DateUtils.MINUTE_IN_MILLIS, currentSelection = SleepTimerState.sixty)
                     }
                     R.id.sleepEnd -> {
                         // The end-of-chapter timer covers what is left of the current item. For
                         // example, duration 600000 and position 150000 give 450000 ms.
                         val remainingMs = playbackHelper.currentDuration() - playbackHelper.currentPosition()
-                        SleepEvent(timeLeftMs = remainingMs, state = SleepTimerState.endOfChapter)
+                        SleepEvent(timeRemaining = remainingMs, currentSelection = SleepTimerState.endOfChapter)
                     }
 
                     else -> null

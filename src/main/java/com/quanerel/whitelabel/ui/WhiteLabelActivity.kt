@@ -140,7 +140,7 @@ open class WhiteLabelActivity : AppCompatActivity(), KoinComponent {
 
     @Throws(AudioEngineException::class)
     fun requestReAuth() {
-        AudioEngine.getInstance()?.let { audioEngine ->
+        AudioEngine.instance?.let { audioEngine ->
             audioEngine.playbackEngine?.stop()
         }
         // Stored credentials are deleted before the dialog shows, so even if the app is killed now

@@ -1,9 +1,10 @@
 package com.quanerel.whitelabel.managers.busses
 
-import f9.a_2
-import f9.c_2
-import p8.d_2
-import p8.g_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * This is a Kotlin object, so every sender and every listener across the process shares this
@@ -11,12 +12,12 @@ import p8.g_2
  */
 object IncognitoBus {
 
-    val bus: c_2<Boolean> = a_2.m<Boolean>().k()
-    val scheduler: g_2 = r8.a_2.a()
+    val bus: Subject<Boolean> = PublishSubject.create<Boolean>().toSerialized()
+    val scheduler: Scheduler = AndroidSchedulers.mainThread()
 
     // Observable and Observer - RxBus
-    fun observable(): d_2<Boolean> {
-        return bus.e(scheduler)
+    fun observable(): Observable<Boolean> {
+        return bus.observeOn(scheduler)
     }
 
     fun send(event: Boolean) {

@@ -1,10 +1,11 @@
 package com.quanerel.whitelabel.managers.busses
 
 import com.quanerel.whitelabel.model.SleepEvent
-import f9.a_2
-import f9.c_2
-import p8.d_2
-import p8.g_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * This is a Kotlin object, so all senders and listeners of sleep-timer events across the process
@@ -12,12 +13,12 @@ import p8.g_2
  */
 object SleepTimerBus {
 
-    val bus: c_2<SleepEvent> = a_2.m<SleepEvent>().k()
-    val scheduler: g_2 = r8.a_2.a()
+    val bus: Subject<SleepEvent> = PublishSubject.create<SleepEvent>().toSerialized()
+    val scheduler: Scheduler = AndroidSchedulers.mainThread()
 
     // Observable and Observer - RxBus
-    fun observable(): d_2<SleepEvent> {
-        return bus.e(scheduler)
+    fun observable(): Observable<SleepEvent> {
+        return bus.observeOn(scheduler)
     }
 
     fun send(event: SleepEvent) {

@@ -158,7 +158,7 @@ sealed class LibraryCellViewHolder {
             val id = audiobookIdentifier ?: return
             itemView.context ?: return
 
-            playbackStateSubscription = AudioEngine.getInstance()?.playbackEngine
+            playbackStateSubscription = AudioEngine.instance?.playbackEngine
                 ?.getState()
                 ?.A(playbackHelper?.castStatus)
                 ?.B(AndroidSchedulers.mainThread())

@@ -126,7 +126,7 @@ class AuthViewModel : ViewModel(), CoroutineScope, KoinComponent {
             databaseHelper.deleteAllAudiobooks()
 
             // Skipped silently when no engine instance exists.
-            AudioEngine.getInstance()?.downloadEngine?.deleteAll()
+            AudioEngine.instance?.downloadEngine?.deleteAll()
         }
     }
 
@@ -139,7 +139,7 @@ class AuthViewModel : ViewModel(), CoroutineScope, KoinComponent {
         viewModelScope.launch(Dispatchers.IO) {
             Timber.tag("Auth").d("Calling login on provider ...")
             // Sends whatever text the fields last reported.
-            authProvider.login(AuthenticateRequest(accountId = "", username = usernameText, password = passwordText))
+            authProvider.login(AuthenticateRequest(username = usernameText, password = passwordText))
             Timber.tag("Auth").d("Called!")
         }
     }

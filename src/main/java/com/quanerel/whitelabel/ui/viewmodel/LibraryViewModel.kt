@@ -64,7 +64,7 @@ class LibraryViewModel : ViewModel(), KoinComponent {
      * This stays null when AudioEngine has no instance; the download subscription in init is then
      * skipped and the downloaded ids stay empty.
      */
-    private val downloadEngine: DownloadEngine? = AudioEngine.getInstance()?.downloadEngine
+    private val downloadEngine: DownloadEngine? = AudioEngine.instance?.downloadEngine
 
     val _libraryAdapter: MutableStateFlow<PagingDataAdapter<ContentModel, RecyclerView.ViewHolder>?> =
         MutableStateFlow(null)

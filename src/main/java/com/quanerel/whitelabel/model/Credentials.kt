@@ -1,0 +1,6 @@
+package com.quanerel.whitelabel.model
+
+/**
+ * Credentials handed on by LinkCredentialBus.
+ */
+class Credentials
