@@ -6,4 +6,4 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Shared coroutine dispatcher for code that has no dispatcher of its own.
  */
-val ApplicationDispatcher: CoroutineDispatcher = Dispatchers.c()
+val ApplicationDispatcher: CoroutineDispatcher = Dispatchers.Main

@@ -6,7 +6,7 @@ package com.quanerel.whitelabel
 @Suppress("NOTHING_TO_INLINE")
 inline val String.capitalizeWords: String
     get() {
-        return toLowerCase().split(" ").joinToString(separator = " ") {
-            it.capitalize()
+        return lowercase().split(" ").joinToString(separator = " ") {
+            it.replaceFirstChar { c -> c.titlecase() }
         }
     }

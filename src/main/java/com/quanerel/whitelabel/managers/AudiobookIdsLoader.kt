@@ -10,3 +10,5 @@ class AudiobookIdsLoader(
         return service.databaseHelper.audiobookIds().first()
     }
 }
+
+suspend fun childIds(service: NowPlayingService): List<String> = AudiobookIdsLoader(service).load()

@@ -58,14 +58,14 @@ class AudiobookPlaybackHelper(
     val savedPositionManager: SavedPositionManager,
     private val performanceMonitor: PerformanceMonitor
 ) : KoinComponent {
-    private val databaseHelper: DatabaseHelper by inject()
+    internal val databaseHelper: DatabaseHelper by inject()
 
     private val castStatusSubject: BehaviorSubject<PlayerState> = BehaviorSubject.create()
     val castStatus: Observable<PlayerState> = castStatusSubject.asObservable()
     private val castEventsSubject: BehaviorSubject<PlaybackEvent> = BehaviorSubject.create()
     val castEvents: Observable<PlaybackEvent> = castEventsSubject.asObservable()
     lateinit var castSessionManager: SessionManager
-    private var castSession: CastSession? = null
+    internal var castSession: CastSession? = null
     var lastState: PlayerState? = null
     private var sleepTimerState: SleepTimerState? = null
     private var sleepTimerTimeRemaining: Long = 0
@@ -609,8 +609,8 @@ class AudiobookPlaybackHelper(
         // No stored authentication means playback fails with the unauthorized reason.
         val authentication = runBlocking { databaseHelper.authentication().first() } ?: return PlaybackResult(PlaybackResultType.failed, context.getString(R.string.playback_failed_reason_unauthorized))
 
-        // single() expects the flow to emit exactly one value.
-        val audiobook = runBlocking { databaseHelper.audiobook(audiobookChapter.audiobookID).single() }
+        // Only the current row is needed: the query flow never completes.
+        val audiobook = runBlocking { databaseHelper.audiobook(audiobookChapter.audiobookID).first() }
             ?: return PlaybackResult(PlaybackResultType.failed, context.getString(R.string.playback_failed_reason_invalid_book))
 
         val nowPlayingIntent = Intent(context, NowPlayingService::class.java)

@@ -1,21 +1,23 @@
 package com.quanerel.whitelabel.managers
 
-import gd.a_2
-import gd.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the AudiobookPlaybackHelper from the Koin scope.
 class AudiobookPlaybackHelperProvider(
-    private val thisInject: a_2,
-    private val qualifier: od.a_2?,
-    private val parameters: s9.a_2?
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> AudiobookPlaybackHelper {
     override fun invoke(): AudiobookPlaybackHelper {
-        // A b_2 supplies its own scope; otherwise the root scope from Koin is used.
-        val scope = if (thisInject is b_2) {
-            thisInject.a()
+        // A KoinScopeComponent supplies its own scope; otherwise the root scope from Koin is used.
+        val scope = if (thisInject is KoinScopeComponent) {
+            thisInject.scope
         } else {
-            thisInject.getKoin().d().b()
+            thisInject.getKoin().scopeRegistry.rootScope
         }
-        return scope.c(AudiobookPlaybackHelper::class, qualifier, parameters)
+        return scope.get(AudiobookPlaybackHelper::class, qualifier, parameters)
     }
 }

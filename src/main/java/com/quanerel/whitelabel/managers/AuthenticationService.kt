@@ -11,11 +11,12 @@ import com.quanerel.whitelabel.api.model.AuthenticateRequest
 import com.quanerel.whitelabel.model.Authentication
 import com.quanerel.whitelabel.model.WhiteLabelEvent
 
-import gd.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import io.audioengine.mobile.AudioEngine
 
-class AuthenticationService(val context: Context, val audiobookPlaybackHelper: AudiobookPlaybackHelper) : a_2 {
+class AuthenticationService(val context: Context, val audiobookPlaybackHelper: AudiobookPlaybackHelper) : KoinComponent {
 
     private val networkService: NetworkService by inject()
     private val databaseHelper: DatabaseHelper by inject()
@@ -26,7 +27,7 @@ class AuthenticationService(val context: Context, val audiobookPlaybackHelper: A
      */
     suspend fun logIn(username: String? = null, password: String? = null, stsToken: String? = null, partner: String, listener: AuthenticateResultListener) {
         val authResponse = try {
-            networkService.getWhiteLabelService().authenticate(AuthenticateRequest(partner, username, password, stsToken))
+            networkService.whiteLabelService.authenticate(AuthenticateRequest(partner, username, password, stsToken))
         } catch (e: Exception) { null }
 
         val event = if (authResponse?.isSuccessful == true) {
@@ -49,7 +50,7 @@ class AuthenticationService(val context: Context, val audiobookPlaybackHelper: A
                 WhiteLabelEvent(WhiteLabelEvent.Code.SUCCESS, false, "Login successful.")
             }
         } else {
-            timber.log.a_2.a(authResponse?.message())
+            timber.log.Timber.d(authResponse?.message())
             WhiteLabelEvent(WhiteLabelEvent.Code.LOGIN_FAILED, true, authResponse?.message())
         }
         listener.authComplete(event)
@@ -71,7 +72,7 @@ class AuthenticationService(val context: Context, val audiobookPlaybackHelper: A
         try {
             AudioEngine.instance?.downloadEngine?.deleteAll()
         } catch(e: Exception) {
-            timber.log.a_2.c(e, "Exception deleting books:  " + e.message)
+            timber.log.Timber.e(e, "Exception deleting books:  " + e.message)
         }
         // Dynamic shortcuts exist only from API 25, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

@@ -2,22 +2,24 @@ package com.quanerel.whitelabel.managers
 
 import com.quanerel.whitelabel.DatabaseHelper
 
-import gd.a_2
-import gd.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the DatabaseHelper from the Koin scope.
 class DatabaseHelperProvider(
-    private val thisInject: a_2,
-    private val qualifier: od.a_2?,
-    private val parameters: s9.a_2?
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> DatabaseHelper {
     override fun invoke(): DatabaseHelper {
-        // A b_2 supplies its own scope; otherwise the root scope from Koin is used.
-        val scope = if (thisInject is b_2) {
-            thisInject.a()
+        // A KoinScopeComponent supplies its own scope; otherwise the root scope from Koin is used.
+        val scope = if (thisInject is KoinScopeComponent) {
+            thisInject.scope
         } else {
-            thisInject.getKoin().d().b()
+            thisInject.getKoin().scopeRegistry.rootScope
         }
-        return scope.c(DatabaseHelper::class, qualifier, parameters)
+        return scope.get(DatabaseHelper::class, qualifier, parameters)
     }
 }

@@ -2,11 +2,11 @@ package com.quanerel.whitelabel.managers
 
 import com.google.firebase.perf.metrics.Trace
 
-import he.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 import io.audioengine.mobile.AudioEngine
 
-import j7.c_2
+import com.google.firebase.perf.FirebasePerformance
 
 class PerformanceMonitor {
 
@@ -15,14 +15,14 @@ class PerformanceMonitor {
     init {
         // Ends the first-audio trace when the playback engine reports event code 50000.
         AudioEngine.instance?.playbackEngine?.events()?.
-                U(a_2.c())?.
-                m {
+                observeOn(AndroidSchedulers.mainThread())?.
+                filter {
                     // Events without a code pass the filter; only code 50009 is dropped.
-                    val code = it.code ?: return@m true
+                    val code = it.code ?: return@filter true
                     code != 50009
                 }?.
-                S {
-                    val code = it.code ?: return@S
+                subscribe {
+                    val code = it.code ?: return@subscribe
                     when (code) {
                         50000 -> {
                             playbackStarted()
@@ -40,7 +40,7 @@ class PerformanceMonitor {
     fun playCalled() {
         // Each call replaces the trace, so only the latest play is timed when the start event
         // arrives.
-        playPerformance = c_2.c().e(FIRST_AUDIO_METRIC)
+        playPerformance = FirebasePerformance.getInstance().newTrace(FIRST_AUDIO_METRIC)
         playPerformance?.start()
     }
 

@@ -10,3 +10,5 @@ class PlayLastPlayedIdLoader(
         return service.databaseHelper.lastPlayedAudiobookID().first()
     }
 }
+
+suspend fun playId(service: NowPlayingService): String? = PlayLastPlayedIdLoader(service).load()

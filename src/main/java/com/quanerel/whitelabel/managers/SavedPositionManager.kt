@@ -2,30 +2,31 @@ package com.quanerel.whitelabel.managers
 
 import android.content.Context
 
-import c1.b_2
+import androidx.preference.PreferenceManager
 
 import com.quanerel.whitelabel.model.SavedPosition
 
-import kotlin.jvm.internal.m0_2
-import kotlin.jvm.internal.t_2
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
-import timber.log.a_2
+import timber.log.Timber
 
 open class SavedPositionManager(val context: Context) {
 
     open fun getSavedPosition(audiobookID: String, networkQualified: Boolean = false): SavedPosition? {
-        a_2.a("Local loading current position for: $audiobookID networkQualified: $networkQualified")
+        Timber.d("Local loading current position for: $audiobookID networkQualified: $networkQualified")
         var savedPosition: SavedPosition? = null
 
         // Positions are stored per audiobook, keyed by its ID as a JSON string map.
-        var serializedSavedPosition: String? = b_2.a(context).getString(audiobookID, null)
+        var serializedSavedPosition: String? = PreferenceManager.getDefaultSharedPreferences(context).getString(audiobookID, null)
         if (serializedSavedPosition != null) {
-            val deserializeMap = rc.a_2.d.g(serializedSavedPosition)
+            val deserializeMap = Json.parseToJsonElement(serializedSavedPosition)
             val map =
-                rc.a_2.d.d(
-                    nc.a_2.k(
-                        nc.a_2.D(m0_2.a),
-                        nc.a_2.B(t_2.a)
+                Json.decodeFromJsonElement(
+                    MapSerializer(
+                        String.serializer(),
+                        Long.serializer()
                     ), deserializeMap
                 )
             // Missing or non-Long values default to 0, so a partial record still yields a
@@ -38,7 +39,7 @@ open class SavedPositionManager(val context: Context) {
         }
 
         // Null is returned when nothing was saved for this ID.
-        a_2.a("Local loaded current position $audiobookID $savedPosition)")
+        Timber.d("Local loaded current position $audiobookID $savedPosition)")
         return savedPosition
     }
 
@@ -50,7 +51,7 @@ open class SavedPositionManager(val context: Context) {
     }
 
     open fun savePosition(position: SavedPosition, audiobookID: String, sync: Boolean) {
-        a_2.a("Local save current position $position for: $audiobookID")
+        Timber.d("Local save current position $position for: $audiobookID")
         val currentMap = mapOf(
             "part" to position.part,
             "chapter" to position.chapter,
@@ -59,11 +60,11 @@ open class SavedPositionManager(val context: Context) {
         )
 
         // Written asynchronously with apply; the sync flag is not used in this local version.
-        b_2.a(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
             .edit()
-            .putString(audiobookID, rc.a_2.d.b(nc.a_2.k(
-                nc.a_2.D(m0_2.a),
-                nc.a_2.B(t_2.a)
+            .putString(audiobookID, Json.encodeToString(MapSerializer(
+                String.serializer(),
+                Long.serializer()
             ), currentMap))
             .apply()
     }

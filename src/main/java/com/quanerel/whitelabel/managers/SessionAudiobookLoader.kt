@@ -15,3 +15,6 @@ class SessionAudiobookLoader(
             .audiobookWithChapters(audiobookID)
             .first()
 }
+
+suspend fun audiobookWithChaptersFor(service: NowPlayingService, audiobookID: String) =
+    SessionAudiobookLoader(service, audiobookID).load()

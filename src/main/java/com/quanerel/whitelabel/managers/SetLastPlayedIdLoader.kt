@@ -10,3 +10,5 @@ class SetLastPlayedIdLoader(
         return service.databaseHelper.lastPlayedAudiobookID().first()
     }
 }
+
+suspend fun lastPlayedId(service: NowPlayingService): String? = SetLastPlayedIdLoader(service).load()
