@@ -26,8 +26,7 @@ class AudioEngine private constructor(
 
     private var context: Context = context
 
-    @set:JvmName("sessionId")
-    var sessionId: String = sessionId
+    private var sessionId: String = sessionId
 
     private var logLevel: LogLevel = logLevel
 
@@ -92,9 +91,6 @@ class AudioEngine private constructor(
                 }
                 return _instance
             }
-
-        @JvmName("checkedInstance")
-        fun getInstance(): AudioEngine? = instance
 
         @Throws(AudioEngineException::class)
         fun init(context: Context, session: String, logLevel: LogLevel): AudioEngine? {
