@@ -207,7 +207,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
             case 7 :
                 return onChangeViewModelDownloadButtonText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onChangeViewModelDescMaxLines((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelDescMaxLines((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 9 :
                 return onChangeViewModelConsumptionProgressVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 10 :
@@ -215,7 +215,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
             case 11 :
                 return onChangeViewModelAudiobook((androidx.lifecycle.MutableLiveData<com.quanerel.whitelabel.model.ContentModel.AudiobookWithChapters>) object, fieldId);
             case 12 :
-                return onChangeViewModelIsFullSummary((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelIsFullSummary((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 13 :
                 return onChangeViewModelAudiobookDuration((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 14 :
@@ -229,7 +229,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
             case 18 :
                 return onChangeViewModelAudiobookNarrator((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 19 :
-                return onChangeViewModelDownloadProgress((androidx.lifecycle.MediatorLiveData<java.lang.Float>) object, fieldId);
+                return onChangeViewModelDownloadProgress((androidx.lifecycle.MutableLiveData<java.lang.Float>) object, fieldId);
             case 20 :
                 return onChangeViewModelDownloadButtonImage((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
@@ -309,7 +309,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelDescMaxLines(androidx.lifecycle.MediatorLiveData<java.lang.Integer> ViewModelDescMaxLines, int fieldId) {
+    private boolean onChangeViewModelDescMaxLines(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelDescMaxLines, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -348,7 +348,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
     /**
      * Bit 0x1000 drives both the summary button label and its content description.
      */
-    private boolean onChangeViewModelIsFullSummary(androidx.lifecycle.MediatorLiveData<java.lang.Boolean> ViewModelIsFullSummary, int fieldId) {
+    private boolean onChangeViewModelIsFullSummary(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsFullSummary, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -411,7 +411,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelDownloadProgress(androidx.lifecycle.MediatorLiveData<java.lang.Float> ViewModelDownloadProgress, int fieldId) {
+    private boolean onChangeViewModelDownloadProgress(androidx.lifecycle.MutableLiveData<java.lang.Float> ViewModelDownloadProgress, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
@@ -476,7 +476,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
         java.lang.String stringGenreHeader = null;
         java.lang.String stringHeadingDescription = null;
         java.lang.String stringCoverDescription = null;
-        androidx.lifecycle.MediatorLiveData<java.lang.Integer> viewModelDescMaxLines = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelDescMaxLines = null;
         int viewModelConsumptionProgressVisibilityUnbox = 0;
         java.lang.Integer viewModelConsumptionProgressVisibilityGetValue = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelAudiobookNarrator = null;
@@ -487,7 +487,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
         androidx.lifecycle.LiveData<java.lang.String> viewModelDownloadButtonStatusText = null;
         com.quanerel.whitelabel.ui.viewmodel.DetailsViewModel viewModel = mViewModel;
         java.lang.String viewModelAudiobookSizeGetValue = null;
-        androidx.lifecycle.MediatorLiveData<java.lang.Boolean> viewModelIsFullSummary = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsFullSummary = null;
         java.lang.Boolean viewModelIsFullSummaryGetValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsFullSummaryGetValue = false;
         java.lang.String stringSummaryButton = null;
@@ -516,7 +516,7 @@ public class FragmentDetailsBindingImpl extends FragmentDetailsBinding  {
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelChapterCount = null;
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelCopyrightVisibility = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelCoverURL = null;
-        androidx.lifecycle.MediatorLiveData<java.lang.Float> viewModelDownloadProgress = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Float> viewModelDownloadProgress = null;
         java.lang.Float viewModelDownloadProgressGetValue = null;
         float viewModelDownloadProgressUnbox = 0.0F;
 

@@ -121,6 +121,17 @@ class BindingLayoutsTest {
     }
 
     @Test
+    fun everyResourceNameTheSourcesUseResolvesInAllThreeRClasses() {
+        val used = java.io.File("src/main/java").walk().filter { it.extension == "kt" || it.extension == "java" }
+            .flatMap { Regex("""(?<!android\.)\bR\.(\w+)\.(\w+)""").findAll(it.readText()).map { m -> m.groupValues[1] to m.groupValues[2] } }
+            .toSet()
+        assertTrue(used.size > 200)
+        for (pkg in listOf("com.quanerel.whitelabel", "com.myaudiobooklibrary.audiobooks", "io.audioengine.mobile")) {
+            for ((type, name) in used) Class.forName("$pkg.R\$$type").getField(name)
+        }
+    }
+
+    @Test
     fun mainMenuItemsHaveTheirActionViews() {
         val menu = MenuBuilder(context)
         SupportMenuInflater(context).inflate(R.menu.main_menu, menu)
