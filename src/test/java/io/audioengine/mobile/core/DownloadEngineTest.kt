@@ -4,7 +4,7 @@ import android.content.Context
 import com.quanerel.whitelabel.LogLevel
 import com.squareup.moshi.Moshi
 import io.audioengine.mobile.AEKoinContext
-import io.audioengine.mobile.AudioEngineConfig
+import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.CryptoFileInputStream
 import io.audioengine.mobile.DownloadEngine
 import io.audioengine.mobile.DownloadEvent
@@ -16,8 +16,6 @@ import io.audioengine.mobile.MrCrypto
 import io.audioengine.mobile.PersistenceEngine
 import io.audioengine.mobile.Playlist
 import io.audioengine.mobile.StorageManager
-import io.audioengine.mobile.commonModule
-import io.audioengine.mobile.persistenceModule
 import java.io.File
 import java.net.URI
 import java.nio.file.Paths
@@ -37,9 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.parametersOf
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -47,8 +42,8 @@ import rx.Subscription
 import stubs.StubServer
 
 /**
- * The engine's download stack (DownloadEngine, DownloadRequestManager, Download, PersistenceEngine,
- * StorageManager) against the stand-in server: the Koin app AudioEngine builds, minus playback.
+ * The engine's download stack (AudioEngine's DownloadEngine, DownloadRequestManager, Download,
+ * PersistenceEngine, StorageManager) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -62,28 +57,16 @@ class DownloadEngineTest {
     private val events: MutableList<DownloadEvent> = Collections.synchronizedList(mutableListOf())
     private var subscription: Subscription? = null
 
-    private val config = object : AudioEngineConfig {
-        override fun context(): Context = context
-        override fun endPoint(): String = System.getProperty("audiobooks.server") + "engine/v4/"
-        override fun sessionId(): String = sessionKey
-        override fun logLevel(): LogLevel = LogLevel.ERROR
-        override fun version(): String = "8.2.0"
-    }
-
     @Before
     fun setUp() {
         server = StubServer.start(0, Paths.get("stubs/data"))
         System.setProperty("audiobooks.server", server.baseUrl())
         sessionKey = server.signIn("reader@example.com", "correct-horse")
         context = RuntimeEnvironment.getApplication()
-        AEKoinContext.koinApp = koinApplication {
-            androidContext(context)
-            modules(commonModule, persistenceModule)
-        }
-        val koin = AEKoinContext.koinApp.koin
-        engine = koin.get { parametersOf(config) }
-        persistence = koin.get()
-        storage = koin.get()
+        val audioEngine = AudioEngine.init(context, sessionKey, LogLevel.ERROR)!!
+        engine = audioEngine.downloadEngine
+        persistence = audioEngine.persistenceEngine
+        storage = audioEngine.storageManager
     }
 
     @After
@@ -92,7 +75,9 @@ class DownloadEngineTest {
         server.stop()
         System.clearProperty("audiobooks.server")
         AEKoinContext.koinApp.close()
-        // DatabaseHelper keeps the first caller's Context; each test has a fresh application.
+        // AudioEngine and DatabaseHelper keep the first caller's Context; each test has a fresh
+        // application.
+        AudioEngine::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         Class.forName("io.audioengine.mobile.DatabaseHelper").getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
@@ -124,7 +109,7 @@ class DownloadEngineTest {
     /** The plain (unencrypted) audio of a chapter: a playlist asked for with no chunk size. */
     private fun plainAudio(part: Int, chapter: Int): ByteArray {
         val http = OkHttpClient()
-        val post = Request.Builder().url(config.endPoint() + "audiobooks/b101/playlists")
+        val post = Request.Builder().url(AudioEngine.instance!!.endPoint() + "audiobooks/b101/playlists")
             .header("Session-Key", sessionKey)
             .post("""{"license_id":"lic-1001-b101"}""".toRequestBody("application/json".toMediaType())).build()
         val playlist = http.newCall(post).execute().use { response ->
