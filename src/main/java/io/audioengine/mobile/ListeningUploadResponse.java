@@ -1,13 +1,7 @@
 package io.audioengine.mobile;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Body of an accepted upload.
+ * Body of an upload answer; the tracker reads only the response's status.
  */
 class ListeningUploadResponse {
-
-    /** Number of events the server received. */
-    @SerializedName("received")
-    Integer mReceived;
 }
