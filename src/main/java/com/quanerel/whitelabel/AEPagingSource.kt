@@ -59,7 +59,7 @@ private class AEPagingSource(
             Timber.d("Load size is $size")
 
             val query = queryProvider(size, maxOf(0L, key))
-            setCurrentQuery(query)
+            currentQuery = query
 
             val result = query.executeAsList()
 

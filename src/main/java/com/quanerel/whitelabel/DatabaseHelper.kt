@@ -7,16 +7,16 @@ import com.quanerel.whitelabel.model.ContentModel
 import com.quanerel.whitelabel.model.RemoteKey
 import com.quanerel.whitelabel.sqldelight.transactionWithContext
 import com.quanerel.whitelabel.sqldelight.transactionWithResultWithContext
-import hc.CoroutineDispatcher
-import i8.SqlDriver
-import k8.asFlow
-import k8.mapToList
-import k8.mapToOne
-import k8.mapToOneOrDefault
-import k8.mapToOneOrNull
+import kotlinx.coroutines.CoroutineDispatcher
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.runtime.coroutines.asFlow
+import com.squareup.sqldelight.runtime.coroutines.mapToList
+import com.squareup.sqldelight.runtime.coroutines.mapToOne
+import com.squareup.sqldelight.runtime.coroutines.mapToOneOrDefault
+import com.squareup.sqldelight.runtime.coroutines.mapToOneOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import m1.Logger
+import co.touchlab.kermit.Logger
 
 /**
  * Wraps the generated database and runs the suspending writes on backgroundDispatcher; the
@@ -142,7 +142,7 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
                 )
                 // Read straight after the book insert and before its chapters are added.
                 val inserted = dbRef.audiobookQueries.lastInsertId().executeAsOne()
-                log.debug { "Inserted $inserted" }
+                log.d { "Inserted $inserted" }
                 ids.add(inserted)
                 chapters.chapters.forEach {
                     add(it,chapters.chapterized)
@@ -208,7 +208,7 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
             book.chapters = getChapters(contentID)
             // Each mapped row runs one more query for its chapters, so a page of n books costs n +
             // 1 queries.
-            log.debug { "Mapped book ${book.title} with ${book.chapters.size} chapters!" }
+            log.d { "Mapped book ${book.title} with ${book.chapters.size} chapters!" }
         }
     }
 
@@ -319,7 +319,7 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
                     chapters.contentID,
                 )
                 val updated = dbRef.audiobookQueries.lastInsertId().executeAsOne()
-                log.debug { "Updated $updated" }
+                log.d { "Updated $updated" }
                 ids.add(updated)
                 // Old chapters are removed before re-adding so chapters dropped from the new list
                 // do not linger and the rest are not stored twice.
@@ -344,12 +344,12 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
     /**
      * Emits again whenever the authentication table changes.
      */
-    fun authentication(): Flow<Authentication> {
+    fun authentication(): Flow<Authentication?> {
         return dbRef
             .authenticationQueries
             .get()
             .asFlow()
-            .mapToOne()
+            .mapToOneOrNull()
     }
 
     /**
@@ -421,19 +421,19 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
         }
 
     /**
-     * mapToOne expects exactly one matching row. Chapters come from getChapters(Audiobook?).
+     * Emits null while no book with this id exists. Chapters come from getChapters(Audiobook?).
      */
     fun audiobook(contentId: String): Flow<ContentModel.AudiobookWithChapters?> = dbRef.audiobookQueries.get(
             contentId,
         )
         .asFlow()
-        .mapToOne()
+        .mapToOneOrNull()
         .map { book ->
             getChapters(book)
     }
 
     /**
-     * Emits null while no book with this id exists, instead of failing like audiobook().
+     * Emits null while no book with this id exists.
      */
     fun audiobookWithChapters(contentId: String): Flow<ContentModel.AudiobookWithChapters?> {
         return dbRef.audiobookQueries.get(
@@ -550,7 +550,7 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
         .searchableAudiobookQueries
         .search(search)
         .asFlow()
-        .also{log.debug { "Searching for $search..."}}
+        .also{log.d { "Searching for $search..."}}
         .mapToList()
 
     fun chapters(contentId: String) = dbRef.audiobookChapterQueries
@@ -572,9 +572,9 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
     fun countIn(ids:List<String>) = dbRef.audiobookQueries.countIn(ids).executeAsOne()
 
     /**
-     * mapToOne expects exactly one row from lastPlayed.
+     * Null when no audiobook is stored.
      */
     fun lastPlayedAudiobookID() = dbRef
-        .audiobookQueries.lastPlayed().asFlow().mapToOne()
+        .audiobookQueries.lastPlayed().asFlow().mapToOneOrNull()
 
 }

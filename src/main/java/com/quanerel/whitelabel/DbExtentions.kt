@@ -249,6 +249,17 @@ fun DatabaseHelper.liveList(
                             mapper = bookMapper
                         )
                     })
+                "lastUsedDate" -> QueryPagingSource(
+                    countQuery = dbRef.audiobookQueries.count(),
+                    context = Dispatchers.IO,
+                    queryProvider = { limit, offset ->
+                        Timber.d("Querying database with limit $limit and offset $offset")
+                        dbRef.audiobookQueries.getAllByLastUsed(
+                            limit,
+                            offset,
+                            mapper = bookMapper
+                        )
+                    })
                 /*
                  Ordering the same way as AudiobookQueries.getAllPaged() for consistency in the absence of a specified sorting option
                  */

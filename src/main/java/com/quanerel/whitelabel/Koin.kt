@@ -2,7 +2,7 @@ package com.quanerel.whitelabel
 
 import com.squareup.sqldelight.db.SqlDriver
 import kotlinx.coroutines.Dispatchers
-import logging.Logger
+import co.touchlab.kermit.Logger
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
@@ -15,7 +15,7 @@ private val coreModule = module {
     single {
         val driver = get<SqlDriver>()
         // The "DatabaseHelper" string reaches the Logger definition as its tag parameter.
-        DatabaseHelper(driver, getWith<Logger>("DatabaseHelper"), dispatcher = Dispatchers.Default )
+        DatabaseHelper(driver, getWith<Logger>("DatabaseHelper"), backgroundDispatcher = Dispatchers.Default )
     }
 
 }
@@ -26,8 +26,6 @@ private val coreModule = module {
 inline fun <reified T : Any> Scope.getWith(vararg params: Any): T {
     return get(parameters = { parametersOf(*params) })
 }
-
-expect val platformModule: Module
 
 fun initKoin(
     flavorModule: Module?,

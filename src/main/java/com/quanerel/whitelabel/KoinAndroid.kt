@@ -5,21 +5,21 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.squareup.sqldelight.db.SqlDriver
-import logging.Logger
-import logging.LoggerConfig
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.LoggerConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
  * Android bindings for the logger, the SQLite driver and SharedPreferences.
  */
-actual val platformModule = module {
+val platformModule = module {
     single<Logger> { params ->
         println("Test!! 1")
         getKoin().logger.debug("Kermit!!")
         // Needs a String parameter as the tag; as a single, the tag given at first resolution is
         // kept for every later request.
-        Logger(LoggerConfig()).withTag(params.get<String>())
+        Logger(LoggerConfig.default).withTag(params.get<String>())
     }
     single<SqlDriver> {
         println("Test!! 2")

@@ -26,11 +26,6 @@ interface QuanerelDb : Transacter {
 
     val searchableAudiobookQueries: SearchableAudiobookQueries
 
-    /**
-     * With noEnclosing set to true, calling this inside another transaction is not allowed.
-     */
-    override fun transaction(noEnclosing: Boolean, body: Transacter.Transaction.() -> Unit)
-
     override fun <R> transactionWithResult(noEnclosing: Boolean, bodyWithReturn: TransactionWithReturn<R>.() -> R): R
 
     companion object {

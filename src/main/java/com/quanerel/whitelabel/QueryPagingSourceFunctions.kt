@@ -14,12 +14,12 @@ import kotlin.coroutines.CoroutineContext
  */
 fun <RowType: Any> QueryPagingSource(
     countQuery: Query<Long>,
-    coroutineContext: CoroutineContext = Dispatchers.IO,
+    context: CoroutineContext = Dispatchers.IO,
     queryProvider: QueryProvider<Long, RowType>
 ): PagingSource<Long, RowType> {
-    // Both the count query and the page queries run on coroutineContext, which is Dispatchers.IO
+    // Both the count query and the page queries run on context, which is Dispatchers.IO
     // unless given.
-    return OffsetQueryPagingSource(countQuery, coroutineContext, queryProvider)
+    return OffsetQueryPagingSource(countQuery, context, queryProvider)
 }
 
 /**

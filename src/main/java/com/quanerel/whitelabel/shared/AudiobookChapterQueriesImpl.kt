@@ -2,22 +2,23 @@ package com.quanerel.whitelabel.shared
 
 import com.quanerel.whitelabel.model.AudiobookChapter
 import com.quanerel.whitelabel.model.AudiobookChapterQueries
-import com.squareup.sqldelight.a_2
-import com.squareup.sqldelight.f_2
-import i8.b_2
-import i8.c_2
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.internal.copyOnWriteList
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 
-class AudiobookChapterQueriesImpl(
+internal class AudiobookChapterQueriesImpl(
   private val database: QuanerelDbImpl,
-  private val driver: c_2
-) : f_2(driver), AudiobookChapterQueries {
+  private val driver: SqlDriver
+) : TransacterImpl(driver), AudiobookChapterQueries {
   /**
    * Holds the live `get` queries so writes can tell them to re-run. `GetQuery` registers here
    * through its base constructor.
    */
-  internal val get: MutableList<a_2<*>> = j8.b_2.a()
+  internal val get: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getForBook: MutableList<a_2<*>> = j8.b_2.a()
+  internal val getForBook: MutableList<Query<*>> = copyOnWriteList()
 
   override fun <T : Any> get(
     audiobookID: String,
@@ -34,17 +35,17 @@ class AudiobookChapterQueriesImpl(
       chapterized: Boolean,
       chapterIndex: Int
     ) -> T
-  ): a_2<T> = GetQuery(audiobookID, partNumber, chapterNumber) { cursor ->
+  ): Query<T> = GetQuery(audiobookID, partNumber, chapterNumber) { cursor ->
     mapper(
-      cursor.e(0)!!,
-      cursor.H(1)!!,
-      cursor.H(2)!!,
-      cursor.H(3)!!,
-      cursor.e(4),
-      cursor.e(5),
-      cursor.e(6),
-      cursor.H(7)!! == 1L,
-      cursor.H(8)!!.toInt()
+      cursor.getString(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getString(4),
+      cursor.getString(5),
+      cursor.getString(6),
+      cursor.getLong(7)!! == 1L,
+      cursor.getLong(8)!!.toInt()
     )
   }
 
@@ -52,7 +53,7 @@ class AudiobookChapterQueriesImpl(
     audiobookID: String,
     partNumber: Long,
     chapterNumber: Long
-  ): a_2<AudiobookChapter> = get(audiobookID, partNumber, chapterNumber) { audiobookID_, partNumber_,
+  ): Query<AudiobookChapter> = get(audiobookID, partNumber, chapterNumber) { audiobookID_, partNumber_,
     chapterNumber_, duration, partName, chapterName, bookName, chapterized, chapterIndex ->
     AudiobookChapter(audiobookID_, partNumber_, chapterNumber_, duration, partName, chapterName,
         bookName, chapterized, chapterIndex)
@@ -70,21 +71,21 @@ class AudiobookChapterQueriesImpl(
     chapterized: Boolean,
     chapterIndex: Int
   ) -> T
-  ): a_2<T> = GetForBookQuery(audiobookID) { cursor ->
+  ): Query<T> = GetForBookQuery(audiobookID) { cursor ->
     mapper(
-      cursor.e(0)!!,
-      cursor.H(1)!!,
-      cursor.H(2)!!,
-      cursor.H(3)!!,
-      cursor.e(4),
-      cursor.e(5),
-      cursor.e(6),
-      cursor.H(7)!! == 1L,
-      cursor.H(8)!!.toInt()
+      cursor.getString(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getString(4),
+      cursor.getString(5),
+      cursor.getString(6),
+      cursor.getLong(7)!! == 1L,
+      cursor.getLong(8)!!.toInt()
     )
   }
 
-  override fun getForBook(audiobookID: String): a_2<AudiobookChapter> = getForBook(audiobookID) {
+  override fun getForBook(audiobookID: String): Query<AudiobookChapter> = getForBook(audiobookID) {
       audiobookID_, partNumber_, chapterNumber_, duration, partName, chapterName, bookName,
       chapterized, chapterIndex ->
     AudiobookChapter(audiobookID_, partNumber_, chapterNumber_, duration, partName, chapterName,
@@ -105,22 +106,22 @@ class AudiobookChapterQueriesImpl(
     // A row that clashes on a unique constraint is replaced instead of failing. The bind order
     // below follows this column list, where duration is seventh, unlike the `SELECT` order, where
     // it is fourth.
-    this.driver.P(-28932373,
+    this.driver.execute(-28932373,
         """
         |INSERT OR REPLACE INTO audiobookChapter(audiobookID, partNumber, chapterNumber, partName, chapterName, bookName, duration, chapterized, chapterIndex)
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 9) {
-      a(1, audiobookID)
-      c(2, partNumber)
-      c(3, chapterNumber)
-      a(4, partName)
-      a(5, chapterName)
-      a(6, bookName)
-      c(7, duration)
+      bindString(1, audiobookID)
+      bindLong(2, partNumber)
+      bindLong(3, chapterNumber)
+      bindString(4, partName)
+      bindString(5, chapterName)
+      bindString(6, bookName)
+      bindLong(7, duration)
       // The Boolean is stored as 1 or 0, matching the `== 1L` check used when reading.
-      c(8, if (chapterized) 1L else 0L)
+      bindLong(8, if (chapterized) 1L else 0L)
       // The value is widened to `Long` for binding and narrowed back with `toInt` when read.
-      c(9, chapterIndex.toLong())
+      bindLong(9, chapterIndex.toLong())
     }
     // Both query lists are notified, because any insert or replace can change the results of
     // either query.
@@ -130,17 +131,17 @@ class AudiobookChapterQueriesImpl(
 
   override fun clear() {
     // There are no placeholders, so the count is 0 and no binder is passed.
-    this.driver.P(-2032117225, """DELETE FROM audiobookChapter""", 0, null)
+    this.driver.execute(-2032117225, """DELETE FROM audiobookChapter""", 0, null)
     notifyQueries(-2032117225) { database.audiobookChapterQueries.get +
         database.audiobookChapterQueries.getForBook }
   }
 
   override fun deleteForBook(audiobookID: String) {
-    this.driver.P(54416625, """
+    this.driver.execute(54416625, """
     |DELETE FROM audiobookChapter
     |WHERE audiobookID = ?
     """.trimMargin(), 1) {
-      a(1, audiobookID)
+      bindString(1, audiobookID)
     }
     // Deleting a book's rows affects single-chapter lookups as well as whole-book listings.
     notifyQueries(54416625) { database.audiobookChapterQueries.get +
@@ -151,20 +152,20 @@ class AudiobookChapterQueriesImpl(
     public val audiobookID: String,
     public val partNumber: Long,
     public val chapterNumber: Long,
-    mapper: (b_2) -> T
-  ) : a_2<T>(get, mapper) {
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(get, mapper) {
     /**
      * Each statement keeps its own numeric identifier, distinct from the ones used by `add`,
      * `clear` and `deleteForBook`.
      */
-    public override fun execute(): b_2 = driver.M(-28926560,
+    public override fun execute(): SqlCursor = driver.executeQuery(-28926560,
         """
         |SELECT * FROM audiobookChapter
         |WHERE audiobookID = ? AND partNumber = ? AND chapterNumber = ?
         """.trimMargin(), 3) {
-      a(1, audiobookID)
-      c(2, partNumber)
-      c(3, chapterNumber)
+      bindString(1, audiobookID)
+      bindLong(2, partNumber)
+      bindLong(3, chapterNumber)
     }
 
     public override fun toString(): String = "AudiobookChapter.sq:get"
@@ -172,14 +173,14 @@ class AudiobookChapterQueriesImpl(
 
   private inner class GetForBookQuery<out T : Any>(
     public val audiobookID: String,
-    mapper: (b_2) -> T
-  ) : a_2<T>(getForBook, mapper) {
-    public override fun execute(): b_2 = driver.M(-956361326,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(getForBook, mapper) {
+    public override fun execute(): SqlCursor = driver.executeQuery(-956361326,
         """
         |SELECT * FROM audiobookChapter
         |WHERE audiobookID = ?
         """.trimMargin(), 1) {
-      a(1, audiobookID)
+      bindString(1, audiobookID)
     }
 
     public override fun toString(): String = "AudiobookChapter.sq:getForBook"

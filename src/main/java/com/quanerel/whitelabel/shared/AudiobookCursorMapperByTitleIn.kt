@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.SqlCursor
+import com.squareup.sqldelight.db.SqlCursor
 
 /**
  * Reads columns 0–20 by index for mapper, so the SELECT must list them in this exact order.
@@ -11,28 +11,28 @@ internal class AudiobookCursorMapperByTitleIn<T : Any>(private val mapper: (Stri
 		// A NULL in any column except 5 or 7 throws through !!. Column 9 becomes true only when
 		// its value is exactly 1; any other number gives false.
 		return mapper(
-			cursor.e(0)!!,
-			cursor.H(1)!!,
-			cursor.e(2)!!,
-			cursor.e(3)!!,
-			cursor.e(4)!!,
-			cursor.e(5),
-			cursor.H(6)!!,
-			cursor.e(7),
-			cursor.e(8)!!,
+			cursor.getString(0)!!,
+			cursor.getLong(1)!!,
+			cursor.getString(2)!!,
+			cursor.getString(3)!!,
+			cursor.getString(4)!!,
+			cursor.getString(5),
+			cursor.getLong(6)!!,
+			cursor.getString(7),
+			cursor.getString(8)!!,
 			// boolean column is stored as 0/1
-			cursor.H(9)!! == 1L,
-			cursor.H(10)!!,
-			cursor.e(11)!!,
-			cursor.e(12)!!,
-			cursor.e(13)!!,
-			cursor.e(14)!!,
-			cursor.e(15)!!,
-			cursor.e(16)!!,
-			cursor.e(17)!!,
-			cursor.e(18)!!,
-			cursor.e(19)!!,
-			cursor.e(20)!!
+			cursor.getLong(9)!! == 1L,
+			cursor.getLong(10)!!,
+			cursor.getString(11)!!,
+			cursor.getString(12)!!,
+			cursor.getString(13)!!,
+			cursor.getString(14)!!,
+			cursor.getString(15)!!,
+			cursor.getString(16)!!,
+			cursor.getString(17)!!,
+			cursor.getString(18)!!,
+			cursor.getString(19)!!,
+			cursor.getString(20)!!
 		)
 	}
 }

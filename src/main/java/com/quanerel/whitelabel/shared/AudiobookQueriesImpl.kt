@@ -2,60 +2,59 @@ package com.quanerel.whitelabel.shared
 
 import com.quanerel.whitelabel.model.Audiobook
 import com.quanerel.whitelabel.model.AudiobookQueries
-import com.squareup.sqldelight.a_2 as Query
-import com.squareup.sqldelight.f_2
-import i8.b_2 as SqlCursor
-import i8.c_2
-import s9.l_2
-import s9.n_2
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.internal.copyOnWriteList
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 
 internal class AudiobookQueriesImpl(
   private val database: QuanerelDbImpl,
-  private val driver: c_2
-) : f_2(driver), AudiobookQueries {
-  internal val get: MutableList<Query<*>> = j8.b_2.a()
+  private val driver: SqlDriver
+) : TransacterImpl(driver), AudiobookQueries {
+  internal val get: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllPaged: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllPaged: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val countIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val countIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByTitle: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByTitle: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByLastUsed: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByLastUsed: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByGenre: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByGenre: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllBySeries: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllBySeries: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByAuthor: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByAuthor: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByExpiration: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByExpiration: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByAdded: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByAdded: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByTitleIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByTitleIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByLastUsedIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByLastUsedIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByGenreIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByGenreIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllBySeriesIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllBySeriesIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByAuthorIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByAuthorIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByExpirationIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByExpirationIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllByAddedIn: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllByAddedIn: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAllWithTitle: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAllWithTitle: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val getAll: MutableList<Query<*>> = j8.b_2.a()
+  internal val getAll: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val lastPlayed: MutableList<Query<*>> = j8.b_2.a()
+  internal val lastPlayed: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val lastInsertId: MutableList<Query<*>> = j8.b_2.a()
+  internal val lastInsertId: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val count: MutableList<Query<*>> = j8.b_2.a()
+  internal val count: MutableList<Query<*>> = copyOnWriteList()
 
   public override fun add(
     contentID: String,
@@ -83,7 +82,7 @@ internal class AudiobookQueriesImpl(
     // INSERT OR REPLACE means adding an existing contentID overwrites that whole row, including
     // lastUsedDate and dateAdded, rather than failing. The 21 bound values have to follow the
     // column list one for one.
-    driver.P(997456462, """
+    driver.execute(997456462, """
         |INSERT OR REPLACE INTO audiobook(contentID, lastUsedDate, licenseID, dateAdded, genre, expirationDate, computedRuntime, series, abridgement, chapterized, actualSize, streetDate, copyright, bisacCodes, narrators, contentDescription, authors, imageURL, publisher, subTitle, title)
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 21) {
@@ -121,7 +120,7 @@ internal class AudiobookQueriesImpl(
   }
 
   public override fun clear() {
-    driver.P(780042426, """DELETE FROM audiobook""", 0, null)
+    driver.execute(780042426, """DELETE FROM audiobook""", 0, null)
     // Clearing the table also refreshes the chapter queries, because their results can depend on
     // which audiobooks exist.
     notifyQueries(780042426, {database.audiobookChapterQueries.get + database.audiobookChapterQueries.getForBook + database.audiobookQueries.get + database.audiobookQueries.getAllPaged + database.audiobookQueries.countIn + database.audiobookQueries.getAllByTitle + database.audiobookQueries.getAllByLastUsed + database.audiobookQueries.getAllByGenre + database.audiobookQueries.getAllBySeries + database.audiobookQueries.getAllByAuthor + database.audiobookQueries.getAllByExpiration + database.audiobookQueries.getAllByAdded + database.audiobookQueries.getAllByTitleIn + database.audiobookQueries.getAllByLastUsedIn + database.audiobookQueries.getAllByGenreIn + database.audiobookQueries.getAllBySeriesIn + database.audiobookQueries.getAllByAuthorIn + database.audiobookQueries.getAllByExpirationIn + database.audiobookQueries.getAllByAddedIn + database.audiobookQueries.getAllWithTitle + database.audiobookQueries.getAll + database.audiobookQueries.lastPlayed + database.audiobookQueries.count})
@@ -131,7 +130,7 @@ internal class AudiobookQueriesImpl(
    * The result of count(*) is never NULL, so the !! on column 0 cannot fail. On an empty table the
    * count is 0.
    */
-  public override fun count(): Query<Long> = com.squareup.sqldelight.b_2.a(780147580, count, driver,
+  public override fun count(): Query<Long> = Query(780147580, count, driver,
       "Audiobook.sq", "count", "SELECT count(*) FROM audiobook") { cursor ->
     cursor.getLong(0)!!
   }
@@ -146,7 +145,7 @@ internal class AudiobookQueriesImpl(
 
   public override fun delete(contentID: String) {
     // Deleting an unknown contentID affects no rows and still sends the refresh notifications.
-    driver.P(-1566111522, """
+    driver.execute(-1566111522, """
     |DELETE FROM audiobook
     |WHERE contentID = ?
     """.trimMargin(), 1) {
@@ -166,7 +165,7 @@ internal class AudiobookQueriesImpl(
    * indexes 5 and 7 are read as nullable.
    */
   public override fun <T : Any> `get`(contentID: String, mapper:
-      n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>): Query<T> =
+      Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>): Query<T> =
       GetQuery(contentID) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -196,8 +195,8 @@ internal class AudiobookQueriesImpl(
   public override fun getAll(): Query<Audiobook> = getAll(::Audiobook)
 
   public override fun <T : Any> getAll(mapper:
-      n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>): Query<T> =
-      com.squareup.sqldelight.b_2.a(-1480020578, getAll, driver, "Audiobook.sq", "getAll",
+      Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>): Query<T> =
+      Query(-1480020578, getAll, driver, "Audiobook.sq", "getAll",
       "SELECT * FROM audiobook") { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -230,7 +229,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllByAdded(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByAddedQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -267,7 +266,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByAddedInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -300,7 +299,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllByAuthor(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByAuthorQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -337,7 +336,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByAuthorInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -370,7 +369,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllByExpiration(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByExpirationQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -407,7 +406,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByExpirationInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -440,7 +439,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllByGenre(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByGenreQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -477,7 +476,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByGenreInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -510,7 +509,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllByLastUsed(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByLastUsedQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -547,7 +546,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByLastUsedInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -580,7 +579,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllBySeries(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllBySeriesQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -617,7 +616,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllBySeriesInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -650,7 +649,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllByTitle(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByTitleQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -687,7 +686,7 @@ internal class AudiobookQueriesImpl(
     contentID: Collection<String>,
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllByTitleInQuery(contentID, value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -720,7 +719,7 @@ internal class AudiobookQueriesImpl(
   public override fun <T : Any> getAllPaged(
     value: Long,
     value_: Long,
-    mapper: n_2<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
+    mapper: Function21<String, Long, String, String, String, String?, Long, String?, String, Boolean, Long, String, String, String, String, String, String, String, String, String, String, T>,
   ): Query<T> = GetAllPagedQuery(value, value_) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -761,7 +760,7 @@ internal class AudiobookQueriesImpl(
    * value is only meaningful on the same connection that ran add. It is registered under its own
    * listener list, and the write methods never notify that list.
    */
-  public override fun lastInsertId(): Query<Long> = com.squareup.sqldelight.b_2.a(1445925725,
+  public override fun lastInsertId(): Query<Long> = Query(1445925725,
       lastInsertId, driver, "Audiobook.sq", "lastInsertId", "SELECT last_insert_rowid()") { cursor ->
     cursor.getLong(0)!!
   }
@@ -770,7 +769,7 @@ internal class AudiobookQueriesImpl(
    * This query returns at most one contentID, the one with the highest lastUsedDate. On an empty
    * table it yields no row.
    */
-  public override fun lastPlayed(): Query<String> = com.squareup.sqldelight.b_2.a(2031944380,
+  public override fun lastPlayed(): Query<String> = Query(2031944380,
       lastPlayed, driver, "Audiobook.sq", "lastPlayed", """
   |SELECT contentID FROM audiobook
   |ORDER BY lastUsedDate DESC LIMIT 1
@@ -802,7 +801,7 @@ internal class AudiobookQueriesImpl(
     // Every column except contentID, lastUsedDate and dateAdded is overwritten. contentID is bound
     // last, at position 19, because its placeholder sits in the WHERE clause after the 18 SET
     // values. When no row matches, nothing changes and no error is raised.
-    driver.P(-1069499396, """
+    driver.execute(-1069499396, """
         |UPDATE audiobook SET licenseID = ?, genre = ?, expirationDate = ?, computedRuntime = ?, series = ?, abridgement = ?, chapterized = ?, actualSize = ?, streetDate = ?, copyright = ?, bisacCodes = ?, narrators = ?, contentDescription = ?, authors = ?, imageURL = ?, publisher = ?, subTitle = ?, title = ?
         |WHERE contentID = ?
         """.trimMargin(), 19) {
@@ -833,7 +832,7 @@ internal class AudiobookQueriesImpl(
   public override fun updateLastUsed(lastUsedDate: Long, contentID: String) {
     // This statement matches with IS rather than =. IS compares NULL as equal to NULL, but here
     // contentID is bound from a non-null String, so it behaves like =.
-    driver.P(496049039, """
+    driver.execute(496049039, """
     |UPDATE audiobook SET lastUsedDate = ?
     |WHERE contentID IS ?
     """.trimMargin(), 2) {
@@ -849,9 +848,9 @@ internal class AudiobookQueriesImpl(
    */
   private inner class GetQuery<out T : Any>(
     public val contentID: String,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(get, mapper) {
-    public override fun execute(): SqlCursor = driver.M(997462275, """
+    public override fun execute(): SqlCursor = driver.executeQuery(997462275, """
     |SELECT * FROM audiobook
     |WHERE contentID = ?
     """.trimMargin(), 1) {
@@ -864,14 +863,14 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllPagedQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllPaged, mapper) {
     /**
      * value is bound as LIMIT and value_ as OFFSET. For example, value = 20 and value_ = 40
      * returns rows 41 to 60. With no ORDER BY, the row order between pages is not guaranteed to be
      * stable.
      */
-    public override fun execute() = driver.M(1036919991, """
+    public override fun execute() = driver.executeQuery(1036919991, """
     |SELECT * FROM audiobook
     |LIMIT ? OFFSET ?
     """.trimMargin(), 2) {
@@ -884,7 +883,7 @@ internal class AudiobookQueriesImpl(
 
   private inner class CountInQuery<out T : Any>(
     public val contentID: Collection<String>,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(countIn, mapper) {
     public override fun execute(): SqlCursor {
       // The IN list gets one placeholder per element, so the SQL text changes with the collection
@@ -892,7 +891,7 @@ internal class AudiobookQueriesImpl(
       // which keeps differently sized lists from sharing one cached statement. With three IDs the
       // clause reads IN (?, ?, ?) and binds positions 1 to 3.
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT count(*) FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       """.trimMargin(), contentID.size) {
@@ -908,9 +907,9 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllByTitleQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByTitle, mapper) {
-    public override fun execute() = driver.M(1177239747, """
+    public override fun execute() = driver.executeQuery(1177239747, """
     |SELECT * FROM audiobook
     |ORDER BY title ASC
     |LIMIT ? OFFSET ?
@@ -925,9 +924,9 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllByLastUsedQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByLastUsed, mapper) {
-    public override fun execute() = driver.M(-1142915800, """
+    public override fun execute() = driver.executeQuery(-1142915800, """
     |SELECT * FROM audiobook
     |ORDER BY lastUsedDate DESC
     |LIMIT ? OFFSET ?
@@ -942,9 +941,9 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllByGenreQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByGenre, mapper) {
-    public override fun execute() = driver.M(1165109230, """
+    public override fun execute() = driver.executeQuery(1165109230, """
     |SELECT * FROM audiobook
     |ORDER BY genre ASC
     |LIMIT ? OFFSET ?
@@ -959,12 +958,12 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllBySeriesQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllBySeries, mapper) {
     /**
      * Ties in series are broken by streetDate. The In variant of this query orders by series only.
      */
-    public override fun execute() = driver.M(2102308204, """
+    public override fun execute() = driver.executeQuery(2102308204, """
    |SELECT * FROM audiobook
    |ORDER BY series ASC, streetDate ASC
    |LIMIT ? OFFSET ?
@@ -979,9 +978,9 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllByAuthorQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByAuthor, mapper) {
-    public override fun execute() = driver.M(1601818752, """
+    public override fun execute() = driver.executeQuery(1601818752, """
     |SELECT * FROM audiobook
     |ORDER BY authors ASC
     |LIMIT ? OFFSET ?
@@ -996,12 +995,12 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllByExpirationQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByExpiration, mapper) {
     /**
      * expirationDate may be NULL, and SQLite sorts NULLs first in ascending order.
      */
-    public override fun execute() = driver.M(-1663600860, """
+    public override fun execute() = driver.executeQuery(-1663600860, """
     |SELECT * FROM audiobook
     |ORDER BY expirationDate ASC
     |LIMIT ? OFFSET ?
@@ -1016,12 +1015,12 @@ internal class AudiobookQueriesImpl(
   private inner class GetAllByAddedQuery<out T : Any>(
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByAdded, mapper) {
     /**
      * dateAdded is a String column, so this DESC ordering is a text comparison.
      */
-    public override fun execute() = driver.M(1159528299, """
+    public override fun execute() = driver.executeQuery(1159528299, """
     |SELECT * FROM audiobook
     |ORDER BY dateAdded DESC
     |LIMIT ? OFFSET ?
@@ -1037,14 +1036,14 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByTitleIn, mapper) {
     public override fun execute(): SqlCursor {
       // The IN list takes positions 1 to n, so LIMIT and OFFSET are bound after it at n + 1 and n
       // + 2. With four IDs the limit goes to position 5 and the offset to position 6. Moving the
       // paging clause ahead of the IN list would shift every index.
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY title ASC
@@ -1067,11 +1066,11 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByLastUsedIn, mapper) {
     public override fun execute(): SqlCursor {
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY lastUsedDate DESC
@@ -1092,11 +1091,11 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByGenreIn, mapper) {
     public override fun execute(): SqlCursor {
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY genre ASC
@@ -1117,11 +1116,11 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllBySeriesIn, mapper) {
     public override fun execute(): SqlCursor {
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY series ASC
@@ -1142,11 +1141,11 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByAuthorIn, mapper) {
     public override fun execute(): SqlCursor {
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY authors ASC
@@ -1167,11 +1166,11 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByExpirationIn, mapper) {
     public override fun execute(): SqlCursor {
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY expirationDate ASC
@@ -1192,11 +1191,11 @@ internal class AudiobookQueriesImpl(
     public val contentID: Collection<String>,
     public val value: Long,
     public val value_: Long,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllByAddedIn, mapper) {
     public override fun execute(): SqlCursor {
       val contentIDIndexes = createArguments(count = contentID.size)
-      return driver.M(null, """
+      return driver.executeQuery(null, """
       |SELECT * FROM audiobook
       |WHERE contentID IN $contentIDIndexes
       |ORDER BY dateAdded DESC
@@ -1218,9 +1217,9 @@ internal class AudiobookQueriesImpl(
    */
   private inner class GetAllWithTitleQuery<out T : Any>(
     public val title: String,
-    mapper: l_2<SqlCursor, T>,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(getAllWithTitle, mapper) {
-    public override fun execute(): SqlCursor = driver.M(-1388908236, """
+    public override fun execute(): SqlCursor = driver.executeQuery(-1388908236, """
     |SELECT contentID FROM audiobook
     |WHERE title LIKE ?
     """.trimMargin(), 1) {

@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 /**
  * Binds one row's 21 fields to an insert statement; each index must match the column order in the
@@ -28,31 +28,31 @@ public class AudiobookQueriesImplAddLambda(
   public val publisher: String,
   public val subTitle: String,
   public val title: String,
-) : (e_2) -> Unit {
+) : (SqlPreparedStatement) -> Unit {
   // Statement parameters are bound with 1-based indices.
-  override fun invoke(execute: e_2) {
-    execute.a(1, contentID)
-    execute.c(2, lastUsedDate)
-    execute.a(3, licenseID)
-    execute.a(4, dateAdded)
-    execute.a(5, genre)
+  override fun invoke(execute: SqlPreparedStatement) {
+    execute.bindString(1, contentID)
+    execute.bindLong(2, lastUsedDate)
+    execute.bindString(3, licenseID)
+    execute.bindString(4, dateAdded)
+    execute.bindString(5, genre)
     // expirationDate and series are the only nullable text fields, so null is bound as-is.
-    execute.a(6, expirationDate)
-    execute.c(7, computedRuntime)
-    execute.a(8, series)
-    execute.a(9, abridgement)
+    execute.bindString(6, expirationDate)
+    execute.bindLong(7, computedRuntime)
+    execute.bindString(8, series)
+    execute.bindString(9, abridgement)
     // Booleans are stored as 0/1 integers.
-    execute.c(10, if (chapterized) 1L else 0L)
-    execute.c(11, actualSize)
-    execute.a(12, streetDate)
-    execute.a(13, copyright)
-    execute.a(14, bisacCodes)
-    execute.a(15, narrators)
-    execute.a(16, contentDescription)
-    execute.a(17, authors)
-    execute.a(18, imageURL)
-    execute.a(19, publisher)
-    execute.a(20, subTitle)
-    execute.a(21, title)
+    execute.bindLong(10, if (chapterized) 1L else 0L)
+    execute.bindLong(11, actualSize)
+    execute.bindString(12, streetDate)
+    execute.bindString(13, copyright)
+    execute.bindString(14, bisacCodes)
+    execute.bindString(15, narrators)
+    execute.bindString(16, contentDescription)
+    execute.bindString(17, authors)
+    execute.bindString(18, imageURL)
+    execute.bindString(19, publisher)
+    execute.bindString(20, subTitle)
+    execute.bindString(21, title)
   }
 }

@@ -1,12 +1,12 @@
 package com.quanerel.whitelabel.shared
 
-import i8.b_2
+import com.squareup.sqldelight.db.SqlCursor
 
 /**
  * Reads the single count value from the first column; a null there throws rather than returning
  * zero.
  */
-internal object AudiobookQueriesImplCountLambda : (b_2) -> Long {
-  override fun invoke(cursor: b_2): Long =
-      cursor.H(0)!!
+internal object AudiobookQueriesImplCountLambda : (SqlCursor) -> Long {
+  override fun invoke(cursor: SqlCursor): Long =
+      cursor.getLong(0)!!
 }

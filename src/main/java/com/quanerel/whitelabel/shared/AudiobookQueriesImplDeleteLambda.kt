@@ -1,14 +1,14 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 /**
  * Binds the key of the row to delete as the statement's only parameter.
  */
 public class AudiobookQueriesImplDeleteLambda(
   public val contentID: String,
-) : (e_2) -> Unit {
-  override fun invoke(execute: e_2) {
-    execute.a(1, contentID)
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(execute: SqlPreparedStatement) {
+    execute.bindString(1, contentID)
   }
 }

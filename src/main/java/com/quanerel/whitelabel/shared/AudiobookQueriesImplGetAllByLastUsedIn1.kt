@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.b_2
+import com.squareup.sqldelight.db.SqlCursor
 
 /**
  * Row mapper for the last-used-in query, reading columns 0 to 20 in the same positions as the
@@ -30,32 +30,32 @@ private class AudiobookQueriesImplGetAllByLastUsedIn1(
     subTitle: String,
     title: String,
   ) -> Any?,
-) : Function1<b_2, Any?> {
+) : Function1<SqlCursor, Any?> {
   /**
    * Only series at 5 and language at 7 may be null; a null elsewhere throws. Column 9 counts as
    * true solely when it equals 1L.
    */
-  public override fun invoke(cursor: b_2): Any? = mapper(
-    cursor.e(0)!!,
-    cursor.H(1)!!,
-    cursor.e(2)!!,
-    cursor.e(3)!!,
-    cursor.e(4)!!,
-    cursor.e(5),
-    cursor.H(6)!!,
-    cursor.e(7),
-    cursor.e(8)!!,
-    cursor.H(9)!! == 1L,
-    cursor.H(10)!!,
-    cursor.e(11)!!,
-    cursor.e(12)!!,
-    cursor.e(13)!!,
-    cursor.e(14)!!,
-    cursor.e(15)!!,
-    cursor.e(16)!!,
-    cursor.e(17)!!,
-    cursor.e(18)!!,
-    cursor.e(19)!!,
-    cursor.e(20)!!,
+  public override fun invoke(cursor: SqlCursor): Any? = mapper(
+    cursor.getString(0)!!,
+    cursor.getLong(1)!!,
+    cursor.getString(2)!!,
+    cursor.getString(3)!!,
+    cursor.getString(4)!!,
+    cursor.getString(5),
+    cursor.getLong(6)!!,
+    cursor.getString(7),
+    cursor.getString(8)!!,
+    cursor.getLong(9)!! == 1L,
+    cursor.getLong(10)!!,
+    cursor.getString(11)!!,
+    cursor.getString(12)!!,
+    cursor.getString(13)!!,
+    cursor.getString(14)!!,
+    cursor.getString(15)!!,
+    cursor.getString(16)!!,
+    cursor.getString(17)!!,
+    cursor.getString(18)!!,
+    cursor.getString(19)!!,
+    cursor.getString(20)!!,
   )
 }

@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.b_2
+import com.squareup.sqldelight.db.SqlCursor
 
 public class AudiobookQueriesImplGetLambda<out R : Any>(
   public val mapper: (
@@ -26,33 +26,33 @@ public class AudiobookQueriesImplGetLambda<out R : Any>(
     subTitle: String,
     title: String,
   ) -> R,
-) : (b_2) -> R {
+) : (SqlCursor) -> R {
   /**
    * Columns are read 0-based in the same order the add statement binds them 1-based, so index n
    * here matches parameter n+1 there.
    */
-  override fun invoke(cursor: b_2): R =
+  override fun invoke(cursor: SqlCursor): R =
       mapper(
-    cursor.e(0)!!,
-    cursor.H(1)!!,
-    cursor.e(2)!!,
-    cursor.e(3)!!,
-    cursor.e(4)!!,
-    cursor.e(5),
-    cursor.H(6)!!,
-    cursor.e(7),
-    cursor.e(8)!!,
-    cursor.H(9)!!.let { it == 1L },
-    cursor.H(10)!!,
-    cursor.e(11)!!,
-    cursor.e(12)!!,
-    cursor.e(13)!!,
-    cursor.e(14)!!,
-    cursor.e(15)!!,
-    cursor.e(16)!!,
-    cursor.e(17)!!,
-    cursor.e(18)!!,
-    cursor.e(19)!!,
-    cursor.e(20)!!
+    cursor.getString(0)!!,
+    cursor.getLong(1)!!,
+    cursor.getString(2)!!,
+    cursor.getString(3)!!,
+    cursor.getString(4)!!,
+    cursor.getString(5),
+    cursor.getLong(6)!!,
+    cursor.getString(7),
+    cursor.getString(8)!!,
+    cursor.getLong(9)!!.let { it == 1L },
+    cursor.getLong(10)!!,
+    cursor.getString(11)!!,
+    cursor.getString(12)!!,
+    cursor.getString(13)!!,
+    cursor.getString(14)!!,
+    cursor.getString(15)!!,
+    cursor.getString(16)!!,
+    cursor.getString(17)!!,
+    cursor.getString(18)!!,
+    cursor.getString(19)!!,
+    cursor.getString(20)!!
   )
 }

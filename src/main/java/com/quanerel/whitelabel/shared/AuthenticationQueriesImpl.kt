@@ -4,7 +4,7 @@ import com.quanerel.whitelabel.model.Authentication
 import com.quanerel.whitelabel.model.AuthenticationQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import i8.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 internal class AuthenticationQueriesImpl(
   private val database: QuanerelDbImpl,

@@ -1,14 +1,14 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class CountInQueryBinder(
     private val query: AudiobookQueriesImpl.CountInQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     // Positions start at 1, one per contentID element, in list order.
     query.contentID.forEachIndexed { index, it ->
-      executeQuery.a(index + 1, it)
+      executeQuery.bindString(index + 1, it)
     }
   }
 }

@@ -1,13 +1,13 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class GetAllBySeriesQueryBinder(
     private val query: AudiobookQueriesImpl.GetAllBySeriesQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     // value takes position 1 and value_ position 2; this order must stay fixed.
-    executeQuery.c(1, query.value)
-    executeQuery.c(2, query.value_)
+    executeQuery.bindLong(1, query.value)
+    executeQuery.bindLong(2, query.value_)
   }
 }

@@ -1,16 +1,16 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class GetAllByTitleInQueryBinder(
     private val query: AudiobookQueriesImpl.GetAllByTitleInQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     query.contentID.forEachIndexed { index, it ->
-      executeQuery.a(index + 1, it)
+      executeQuery.bindString(index + 1, it)
     }
     // These must follow the list loop, since their positions are computed from contentID.size.
-    executeQuery.c(query.contentID.size + 1, query.value)
-    executeQuery.c(query.contentID.size + 2, query.value_)
+    executeQuery.bindLong(query.contentID.size + 1, query.value)
+    executeQuery.bindLong(query.contentID.size + 2, query.value_)
   }
 }

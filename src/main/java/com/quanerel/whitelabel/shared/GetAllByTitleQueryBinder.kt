@@ -1,13 +1,13 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class GetAllByTitleQueryBinder(
     private val query: AudiobookQueriesImpl.GetAllByTitleQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     // Two fixed positions: value at 1, value_ at 2, with no list first.
-    executeQuery.c(1, query.value)
-    executeQuery.c(2, query.value_)
+    executeQuery.bindLong(1, query.value)
+    executeQuery.bindLong(2, query.value_)
   }
 }

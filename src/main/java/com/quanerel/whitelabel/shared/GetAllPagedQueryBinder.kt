@@ -1,13 +1,13 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class GetAllPagedQueryBinder(
     private val query: AudiobookQueriesImpl.GetAllPagedQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     // value is bound at position 1 and value_ at position 2.
-    executeQuery.c(1, query.value)
-    executeQuery.c(2, query.value_)
+    executeQuery.bindLong(1, query.value)
+    executeQuery.bindLong(2, query.value_)
   }
 }

@@ -1,12 +1,12 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class GetAllWithTitleQueryBinder(
     private val query: AudiobookQueriesImpl.GetAllWithTitleQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     // The single title argument takes position 1, the first position used.
-    executeQuery.a(1, query.title)
+    executeQuery.bindString(1, query.title)
   }
 }

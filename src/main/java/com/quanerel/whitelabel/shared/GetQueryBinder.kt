@@ -1,12 +1,12 @@
 package com.quanerel.whitelabel.shared
 
-import i8.e_2
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 private class GetQueryBinder(
     private val query: AudiobookQueriesImpl.GetQuery,
-) : (e_2) -> Unit {
-  override fun invoke(executeQuery: e_2) {
+) : (SqlPreparedStatement) -> Unit {
+  override fun invoke(executeQuery: SqlPreparedStatement) {
     // The single contentID takes position 1, the first position used.
-    executeQuery.a(1, query.contentID)
+    executeQuery.bindString(1, query.contentID)
   }
 }

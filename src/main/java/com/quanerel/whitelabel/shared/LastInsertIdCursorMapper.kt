@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.SqlCursor
+import com.squareup.sqldelight.db.SqlCursor
 
 /**
  * Returns column 0 of the row as a Long. A NULL there throws through !!.
@@ -8,6 +8,6 @@ import i8.SqlCursor
 internal object LastInsertIdCursorMapper : (SqlCursor) -> Long {
 
 	override fun invoke(cursor: SqlCursor): Long {
-		return cursor.H(0)!!
+		return cursor.getLong(0)!!
 	}
 }

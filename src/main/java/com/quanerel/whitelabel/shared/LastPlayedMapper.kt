@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.SqlCursor
+import com.squareup.sqldelight.db.SqlCursor
 
 /**
  * Maps the first column of a row to a non-null string; a NULL in that column throws rather than

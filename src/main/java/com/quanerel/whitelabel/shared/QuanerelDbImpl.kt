@@ -2,7 +2,7 @@ package com.quanerel.whitelabel.shared
 
 import com.quanerel.whitelabel.QuanerelDb
 import com.squareup.sqldelight.TransacterImpl
-import i8.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 internal class QuanerelDbImpl(
   driver: SqlDriver

@@ -1,7 +1,7 @@
 package com.quanerel.whitelabel.shared
 
 import com.quanerel.whitelabel.QuanerelDb
-import i8.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
 
 /**

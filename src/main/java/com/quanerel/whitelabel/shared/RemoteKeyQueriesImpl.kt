@@ -4,7 +4,7 @@ import com.quanerel.whitelabel.model.RemoteKey
 import com.quanerel.whitelabel.model.RemoteKeyQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import i8.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 internal class RemoteKeyQueriesImpl(
   private val database: QuanerelDbImpl,

@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.SqlCursor
+import com.squareup.sqldelight.db.SqlCursor
 
 /**
  * Returns column 0 of the row as a String. A NULL there throws through !!.
@@ -8,6 +8,6 @@ import i8.SqlCursor
 internal object TitleCursorMapper : (SqlCursor) -> String {
 
 	override fun invoke(cursor: SqlCursor): String {
-		return cursor.e(0)!!
+		return cursor.getString(0)!!
 	}
 }

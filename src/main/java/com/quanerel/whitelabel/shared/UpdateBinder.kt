@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.SqlPreparedStatement
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 /**
  * Binds the nineteen placeholders of an update statement in declaration order, so a parameter's

@@ -1,6 +1,6 @@
 package com.quanerel.whitelabel.shared
 
-import i8.SqlPreparedStatement
+import com.squareup.sqldelight.db.SqlPreparedStatement
 
 /**
  * Index 1 is the new timestamp and index 2 is the row key, in that order.

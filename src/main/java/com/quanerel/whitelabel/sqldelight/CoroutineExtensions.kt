@@ -1,21 +1,21 @@
 package com.quanerel.whitelabel.sqldelight
 
-import com.squareup.sqldelight.e_2
-import com.squareup.sqldelight.h_2
-import com.squareup.sqldelight.i_2
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithReturn
+import com.squareup.sqldelight.TransactionWithoutReturn
 import kotlinx.coroutines.withContext
-import l9.g_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Wraps [body] in a transaction on a separate coroutine context. [body] is
  * executed immediately.
  *
- * @see [e_2.transaction]
+ * @see [Transacter.transaction]
  */
-suspend fun e_2.transactionWithContext(
-  coroutineContext: g_2,
+suspend fun Transacter.transactionWithContext(
+  coroutineContext: CoroutineContext,
   noEnclosing: Boolean = false,
-  body: i_2.() -> Unit
+  body: TransactionWithoutReturn.() -> Unit
 ) {
   // The transaction runs entirely on the given context, and the caller suspends until it finishes.
   withContext(coroutineContext) {
@@ -27,12 +27,12 @@ suspend fun e_2.transactionWithContext(
  * Wraps [body] in a transaction on a separate coroutine context. [body] is
  * executed immediately.
  *
- * @see [e_2.transactionWithResult]
+ * @see [Transacter.transactionWithResult]
  */
-suspend fun e_2.transactionWithResultWithContext(
-  coroutineContext: g_2,
+suspend fun Transacter.transactionWithResultWithContext(
+  coroutineContext: CoroutineContext,
   noEnclosing: Boolean = false,
-  body: h_2<Long>.() -> Long
+  body: TransactionWithReturn<Long>.() -> Long
 ): Long {
   // The Long returned by body becomes the function's result once the context switch returns.
   return withContext(coroutineContext) {
