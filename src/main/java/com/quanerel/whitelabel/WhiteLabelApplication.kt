@@ -13,7 +13,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.DownloadEvent
-import io.audioengine.mobile.LogLevel
 import io.audioengine.mobile.PlaybackEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

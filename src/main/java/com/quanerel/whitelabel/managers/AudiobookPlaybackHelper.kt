@@ -117,7 +117,7 @@ class AudiobookPlaybackHelper(
                 Timber.d("Session ending metadata: $contentID $part $chapter $progress")
 
                 if (contentID != null && part != null && chapter != null) {
-                    val timerChapter = databaseHelper.chapter(contentID, part, chapter)
+                    val timerChapter = databaseHelper.chapter(contentID, part.toLong(), chapter.toLong())
                     val position = AudiobookChapter(
                         contentID,
                         part.toLong(),
@@ -464,7 +464,7 @@ class AudiobookPlaybackHelper(
             engine.pause()
             val content = engine.content ?: return
             val chapter = engine.chapter ?: return
-            val storedChapter = databaseHelper.chapter(content.id, chapter.part, chapter.chapter)
+            val storedChapter = databaseHelper.chapter(content.id, chapter.part.toLong(), chapter.chapter.toLong())
             val position = engine.position
             val audiobookChapter = AudiobookChapter(
                 content.id,
@@ -682,7 +682,7 @@ class AudiobookPlaybackHelper(
                 audiobookChapter.audiobookID,
                 audiobookChapter.partNumber.toInt(),
                 audiobookChapter.chapterNumber.toInt(),
-                offset,
+                offset.toLong(),
                 speed,
                 restrictToWifi()
             )
@@ -945,7 +945,7 @@ class AudiobookPlaybackHelper(
                 return if (chapterDuration != 0L) chapterDuration
                 else {
                     if (id != null) {
-                        databaseHelper.chapter(id, chapter.part, chapter.chapter)?.duration
+                        databaseHelper.chapter(id, chapter.part.toLong(), chapter.chapter.toLong())?.duration
                             ?: 0
                     } else {
                         0

@@ -13,5 +13,5 @@ internal class AudiobookPlaybackHelperAudiobookLoader(
     /**
      * Load an audiobook with its chapters from the database
      */
-    suspend fun load(): ContentModel.AudiobookWithChapters = helper.databaseHelper.audiobook(audiobookID).first()
+    suspend fun load(): ContentModel.AudiobookWithChapters? = helper.databaseHelper.audiobook(audiobookID).first()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.quanerel.whitelabel.DatabaseHelper
 import com.quanerel.whitelabel.R
 import com.quanerel.whitelabel.api.NetworkService
-import com.quanerel.whitelabel.getCapitalizeWords
+import com.quanerel.whitelabel.capitalizeWords
 import com.quanerel.whitelabel.managers.busses.UnauthorizedAPIBus
 import com.quanerel.whitelabel.model.Audiobook
 import com.quanerel.whitelabel.model.ContentModel
@@ -145,8 +145,8 @@ open class LibraryDataLoader(
                     networkService.audioEngineService.getAccountAudiobooks(
                         sessionKey = auth.sessionKey,
                         account = auth.accountID,
-                        limit = 100,
-                        page = page,
+                        pageSize = 100,
+                        page = page.toLong(),
                         sort = sortString(sort)
                     )
                 } catch (e: Exception) {
@@ -200,7 +200,7 @@ open class LibraryDataLoader(
                             }
                             .firstOrNull()
                             ?.let {
-                                genre = it.lowercase().getCapitalizeWords()
+                                genre = it.lowercase().capitalizeWords
                             }
 
                         // The timestamp has no zone designator and uses the device's local time.

@@ -362,14 +362,14 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         val extraWords = mutableListOf("by", "on", "in", "book", "books", "audiobook", "audiobooks", "audio"
         )
         getString(R.string.app_name).split(" ").forEach {
-            extraWords.add(it.toLowerCase()) }
+            extraWords.add(it.lowercase()) }
         // A null or empty query returns an empty list.
         if (query?.isNotEmpty() == true) {
             // Each remaining word is looked up on its own. For "The Hobbit by Tolkien", the words
             // "The", "Hobbit" and "Tolkien" are searched separately. Only "by" is removed, because
             // the comparison lowercases only the query words and "The" is not in the list.
             val attemptID = query.split(" ").filter {
-                val lowerCase = it.toLowerCase()
+                val lowerCase = it.lowercase()
                 return@filter extraWords.contains(lowerCase).not()
             }.toMutableList()
 
@@ -759,7 +759,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
     fun resubscribe() {
         Timber.d("RESUBSCRIBING!")
         AudioEngine.instance?.playbackEngine?.events()
-            ?.mergeWith(playbackHelper.getCastEvents())
+            ?.mergeWith(playbackHelper.castEvents)
             ?.observeOn(AndroidSchedulers.from(nowPlayingThread.looper))
             ?.subscribe(observer)
     }
@@ -822,13 +822,13 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
 
         Timber.d("SUBSCRIBING!")
         AudioEngine.instance?.playbackEngine?.events()
-            ?.mergeWith(playbackHelper.getCastEvents())
+            ?.mergeWith(playbackHelper.castEvents)
             ?.observeOn(AndroidSchedulers.from(nowPlayingThread.looper))
             ?.subscribe(observer)
 
         // When incognito mode changes, the metadata is rebuilt for the current chapter so the
         // title, author and cover switch.
-        IncognitoBus.getBus().subscribe {
+        IncognitoBus.bus.subscribe {
             nowPlayingHandler.post {
                 playbackHelper.currentContent()?.id?.let { audiobookID ->
                     playbackHelper.currentChapter()?.let { chapter ->
@@ -902,7 +902,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                     MediaSessionCompat.QueueItem(MediaDescriptionCompat.Builder()
                         .setTitle(chapter.displayName(this))
                         .setMediaId(i1.toString())
-                        .build(), audiobook.indexOfChapter(chapter))
+                        .build(), audiobook.indexOfChapter(chapter).toLong())
                 }
                 mediaSessionCompat.setQueue(queue)
                 mediaSessionCompat.setQueueTitle(title)
@@ -917,7 +917,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         Timber.d("Saving current position for Id $id, chapter $chapter and position $time...")
         if (chapter != null && id != null) {
             // Each saved position is stamped with the current epoch time from the manager.
-            val savedPosition = SavedPosition(chapter.part, chapter.chapter, time, savedPositionManager.currentEpochTime())
+            val savedPosition = SavedPosition(chapter.part.toLong(), chapter.chapter.toLong(), time, savedPositionManager.currentEpochTime())
             AsyncTask.execute{ savedPositionManager.savePosition(savedPosition, id, save) }
         }
     }

@@ -10,7 +10,7 @@ class SessionAudiobookLoader(
     /**
      * Takes only the first emission of the flow, so later database changes are not observed.
      */
-    suspend fun load(): ContentModel.AudiobookWithChapters =
+    suspend fun load(): ContentModel.AudiobookWithChapters? =
         service.databaseHelper
             .audiobookWithChapters(audiobookID)
             .first()

@@ -10,7 +10,7 @@ class ShortcutAudiobookLoader(
     /**
      * Suspends until the first emission, then stops collecting; later updates are ignored.
      */
-    suspend fun load(): ContentModel.AudiobookWithChapters =
+    suspend fun load(): ContentModel.AudiobookWithChapters? =
         service.databaseHelper
             .audiobookWithChapters(audiobookID)
             .first()
