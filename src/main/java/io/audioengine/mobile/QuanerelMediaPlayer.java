@@ -127,6 +127,9 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
         quanerelMediaPlayerHandler.post(() -> {
             timber.log.Timber.d("Creating ExoPlayer on thread %s", Thread.currentThread().toString());
             simpleExoPlayer = new SimpleExoPlayer.Builder(audioEngineConfig.context()).build();
+            // Some reads (next/previous window, timeline) are made from the caller's thread; ExoPlayer
+            // 2.14 throws on those unless told to only warn, as the versions before it did.
+            simpleExoPlayer.setThrowsWhenUsingWrongThread(false);
             simpleExoPlayer.addListener(QuanerelMediaPlayer.this);
         });
 
