@@ -76,7 +76,7 @@ class PlaybackEngineTest {
         while (!done()) {
             assertTrue("timed out waiting for $what; events ${events.map { it.code }}", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
+            Thread.sleep(5)
         }
     }
 
