@@ -27,13 +27,13 @@ fun DatabaseHelper.containsLiveList(
         // differently here silently falls through to last-used ordering and gets no headers.
         when (sort) {
             "title" -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllByTitleIn(ids, limit, offset, mapper = bookMapper)
                 })
             "dateAdded" -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllByAddedIn(
@@ -44,7 +44,7 @@ fun DatabaseHelper.containsLiveList(
                     )
                 })
             "genre" -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllByGenreIn(
@@ -55,7 +55,7 @@ fun DatabaseHelper.containsLiveList(
                     )
                 })
             "series" -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllBySeriesIn(
@@ -66,7 +66,7 @@ fun DatabaseHelper.containsLiveList(
                     )
                 })
             "authors" -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllByAuthorIn(
@@ -77,7 +77,7 @@ fun DatabaseHelper.containsLiveList(
                     )
                 })
             "expirationDate" -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllByExpirationIn(
@@ -90,7 +90,7 @@ fun DatabaseHelper.containsLiveList(
 
             // Any other sort falls back to last used ordering
             else -> QueryPagingSource(
-                countQuery = dbRef.audiobookQueries.count(),
+                countQuery = dbRef.audiobookQueries.countIn(ids),
                 context = Dispatchers.IO,
                 queryProvider = { limit, offset -> // Keep limit and offset for paging
                     dbRef.audiobookQueries.getAllByLastUsedIn(

@@ -3,6 +3,7 @@ package com.quanerel.whitelabel
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.squareup.sqldelight.db.SqlDriver
 import co.touchlab.kermit.Logger
@@ -24,11 +25,15 @@ val platformModule = module {
     single<SqlDriver> {
         println("Test!! 2")
         getKoin().logger.debug("SqlDriver")
-        // Opens or creates the database file "QuanerelDb" from QuanerelDb.Schema.
+        // Opens or creates the database file "QuanerelDb" from QuanerelDb.Schema, with foreign
+        // keys on so that deleting a book cascades to its chapters.
         AndroidSqliteDriver(
             schema = QuanerelDb.Schema,
             context = get<Context>(),
-            name = "QuanerelDb"
+            name = "QuanerelDb",
+            callback = object : AndroidSqliteDriver.Callback(QuanerelDb.Schema) {
+                override fun onConfigure(db: SupportSQLiteDatabase) = db.setForeignKeyConstraintsEnabled(true)
+            }
         )
 
     }
