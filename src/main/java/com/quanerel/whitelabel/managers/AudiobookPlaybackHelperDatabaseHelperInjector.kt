@@ -1,7 +1,7 @@
 package com.quanerel.whitelabel.managers
 
 import com.quanerel.whitelabel.DatabaseHelper
-import org.koin.core.annotation.KoinApiExtension
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves the [DatabaseHelper] from the component's own scope, or from the root scope otherwise.
  */
-@OptIn(KoinApiExtension::class)
+@OptIn(KoinInternalApi::class)
 class AudiobookPlaybackHelperDatabaseHelperInjector(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

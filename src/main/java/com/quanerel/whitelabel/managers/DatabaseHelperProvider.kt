@@ -2,14 +2,14 @@ package com.quanerel.whitelabel.managers
 
 import com.quanerel.whitelabel.DatabaseHelper
 
-import org.koin.core.annotation.KoinApiExtension
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the DatabaseHelper from the Koin scope.
-@OptIn(KoinApiExtension::class)
+@OptIn(KoinInternalApi::class)
 class DatabaseHelperProvider(
     private val thisInject: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,13 +1,13 @@
 package com.quanerel.whitelabel.managers
 
-import org.koin.core.annotation.KoinApiExtension
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the SavedPositionManager from the Koin scope.
-@OptIn(KoinApiExtension::class)
+@OptIn(KoinInternalApi::class)
 class SavedPositionManagerProvider(
     private val thisInject: KoinComponent,
     private val qualifier: Qualifier?,
