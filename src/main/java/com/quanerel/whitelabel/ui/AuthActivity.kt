@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
 import com.myaudiobooklibrary.audiobooks.R
+import timber.log.Timber
 
 class AuthActivity : WhiteLabelActivity() {
 	
@@ -18,21 +19,21 @@ class AuthActivity : WhiteLabelActivity() {
 	override fun onBackPressed() {
 		super.onBackPressed()
 		// After going back, the up arrow is switched off on the action bar, if there is one.
-		supportActionBar?.s(false)
+		supportActionBar?.setDisplayHomeAsUpEnabled(false)
 	}
 	
 	override fun onCreate(bundle: Bundle?) {
 		super.onCreate(bundle)
-		timber.log.a_2.a("Setting up toolbar!")
+		Timber.d("Setting up toolbar!")
 		// The fragment is added on every create, including after recreation from a saved bundle.
-		supportFragmentManager.m()
-		  .n(R.id.fragmentContainer, authFragment)
-		  .g()
+		supportFragmentManager.beginTransaction()
+		  .add(R.id.fragmentContainer, authFragment)
+		  .commit()
 	}
 	
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item.itemId == android.R.id.home) {
-			timber.log.a_2.a("Home selected!")
+			Timber.d("Home selected!")
 			// Home behaves like Back, then the event still falls through to the superclass.
 			onBackPressed()
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.OnRebindCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -21,7 +22,7 @@ import com.quanerel.whitelabel.ui.adapters.LibraryAdapter
 import com.quanerel.whitelabel.ui.viewmodel.LibraryViewModel
 import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.DownloadStatus
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
@@ -95,9 +96,16 @@ class LibraryFragment : WhiteLabelFragment(), KoinComponent, SharedPreferences.O
         binding = FragmentLibraryBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = activity
-        adapter.withLoadStateHeader(header = LoadingStateAdapter(adapter))
+        val concatAdapter = adapter.withLoadStateHeader(header = LoadingStateAdapter(adapter))
 
         viewModel._libraryAdapter.value = adapter
+        // The binding sets the view model's paging adapter; the list shows it behind its loading
+        // header.
+        binding.addOnRebindCallback(object : OnRebindCallback<FragmentLibraryBinding>() {
+            override fun onBound(binding: FragmentLibraryBinding) {
+                if (binding.recyclerView.adapter === adapter) binding.recyclerView.adapter = concatAdapter
+            }
+        })
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -196,7 +204,7 @@ class LibraryFragment : WhiteLabelFragment(), KoinComponent, SharedPreferences.O
         }
     }
 
-    fun search(query: String) {
+    fun search(query: String?) {
         viewModel._search.value = query
     }
 

@@ -32,11 +32,11 @@ open class MiniPlayerActivity : WhiteLabelActivity(), Observer<PlaybackEvent> {
   var subscription : Subscription? = null
 
   override fun onCompleted() {
-    Timber.a("Playback Complete")
+    Timber.d("Playback Complete")
   }
 
   override fun onError(e : Throwable?) {
-    Timber.b("Playback Error: $e")
+    Timber.e("Playback Error: $e")
     e?.printStackTrace()
   }
 
@@ -90,7 +90,7 @@ open class MiniPlayerActivity : WhiteLabelActivity(), Observer<PlaybackEvent> {
     // If there is no engine instance or event stream, the subscription stays null and only the
     // check above sets visibility.
     subscription = AudioEngine.instance?.let {
-      it.playbackEngine?.events()?.A(playbackHelper.castEvents)?.subscribe(this)
+      it.playbackEngine?.events()?.mergeWith(playbackHelper.castEvents)?.subscribe(this)
     }
   }
 
@@ -104,7 +104,7 @@ open class MiniPlayerActivity : WhiteLabelActivity(), Observer<PlaybackEvent> {
   }
 
   private fun setPlayerVisible(visible : Boolean) {
-    Timber.a("Setting Mini Player Visible? $visible")
+    Timber.d("Setting Mini Player Visible? $visible")
     runOnUiThread {
       if(visible) {
         findViewById<FrameLayout>(miniPlayer).visibility = View.VISIBLE

@@ -28,9 +28,9 @@ import com.quanerel.whitelabel.model.SleepEvent
 import com.quanerel.whitelabel.ui.viewmodel.PlayerViewModel
 import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.PlaybackEvent
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -87,7 +87,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
             AudiobookPlaybackHelper.PlaybackResultType.failed -> {
                 // Show the user an error
                 context?.let { context ->
-                    val message = result.reason ?: context.getString(R.string.playback_failed_message)
+                    val message = result.reason ?: context.getString(R.string.playback_failed_message, "")
 
                     Timber.e("Playback error: $message")
                     // The dialog is posted to the UI thread because this method is called from
@@ -315,8 +315,8 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
         }
         // Any previous subscription was already cleared by deRegisterObserver at the top of this
         // method. Calling this twice therefore does not stack observers.
-        subscription = AudioEngine.instance?.playbackEngine?.events()?.M()
-            ?.A(playbackHelper.castEvents)
+        subscription = AudioEngine.instance?.playbackEngine?.events()?.onBackpressureLatest()
+            ?.mergeWith(playbackHelper.castEvents)
             ?.subscribe(observer)
         // A null currentSelection on a sleep event hides the timer. Otherwise the remaining
         // seconds are shown.

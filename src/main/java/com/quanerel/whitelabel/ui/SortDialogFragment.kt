@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
 import com.quanerel.whitelabel.R
 import com.google.android.material.button.MaterialButton
-import preference.sharedPreferences
+import androidx.preference.PreferenceManager
 
 /**
  * Dialog that lets the user pick the library sort order and saves the choice to shared preferences
@@ -44,7 +44,7 @@ class SortDialogFragment : DialogFragment() {
         // The stored value is the text of a string resource, not a fixed key. With no stored value
         // this falls back to the "use" sort. If the stored text matches none of the resources
         // below, for example after those strings change, no branch runs and no button is set here.
-        val sortString = sharedPreferences(requireContext()).getString("SortPreference", getString(R.string.sort_use))
+        val sortString = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("SortPreference", getString(R.string.sort_use))
         // Exactly one button is checked in each branch, so the group never starts with two
         // selections.
         when {
@@ -126,7 +126,7 @@ class SortDialogFragment : DialogFragment() {
             }
             // Saved on every change, and apply() writes in the background. The stored value is
             // therefore already current when the dialog closes, by any route.
-            sharedPreferences(requireContext()).edit().putString("SortPreference", sortType).apply()
+            PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putString("SortPreference", sortType).apply()
         }
         // Only closes the dialog. The selection was already stored by the group listener.
         requireView().findViewById<MaterialButton>(R.id.dismissButton).setOnClickListener {

@@ -210,7 +210,7 @@ open class WhiteLabelActivity : AppCompatActivity(), KoinComponent {
         }
     }
 
-    internal fun windowInsetsAvailable(insets: WindowInsets) {
+    internal open fun windowInsetsAvailable(insets: WindowInsets) {
         val tv = TypedValue()
         if (theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             val actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, resources.displayMetrics)

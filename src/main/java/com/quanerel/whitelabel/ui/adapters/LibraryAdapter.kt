@@ -79,7 +79,7 @@ class LibraryAdapter(val context: Context?,
                 is LibraryCellViewHolder.ContentViewHolder -> {
                     val item = getItem(position) as ContentModel.AudiobookWithChapters
                     Timber.d("Binding position $position to ${item.title}. Item count is $itemCount")
-                    holder.bind(item, downloadVisible = false, orderVisible = false, savedPositionManager, audiobookPlaybackHelper)
+                    holder.bind(item, expanded = false, lastExpanded = false, savedPositionManager, audiobookPlaybackHelper)
                 }
                 is LibraryCellViewHolder.SeparatorViewHolder -> {
                     val item = getItem(position) as ContentModel.AudiobookSeparator

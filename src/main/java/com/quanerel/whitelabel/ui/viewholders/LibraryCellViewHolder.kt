@@ -159,9 +159,9 @@ sealed class LibraryCellViewHolder {
             itemView.context ?: return
 
             playbackStateSubscription = AudioEngine.instance?.playbackEngine
-                ?.getState()
-                ?.A(playbackHelper?.castStatus)
-                ?.B(AndroidSchedulers.mainThread())
+                ?.state
+                ?.mergeWith(playbackHelper?.castStatus)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe {
                     // A PLAYING state from another book counts as not playing, so only the cell of
                     // the current content shows pause.
@@ -206,7 +206,7 @@ sealed class LibraryCellViewHolder {
          * Sets the data for various elements of the content card.
          */
         fun bind(chapters: ContentModel.AudiobookWithChapters?, expanded: Boolean, lastExpanded: Boolean, positionManager: SavedPositionManager, playbackHelper: AudiobookPlaybackHelper?) {
-            Timber.a("Populating ViewHolder with ${chapters?.title}...")
+            Timber.d("Populating ViewHolder with ${chapters?.title}...")
             // Due to the size of each tile, only use width for calculation
             val imgHeight: Int = (Resources.getSystem().displayMetrics.density * 320).toInt()
             val backgroundColor = ColorUtil.colorForId(itemView.context.resources, itemView.context.theme, R.color.imagePlaceholder)
@@ -278,7 +278,7 @@ sealed class LibraryCellViewHolder {
             if (cumulativePosition != null) {
                 val percentage = chapters.percentageForPoint(cumulativePosition.chapter, cumulativePosition.offset)
                 val milisecondsRemaining = chapters.remainingForPoint(cumulativePosition.chapter, cumulativePosition.offset)
-                Timber.a("Milis remaining for ${chapters.title} is $milisecondsRemaining")
+                Timber.d("Milis remaining for ${chapters.title} is $milisecondsRemaining")
                 binding.consumptionProgress.progress = percentage
                 if (!chapters.finished(cumulativePosition)) {
                     binding.timeRemaining.text = millisecondsToRemaining(chapters.remainingForPoint(cumulativePosition.chapter, cumulativePosition.offset))
@@ -294,7 +294,7 @@ sealed class LibraryCellViewHolder {
             val max = if (binding.cover.width != 0) binding.cover.width else imgHeight
             val imageURL = chapters.sizedImageURL(max)
 
-            Picasso.with(itemView.context).load(imageURL).g(ColorDrawable(backgroundColor)).into(binding.cover)
+            Picasso.with(itemView.context).load(imageURL).placeholder(ColorDrawable(backgroundColor)).into(binding.cover)
             binding.cover.contentDescription = chapters.title + " cover"
             // Observing comes last, after the identifier and playback helper for this bind are
             // set, because the subscription reads both.
@@ -305,7 +305,7 @@ sealed class LibraryCellViewHolder {
          * Clears the cell's content and removes all subscriptions.
          */
         fun clear() {
-            Timber.a("Recycled")
+            Timber.d("Recycled")
             // The button is reset to play because a recycled cell could still be showing pause
             // from the book it held before.
             itemView.findViewById<ImageButton>(R.id.listenButton).setImageResource(R.drawable.play)

@@ -38,13 +38,13 @@ class DetailsViewModel(application: Application, val audiobookID: String) : Andr
 
     val downloadStatus = MutableLiveData(NOT_DOWNLOADED)
     val playing = MutableLiveData(false)
-    val isFullSummary = MutableLiveData(false)
-    val downloadProgress = MutableLiveData(0.0f)
+    val isFullSummary = MediatorLiveData<Boolean>().apply { value = false }
+    val downloadProgress = MediatorLiveData<Float>().apply { value = 0.0f }
     val savedPosition = MutableLiveData<SavedPosition>()
     /**
      * The 5 here must match the collapsed line count used in toggleSummary.
      */
-    val descMaxLines = MutableLiveData(5)
+    val descMaxLines = MediatorLiveData<Int>().apply { value = 5 }
 
     //Audiobooks
     val ab = databaseHelper.audiobookWithChapters(audiobookID).asLiveData()
@@ -228,7 +228,7 @@ class DetailsViewModel(application: Application, val audiobookID: String) : Andr
     }
 
     private val timeLeft: LiveData<String?> = audiobook.map {
-        if (it.expirationDate != "") {
+        if (!it.expirationDate.isNullOrEmpty()) {
             // The pattern has no zone, so the expiration is parsed in the device's default time
             // zone.
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
@@ -283,7 +283,7 @@ class DetailsViewModel(application: Application, val audiobookID: String) : Andr
     }
 
     val consumptionProgressVisibility: LiveData<Int> = savedPositionPercentage.map {
-        if (it!! > 0) {
+        if ((it ?: 0) > 0) {
             View.VISIBLE
         } else {
             View.GONE
