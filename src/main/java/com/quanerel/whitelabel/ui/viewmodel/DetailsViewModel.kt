@@ -38,13 +38,13 @@ class DetailsViewModel(application: Application, val audiobookID: String) : Andr
 
     val downloadStatus = MutableLiveData(NOT_DOWNLOADED)
     val playing = MutableLiveData(false)
-    val isFullSummary = MediatorLiveData<Boolean>().apply { value = false }
-    val downloadProgress = MediatorLiveData<Float>().apply { value = 0.0f }
+    val isFullSummary = MutableLiveData(false)
+    val downloadProgress = MutableLiveData(0.0f)
     val savedPosition = MutableLiveData<SavedPosition>()
     /**
      * The 5 here must match the collapsed line count used in toggleSummary.
      */
-    val descMaxLines = MediatorLiveData<Int>().apply { value = 5 }
+    val descMaxLines = MutableLiveData(5)
 
     //Audiobooks
     val ab = databaseHelper.audiobookWithChapters(audiobookID).asLiveData()
