@@ -1,0 +1,38 @@
+package com.quanerel.whitelabel.ui
+
+import android.os.Looper
+import io.audioengine.mobile.AEKoinContext
+import io.audioengine.mobile.AudioEngine
+import com.squareup.picasso.Picasso
+import java.nio.file.Paths
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/**
+ * One stand-in server for the screen tests, started (and the server setting made) before the first
+ * Application starts; what each test's Application leaves global is cleared after it.
+ */
+object ScreenTestSupport {
+    val server: StubServer = StubServer.start(0, Paths.get("stubs/data")).also {
+        System.setProperty("audiobooks.server", it.baseUrl())
+    }
+
+    fun reset() {
+        stopKoin()
+        runCatching { AEKoinContext.koinApp.close() }
+        AudioEngine::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs the main looper until the condition holds, letting background work go on meanwhile. */
+    fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+}
