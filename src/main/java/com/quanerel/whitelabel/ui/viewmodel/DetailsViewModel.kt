@@ -228,7 +228,7 @@ class DetailsViewModel(application: Application, val audiobookID: String) : Andr
     }
 
     private val timeLeft: LiveData<String?> = audiobook.map {
-        if (it.expirationDate != "") {
+        if (!it.expirationDate.isNullOrEmpty()) {
             // The pattern has no zone, so the expiration is parsed in the device's default time
             // zone.
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
@@ -283,7 +283,7 @@ class DetailsViewModel(application: Application, val audiobookID: String) : Andr
     }
 
     val consumptionProgressVisibility: LiveData<Int> = savedPositionPercentage.map {
-        if (it!! > 0) {
+        if ((it ?: 0) > 0) {
             View.VISIBLE
         } else {
             View.GONE
