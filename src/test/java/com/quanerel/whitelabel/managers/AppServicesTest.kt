@@ -1,0 +1,142 @@
+package com.quanerel.whitelabel.managers
+
+import androidx.preference.PreferenceManager
+import com.quanerel.whitelabel.DatabaseHelper
+import com.quanerel.whitelabel.R
+import android.os.Looper
+import com.quanerel.whitelabel.managers.busses.SleepTimerBus
+import com.quanerel.whitelabel.model.Authentication
+import com.quanerel.whitelabel.model.SleepEvent
+import com.quanerel.whitelabel.model.SleepTimerState
+import com.quanerel.whitelabel.model.SavedPosition
+import com.quanerel.whitelabel.model.WhiteLabelEvent
+import com.quanerel.whitelabel.ui.ScreenTestSupport
+import com.quanerel.whitelabel.ui.ShadowFirebaseInitApplication
+import com.quanerel.whitelabel.ui.viewmodel.AuthViewModel
+import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.DownloadRequest
+import io.audioengine.mobile.DownloadStatus
+import io.audioengine.mobile.playback.PacedAudioTrack
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's services as the application joins them (Koin from MyAudiobookLibraryApplication,
+ * the audio engine it starts) against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseInitApplication::class, PacedAudioTrack::class])
+class AppServicesTest {
+    companion object {
+        init { ScreenTestSupport.server }
+    }
+
+    private val koin get() = GlobalContext.get()
+    private val database get() = koin.get<DatabaseHelper>()
+
+    @After
+    fun tearDown() = ScreenTestSupport.reset()
+
+    private fun signInAs(account: String, username: String, password: String) {
+        val key = ScreenTestSupport.server.signIn(username, password)
+        database.deleteAuthentication()
+        database.add(Authentication(account, key, null, username))
+        AudioEngine.instance?.setSessionId(key)
+    }
+
+    private fun sync(): List<WhiteLabelEvent> {
+        var result: List<WhiteLabelEvent>? = null
+        koin.get<LibraryDataLoader>().loadUserData("title", object : LibraryDataLoader.LoadProgressListener {
+            override fun loadComplete(events: List<WhiteLabelEvent>) { result = events }
+        })
+        ScreenTestSupport.waitUntil { result != null }
+        return result!!
+    }
+
+    private fun storedIds() = runBlocking { database.audiobooks().first() }.map { it.contentID }.sorted()
+
+    @Test
+    fun librarySyncStoresTheAccountsBooksAndRemovesBooksGoneFromIt() {
+        signInAs("1002", "listener@example.com", "battery-staple")
+        assertEquals(emptyList<WhiteLabelEvent>(), sync())
+        assertEquals(listOf("b103", "b104"), storedIds())
+        val book = runBlocking { database.audiobookWithChapters("b104").first() }!!
+        assertTrue(book.chapters.isNotEmpty())
+        assertTrue(book.licenseID.isNotEmpty())
+
+        signInAs("1001", "reader@example.com", "correct-horse")
+        assertEquals(emptyList<WhiteLabelEvent>(), sync())
+        assertEquals(listOf("b101", "b102", "b103"), storedIds())
+    }
+
+    @Test
+    fun refusedSessionKeepsTheLibrary() {
+        signInAs("1001", "reader@example.com", "correct-horse")
+        sync()
+        database.add(Authentication("1001", "not-a-session", null, "reader@example.com"))
+        val events = sync()
+        assertEquals(WhiteLabelEvent.Code.CONTENT_FETCH_FAILED, events.single().code)
+        assertEquals(listOf("b101", "b102", "b103"), storedIds())
+    }
+
+    @Test
+    fun savedPositionIsStoredAndReadBack() {
+        val positions = SavedPositionManager(RuntimeEnvironment.getApplication())
+        assertNull(positions.getSavedPosition("b101"))
+        positions.savePosition(SavedPosition(1, 2, 61_000, 1_700_000_000), "b101", false)
+        assertEquals(SavedPosition(1, 2, 61_000, 1_700_000_000), positions.getSavedPosition("b101"))
+    }
+
+    @Test
+    fun logOutClearsSessionBooksAndDownloads() {
+        signInAs("1001", "reader@example.com", "correct-horse")
+        sync()
+        val downloads = AudioEngine.instance!!.downloadEngine
+        val book = runBlocking { database.audiobookWithChapters("b102").first() }!!
+        downloads.submit(DownloadRequest(contentId = "b102", licenseId = book.licenseID, action = DownloadRequest.Action.START))
+        ScreenTestSupport.waitUntil { downloads.getStatus("b102").toBlocking().first() == DownloadStatus.DOWNLOADED }
+
+        AuthViewModel().logout()
+        ScreenTestSupport.waitUntil {
+            downloads.getStatus("b102").toBlocking().first() == DownloadStatus.NOT_DOWNLOADED &&
+                runBlocking { database.authentication().first() } == null && storedIds().isEmpty()
+        }
+        assertEquals(emptyList<String>(), downloads.get(DownloadStatus.DOWNLOADED).toBlocking().first())
+    }
+
+    @Test
+    fun sleepTimerPausesPlayback() {
+        signInAs("1001", "reader@example.com", "correct-horse")
+        sync()
+        val app = RuntimeEnvironment.getApplication()
+        // The host has no Wi-Fi: the user allows streaming over other networks.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.wifi_setting_title), false).commit()
+        val helper = koin.get<AudiobookPlaybackHelper>()
+        helper.play("b101")
+        // Playback and the timer run on Robolectric's clock, which moves on here.
+        fun advanceUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 20000
+            while (!done()) {
+                assertTrue(System.currentTimeMillis() < deadline)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(5)
+            }
+        }
+        advanceUntil { helper.isPlaying() }
+        SleepTimerBus.send(SleepEvent(1000, SleepTimerState.five))
+        advanceUntil { helper.isPaused() }
+    }
+}
