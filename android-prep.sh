@@ -35,7 +35,8 @@ echo "android-prep: sources copied to $SRC ($n_excl excluded paths)"
 
 # ---- 2. AARs -----------------------------------------------------------------------------------
 AARX=$OUT/aar-unpacked
-rm -rf "$AARX"; mkdir -p "$AARX" "$OUT/classes" "$OUT/test-classes"
+# classes of a library version no longer in the pom must not stay behind
+rm -rf "$AARX" "$OUT/classes" "$OUT/test-classes"; mkdir -p "$AARX" "$OUT/classes" "$OUT/test-classes"
 RES_ARGS=(); PKGS=()
 shopt -s nullglob
 for aar in "$OUT"/aars/all/*.aar; do
