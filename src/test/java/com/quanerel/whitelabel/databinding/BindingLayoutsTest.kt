@@ -4,12 +4,14 @@ import android.app.Application
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.SupportMenuInflater
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.content.ContextCompat
 import androidx.mediarouter.app.MediaRouteButton
+import com.google.android.material.tabs.TabItem
 import org.robolectric.RuntimeEnvironment
 import com.quanerel.whitelabel.R
 import org.junit.Assert.assertEquals
@@ -21,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Every binding in the build inflates its layout and finds its views; the data-binding layouts
- * whose bindings wait for the view models carry the root and slot tags their *BindingImpl reads.
+ * Every binding inflates its layout and finds its views; the data-binding layouts inflate through
+ * DataBindingUtil and the app's mapper into their *BindingImpl, in both orientations where there
+ * are two.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -33,17 +36,6 @@ class BindingLayoutsTest {
     private val inflater = LayoutInflater.from(context)
 
     private fun inflate(layout: Int): View = inflater.inflate(layout, null, false)
-
-    /** Root tag and the sorted slot numbers of the views tagged "binding_N" below it. */
-    private fun tags(root: View): Pair<Any?, List<Int>> {
-        val slots = mutableListOf<Int>()
-        fun walk(v: View) {
-            (v.tag as? String)?.takeIf { it.startsWith("binding_") }?.let { slots += it.removePrefix("binding_").toInt() }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return root.tag to slots.sorted()
-    }
 
     @Test
     fun bindingsInflateTheirLayoutsAndFindTheirViews() {
@@ -94,30 +86,57 @@ class BindingLayoutsTest {
         assertNotNull(list.recyclerView.layoutManager)
     }
 
+    /** The binding's view fields that it found in the inflated layout. */
+    private fun foundViews(binding: ViewDataBinding): Set<String> =
+        binding.javaClass.fields.filter { View::class.java.isAssignableFrom(it.type) && it.get(binding) != null }.map { it.name }.toSet()
+
+    // A TabLayout turns its TabItems into tabs and keeps no TabItem view, on a device as here.
+    private fun viewFields(binding: ViewDataBinding): Set<String> =
+        binding.javaClass.fields.filter { View::class.java.isAssignableFrom(it.type) && it.type != TabItem::class.java }.map { it.name }.toSet()
+
+    private fun inflateThroughMapper(layout: Int): ViewDataBinding =
+        DataBindingUtil.inflate(LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+            com.myaudiobooklibrary.audiobooks.R.style.AppTheme)), layout, null, false)
+
     @Test
-    fun dataBindingLayoutsCarryTheirTagsInPortrait() {
+    fun dataBindingLayoutsInflateThroughTheMapperAndFindTheirViews() {
         mapOf(
-            R.layout.activity_gdpr_consent to ("layout/activity_gdpr_consent_0" to 5),
-            R.layout.cover_view to ("layout/cover_view_0" to 0),
-            R.layout.fragment_auth to ("layout/fragment_auth_0" to 7),
-            R.layout.fragment_library to ("layout/fragment_library_0" to 6),
-            R.layout.fragment_mini_player to ("layout/fragment_mini_player_0" to 11),
-            R.layout.fragment_player to ("layout/fragment_player_0" to 19),
-            R.layout.fragment_player_chapters to ("layout/fragment_player_chapters_0" to 1),
-            R.layout.fragment_settings to ("layout/fragment_settings_0" to 12),
-            R.layout.fragment_speed to ("layout/fragment_speed_0" to 3),
-        ).forEach { (layout, expected) ->
-            assertEquals(expected.first to (1..expected.second).toList(), tags(inflate(layout)))
+            R.layout.activity_gdpr_consent to ActivityGdprConsentBindingImpl::class.java,
+            R.layout.audiobook_chapter_cell to AudiobookChapterCellBindingImpl::class.java,
+            R.layout.cover_view to CoverViewBindingImpl::class.java,
+            R.layout.fragment_auth to FragmentAuthBindingImpl::class.java,
+            R.layout.fragment_details to FragmentDetailsBindingImpl::class.java,
+            R.layout.fragment_library to FragmentLibraryBindingImpl::class.java,
+            R.layout.fragment_player_chapters to FragmentPlayerChaptersBindingImpl::class.java,
+            R.layout.fragment_recycler_view to FragmentRecyclerViewBindingImpl::class.java,
+            R.layout.fragment_settings to FragmentSettingsBindingImpl::class.java,
+            R.layout.fragment_sleep_dialog to FragmentSleepDialogBindingImpl::class.java,
+            R.layout.fragment_speed to FragmentSpeedBindingImpl::class.java,
+            R.layout.loading_view_holder to LoadingViewHolderBindingImpl::class.java,
+            R.layout.oss_cell to OssCellBindingImpl::class.java,
+        ).forEach { (layout, impl) ->
+            val binding = inflateThroughMapper(layout)
+            assertEquals(impl, binding.javaClass)
+            assertEquals(impl.simpleName, viewFields(binding), foundViews(binding))
         }
     }
 
     @Test
-    @Config(qualifiers = "land")
-    fun playerLayoutsHaveLandscapeVersions() {
-        assertEquals("layout-land/fragment_mini_player_0" to (1..7).toList(), tags(inflate(R.layout.fragment_mini_player)))
-        val player = inflate(R.layout.fragment_player)
-        assertEquals("layout-land/fragment_player_0" to (1..14).toList(), tags(player))
-        assertTrue(player.findViewById<View>(R.id.castButton) is MediaRouteButton)
+    fun playerLayoutsBindInBothOrientations() {
+        for ((layout, impls) in mapOf(
+            R.layout.fragment_mini_player to (FragmentMiniPlayerBindingImpl::class.java to FragmentMiniPlayerBindingLandImpl::class.java),
+            R.layout.fragment_player to (FragmentPlayerBindingImpl::class.java to FragmentPlayerBindingLandImpl::class.java),
+        )) {
+            RuntimeEnvironment.setQualifiers("port")
+            val portrait = inflateThroughMapper(layout)
+            RuntimeEnvironment.setQualifiers("land")
+            val landscape = inflateThroughMapper(layout)
+            assertEquals(impls.first, portrait.javaClass)
+            assertEquals(impls.second, landscape.javaClass)
+            // A view that only one orientation shows is found in that one.
+            assertEquals(viewFields(portrait), foundViews(portrait) + foundViews(landscape))
+            if (layout == R.layout.fragment_player) assertTrue(landscape.root.findViewById<View>(R.id.castButton) is MediaRouteButton)
+        }
     }
 
     @Test
