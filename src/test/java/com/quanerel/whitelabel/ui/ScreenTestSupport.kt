@@ -1,6 +1,11 @@
 package com.quanerel.whitelabel.ui
 
+import android.content.Intent
 import android.os.Looper
+import com.quanerel.whitelabel.DatabaseHelper
+import com.quanerel.whitelabel.model.Authentication
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import io.audioengine.mobile.AEKoinContext
 import io.audioengine.mobile.AudioEngine
 import com.squareup.picasso.Picasso
@@ -25,13 +30,24 @@ object ScreenTestSupport {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
+    /**
+     * Stores a signed-in account as sign-in does, then routes through LaunchActivity (which hands
+     * the session to the audio engine) and returns the intent it starts.
+     */
+    fun signedInLaunch(): Intent {
+        val sessionKey = server.signIn("reader@example.com", "correct-horse")
+        GlobalContext.get().get<DatabaseHelper>().add(Authentication("1001", sessionKey, null, "reader@example.com"))
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        return shadowOf(launch).nextStartedActivity
+    }
+
     /** Runs the main looper until the condition holds, letting background work go on meanwhile. */
-    fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 15000, state: () -> Any? = { null }, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms: ${state()}")
             Thread.sleep(20)
         }
     }

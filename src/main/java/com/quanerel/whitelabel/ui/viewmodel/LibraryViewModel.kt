@@ -261,17 +261,19 @@ class LibraryViewModel : ViewModel(), KoinComponent {
                 when {
                     // Same order as the count block: the searchDownload prefix has to win over
                     // search and download.
-                    state.startsWith("searchDownload") -> {
+                    // The matching ids are looked up after the search text changes, so the list
+                    // follows them rather than the ids of the previous search.
+                    state.startsWith("searchDownload") -> searchDownloadIds.collectLatest { ids ->
                         databaseHelper.containsLiveList(
                             sort.value,
-                            searchDownloadIds.value,
+                            ids,
                             PagingConfig(pageSize = 100, prefetchDistance = 150, initialLoadSize = 150)
                         ).collectLatest { _books.value = it }
                     }
-                    state.startsWith("search") -> {
+                    state.startsWith("search") -> searchIds.collectLatest { ids ->
                         databaseHelper.containsLiveList(
                             sort.value,
-                            searchIds.value,
+                            ids,
                             PagingConfig(pageSize = 100, prefetchDistance = 150, initialLoadSize = 150)
                         ).collectLatest { _books.value = it }
                     }

@@ -1,0 +1,49 @@
+package com.quanerel.whitelabel.ui
+
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.google.android.material.tabs.TabLayout
+import com.quanerel.whitelabel.R
+import com.quanerel.whitelabel.model.ContentModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseInitApplication::class])
+class LibraryTest {
+    companion object {
+        init { ScreenTestSupport.server }
+    }
+
+    @After
+    fun tearDown() = ScreenTestSupport.reset()
+
+    @Test
+    fun libraryListsTheAccountsBooksSortedSearchedAndDownloaded() {
+        val intent = ScreenTestSupport.signedInLaunch()
+        assertEquals(LibraryActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(LibraryActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().single()
+        fun titles() = fragment.adapter.snapshot().items
+            .filterIsInstance<ContentModel.AudiobookWithChapters>().map { it.title }
+
+        ScreenTestSupport.waitUntil(state = { titles() }) { titles().size == 3 }
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putString("SortPreference", activity.getString(R.string.sort_title)).apply()
+        ScreenTestSupport.waitUntil(state = { titles() }) { titles() == listOf("A Map of Quiet Rivers", "Beneath the Salt Moon", "The Lantern Keeper") }
+
+        fragment.search("Salt")
+        ScreenTestSupport.waitUntil(state = { titles() }) { titles() == listOf("Beneath the Salt Moon") }
+        fragment.search(null)
+
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        ScreenTestSupport.waitUntil(state = { titles() }) { titles().isEmpty() }
+        assertEquals(activity.getString(R.string.empty_list_downloaded), activity.findViewById<TextView>(R.id.emptyList).text.toString())
+    }
+}
