@@ -39,6 +39,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import rx.Observer
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
 open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
@@ -317,6 +318,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
         // method. Calling this twice therefore does not stack observers.
         subscription = AudioEngine.instance?.playbackEngine?.events()?.onBackpressureLatest()
             ?.mergeWith(playbackHelper.castEvents)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(observer)
         // A null currentSelection on a sleep event hides the timer. Otherwise the remaining
         // seconds are shown.

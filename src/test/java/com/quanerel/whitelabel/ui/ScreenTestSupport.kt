@@ -10,6 +10,7 @@ import io.audioengine.mobile.AEKoinContext
 import io.audioengine.mobile.AudioEngine
 import com.squareup.picasso.Picasso
 import java.nio.file.Paths
+import java.time.Duration
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
@@ -24,9 +25,11 @@ object ScreenTestSupport {
     }
 
     fun reset() {
+        runCatching { AudioEngine.instance?.playbackEngine?.stop() }
         stopKoin()
         runCatching { AEKoinContext.koinApp.close() }
         AudioEngine::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        Class.forName("io.audioengine.mobile.DatabaseHelper").getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
@@ -41,11 +44,14 @@ object ScreenTestSupport {
         return shadowOf(launch).nextStartedActivity
     }
 
-    /** Runs the main looper until the condition holds, letting background work go on meanwhile. */
+    /**
+     * Moves Robolectric's clock on in small steps (the players' loopers and the paced audio output
+     * follow it) until the condition holds, letting background work go on meanwhile.
+     */
     fun waitUntil(timeoutMs: Long = 15000, state: () -> Any? = { null }, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms: ${state()}")
             Thread.sleep(20)

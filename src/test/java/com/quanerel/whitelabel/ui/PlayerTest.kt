@@ -1,0 +1,77 @@
+package com.quanerel.whitelabel.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import androidx.preference.PreferenceManager
+import com.quanerel.whitelabel.R
+import com.quanerel.whitelabel.model.ContentModel
+import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.PlaybackEngine
+import io.audioengine.mobile.playback.PacedAudioTrack
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The player screen as the library's play button opens it, playing the stand-in server's chapters
+ * through the engine (Robolectric's audio output paced by [PacedAudioTrack]).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseInitApplication::class, PacedAudioTrack::class])
+class PlayerTest {
+    companion object {
+        init { ScreenTestSupport.server }
+    }
+
+    private lateinit var engine: PlaybackEngine
+
+    @After
+    fun tearDown() = ScreenTestSupport.reset()
+
+    private fun openPlayer(audiobookID: String): ConsumptionActivity {
+        val library = Robolectric.buildActivity(LibraryActivity::class.java, ScreenTestSupport.signedInLaunch()).setup().get()
+        // Streaming is not held back for Wi-Fi in these tests.
+        PreferenceManager.getDefaultSharedPreferences(library).edit()
+            .putBoolean(library.getString(R.string.wifi_setting_title), false).apply()
+        val libraryFragment = library.supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().single()
+        ScreenTestSupport.waitUntil {
+            libraryFragment.adapter.snapshot().items.filterIsInstance<ContentModel.AudiobookWithChapters>().size == 3
+        }
+        val intent = Intent(library, ConsumptionActivity::class.java).putExtra("audiobook_id", audiobookID)
+        val player = Robolectric.buildActivity(ConsumptionActivity::class.java, intent).setup().get()
+        engine = AudioEngine.instance!!.playbackEngine
+        ScreenTestSupport.waitUntil { engine.isPlaying && engine.position > 300 }
+        return player
+    }
+
+    @Test
+    fun playerPlaysPausesSkipsAndSeeks() {
+        val player = openPlayer("b101")
+        val fragment = player.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()
+        ScreenTestSupport.waitUntil { fragment.viewModel.playing.value == true }
+
+        player.findViewById<View>(R.id.playPause).performClick()
+        ScreenTestSupport.waitUntil { engine.isPaused && fragment.viewModel.playing.value == false }
+        player.findViewById<View>(R.id.playPause).performClick()
+        ScreenTestSupport.waitUntil { engine.isPlaying }
+
+        val before = engine.position
+        player.findViewById<View>(R.id.back15).performClick()
+        ScreenTestSupport.waitUntil(state = { engine.position }) { engine.position < before }
+
+        val seekBar = player.findViewById<SeekBar>(R.id.seekBar)
+        seekBar.progress = 50
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        ScreenTestSupport.waitUntil(state = { engine.position }) { engine.position >= 1500 }
+
+        player.findViewById<View>(R.id.forward15).performClick()
+        ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { engine.chapter.chapter == 2 }
+        assertTrue(engine.isPlaying)
+    }
+}
