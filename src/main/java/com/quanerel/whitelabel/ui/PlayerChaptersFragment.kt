@@ -59,9 +59,10 @@ class PlayerChaptersFragment : WhiteLabelFragment(), KoinComponent {
                 databaseHelper.audiobookWithChapters(audiobookID).first()
             } ?: return@launch
             viewModel.chapterAdapter.value = ChapterAdapter(audiobook.sortedChapters(), chapterChannel)
-            viewModel.savedPosition.value = withContext(Dispatchers.IO) {
+            // Nothing is saved before the book is first played; the list then marks no chapter.
+            withContext(Dispatchers.IO) {
                 savedPositionManager.getSavedPosition(audiobookID)
-            }
+            }?.let { viewModel.savedPosition.value = it }
             viewModel.audiobook.value = audiobook
         }
 

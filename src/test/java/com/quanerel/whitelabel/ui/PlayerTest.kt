@@ -2,7 +2,9 @@ package com.quanerel.whitelabel.ui
 
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.R
 import com.quanerel.whitelabel.model.ContentModel
@@ -10,6 +12,7 @@ import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.PlaybackEngine
 import io.audioengine.mobile.playback.PacedAudioTrack
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +76,52 @@ class PlayerTest {
         player.findViewById<View>(R.id.forward15).performClick()
         ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { engine.chapter.chapter == 2 }
         assertTrue(engine.isPlaying)
+    }
+
+    @Test
+    fun speedDialogStoresAndAppliesTheChosenSpeed() {
+        val player = openPlayer("b101")
+        player.findViewById<View>(R.id.speed).performClick()
+        ScreenTestSupport.waitUntil { player.supportFragmentManager.findFragmentByTag("speed")?.isResumed == true }
+        val dialog = (player.supportFragmentManager.findFragmentByTag("speed") as SpeedFragment).dialog!!
+        dialog.findViewById<View>(R.id.raiseSpeedButton).performClick()
+        ScreenTestSupport.waitUntil(state = { engine.speed }) { engine.speed == 1.25f }
+        assertEquals(1.25f, PreferenceManager.getDefaultSharedPreferences(player).getFloat("speed_control", 1.0f))
+    }
+
+    @Test
+    fun sleepTimerChoiceShowsTheTimeLeft() {
+        val player = openPlayer("b101")
+        val fragment = player.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()
+        player.findViewById<View>(R.id.sleepTimerButton).performClick()
+        ScreenTestSupport.waitUntil { player.supportFragmentManager.findFragmentByTag("sleep")?.isResumed == true }
+        val dialog = (player.supportFragmentManager.findFragmentByTag("sleep") as SleepTimerDialogFragment).dialog!!
+        dialog.findViewById<RadioButton>(R.id.sleep5).performClick()
+        ScreenTestSupport.waitUntil { fragment.viewModel.sleepTimerTime.value != null }
+        assertTrue(fragment.viewModel.sleepTimerTime.value!! > 4 * 60 * 1000L)
+    }
+
+    @Test
+    fun chapterListJumpsToTheTappedChapter() {
+        val player = openPlayer("b101")
+        player.findViewById<View>(R.id.chaptersButton).performClick()
+        ScreenTestSupport.waitUntil { shadowOf(player).peekNextStartedActivity() != null }
+        val intent = shadowOf(player).nextStartedActivity
+        val chapters = Robolectric.buildActivity(PlayerChaptersActivity::class.java, intent).setup().get()
+        val recycler = chapters.findViewById<RecyclerView>(R.id.recyclerView)
+        ScreenTestSupport.waitUntil { recycler.childCount == 3 }
+        recycler.getChildAt(2).performClick()
+        ScreenTestSupport.waitUntil(state = { engine.chapter.chapter }) { engine.chapter.chapter == 3 && engine.isPlaying }
+        assertTrue(chapters.isFinishing)
+    }
+
+    @Test
+    fun miniPlayerShowsAndPausesWhatIsPlaying() {
+        openPlayer("b101")
+        val library = Robolectric.buildActivity(LibraryActivity::class.java).setup().get()
+        val miniPlayer = library.findViewById<View>(R.id.miniPlayer)
+        ScreenTestSupport.waitUntil { miniPlayer.visibility == View.VISIBLE }
+        miniPlayer.findViewById<View>(R.id.playPause).performClick()
+        ScreenTestSupport.waitUntil { engine.isPaused }
     }
 }
