@@ -65,9 +65,10 @@ class SettingsTest {
         dialog.requireView().findViewById<View>(R.id.onMode).performClick()
         assertEquals(settings.getString(R.string.dark_mode_on), preferences.getString(settings.getString(R.string.dark_mode_title), null))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        // The night mode change restarts settings, and the restarted screen tells its caller.
-        ScreenTestSupport.waitUntil { shadowOf(settings).peekNextStartedActivity() != null }
-        val restarted = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        // The night mode change restarts the open screens; the restarted settings tell their caller.
+        val restart = generateSequence { shadowOf(settings).nextStartedActivity }
+            .first { it.component?.className == SettingsActivity::class.java.name }
+        val restarted = Robolectric.buildActivity(SettingsActivity::class.java, restart).setup().get()
         assertEquals(SettingsActivity.darkChangedResult, shadowOf(restarted).resultCode)
 
         val launch = opened(restarted, R.id.logout)
