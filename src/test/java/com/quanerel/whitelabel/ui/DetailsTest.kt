@@ -35,9 +35,6 @@ class DetailsTest {
     @Test
     fun detailsDownloadsCancelsAndDeletesTheBook() {
         val library = Robolectric.buildActivity(LibraryActivity::class.java, ScreenTestSupport.signedInLaunch()).setup().get()
-        // Downloads are not held back for Wi-Fi in this test.
-        PreferenceManager.getDefaultSharedPreferences(library).edit()
-            .putBoolean(library.getString(R.string.wifi_setting_title), false).apply()
         val recycler = library.findViewById<RecyclerView>(R.id.recyclerView)
         fun firstRow() = (0 until recycler.childCount).map { recycler.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.title) != null }
@@ -52,6 +49,14 @@ class DetailsTest {
         val status = fragment.viewModel.downloadStatus
         ScreenTestSupport.waitUntil { fragment.viewModel.audiobook.value != null }
         val downloadButton = activity.findViewById<View>(R.id.downloadButton)
+
+        // Wi-Fi only (the default) without Wi-Fi: the download is refused with a notice.
+        downloadButton.performClick()
+        ScreenTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(DownloadStatus.NOT_DOWNLOADED, status.value)
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putBoolean(activity.getString(R.string.wifi_setting_title), false).apply()
 
         // Cancel while the first chapter is being read; the reading thread waits for the cancel.
         val progress = CountDownLatch(1)
