@@ -509,6 +509,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
 
             viewModel.speedButtonPresses.observe(viewLifecycleOwner) {
                 val speedFragment = SpeedFragment.newInstance()
+                speedFragment.onSpeedChanged = { lifecycleScope.launch { speedChanged.send(it) } }
                 activity?.let {
                     speedFragment.show(it.supportFragmentManager, "speed")
                 }

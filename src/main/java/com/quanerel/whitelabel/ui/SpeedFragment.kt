@@ -32,6 +32,9 @@ class SpeedFragment : DialogFragment(), KoinComponent {
 
     private val viewModel: SpeedViewModel by viewModel()
 
+    /** Where the opening screen takes each chosen speed; without one, the speed is applied here. */
+    var onSpeedChanged: ((Float) -> Unit)? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
@@ -52,7 +55,7 @@ class SpeedFragment : DialogFragment(), KoinComponent {
         lifecycleScope.launch {
             viewModel.playbackSpeed.drop(1).collect { speed ->
                 preferences.edit().putFloat("speed_control", speed).apply()
-                playbackHelper.setSpeed(speed)
+                onSpeedChanged?.invoke(speed) ?: playbackHelper.setSpeed(speed)
             }
         }
     }

@@ -87,6 +87,8 @@ class PlayerTest {
         dialog.findViewById<View>(R.id.raiseSpeedButton).performClick()
         ScreenTestSupport.waitUntil(state = { engine.speed }) { engine.speed == 1.25f }
         assertEquals(1.25f, PreferenceManager.getDefaultSharedPreferences(player).getFloat("speed_control", 1.0f))
+        val fragment = player.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()
+        ScreenTestSupport.waitUntil { fragment.viewModel.playbackSpeed.value == 1.25f }
     }
 
     @Test
