@@ -3,7 +3,6 @@ package com.quanerel.whitelabel.managers
 import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.DatabaseHelper
 import com.quanerel.whitelabel.R
-import android.os.Looper
 import com.quanerel.whitelabel.managers.busses.SleepTimerBus
 import com.quanerel.whitelabel.model.Authentication
 import com.quanerel.whitelabel.model.SleepEvent
@@ -17,7 +16,6 @@ import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.DownloadRequest
 import io.audioengine.mobile.DownloadStatus
 import io.audioengine.mobile.playback.PacedAudioTrack
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,7 +28,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's services as the application joins them (Koin from MyAudiobookLibraryApplication,
@@ -126,17 +123,8 @@ class AppServicesTest {
             .putBoolean(app.getString(R.string.wifi_setting_title), false).commit()
         val helper = koin.get<AudiobookPlaybackHelper>()
         helper.play("b101")
-        // Playback and the timer run on Robolectric's clock, which moves on here.
-        fun advanceUntil(done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 20000
-            while (!done()) {
-                assertTrue(System.currentTimeMillis() < deadline)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-                Thread.sleep(5)
-            }
-        }
-        advanceUntil { helper.isPlaying() }
+        ScreenTestSupport.waitUntil { helper.isPlaying() }
         SleepTimerBus.send(SleepEvent(1000, SleepTimerState.five))
-        advanceUntil { helper.isPaused() }
+        ScreenTestSupport.waitUntil { helper.isPaused() }
     }
 }
