@@ -122,6 +122,7 @@ open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinCo
 
             // Code 42000 events are dropped before reaching Crashlytics or analytics.
             AudioEngine.instance?.downloadEngine?.allEvents()
+                ?.onBackpressureBuffer()
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.filter { return@filter it.code != 42000 }
                 ?.subscribe {
@@ -141,6 +142,7 @@ open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinCo
                 }
 
             AudioEngine.instance?.playbackEngine?.events()
+                ?.onBackpressureBuffer()
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.filter { return@filter it.code != 50009 }
                 ?.subscribe {

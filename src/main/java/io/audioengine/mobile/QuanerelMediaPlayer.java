@@ -324,6 +324,8 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
         timber.log.Timber.d("getChapter literally called on thread %s", Thread.currentThread().toString());
         timber.log.Timber.d("Getting current chapter...");
         quanerelMediaPlayerHandler.post(() -> {
+            // The cached position moves with the chapter, so the two always belong together.
+            currentPosition = simpleExoPlayer.getCurrentPosition();
             // When the timeline has windows the tag of the current window is used; otherwise the
             // chapter is taken from the concatenating source at the current index, after a bounds
             // check.
@@ -494,8 +496,9 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
                 this.requestedChapter = requestedChapter;
 
                 // Only the requested chapter is added here; the rest are inserted once preparation
-                // reports a timeline change with reason 0.
-                concatenatingMediaSource.clear();
+                // reports a timeline change with reason 0. Each load gets a new source: emptying the
+                // one playing from this thread ended its playback before the player switched.
+                concatenatingMediaSource = new ConcatenatingMediaSource();
                 concatenatingMediaSource.addMediaSource(createMediaSource(requestedChapter));
 
                 quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.prepare(concatenatingMediaSource));

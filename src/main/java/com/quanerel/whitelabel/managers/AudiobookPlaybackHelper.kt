@@ -762,15 +762,14 @@ class AudiobookPlaybackHelper(
                     }
 
             // Reports duration minus position each second on the playback thread. The loop stops
-            // when the value reaches exactly 0 or the selection becomes null.
+            // when the value reaches exactly 0 (the 50001 subscription above then pauses and
+            // cancels) or the selection becomes null.
             val updateTimerTime = object : Runnable {
                 override fun run() {
                     if (sleepTimerState != null) {
                         val timeRemaining = currentDuration() - currentPosition()
                         timerTick(timeRemaining)
-                        if (timeRemaining == 0L) {
-                            cancelSleepTimer()
-                        } else {
+                        if (timeRemaining != 0L) {
                             playbackHandler.postDelayed(this, 1000)
                         }
                     }

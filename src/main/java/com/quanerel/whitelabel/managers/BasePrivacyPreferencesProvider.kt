@@ -36,15 +36,10 @@ class BasePrivacyPreferencesProvider : com.quanerel.whitelabel.util.PrivacyPrefe
         editor.putBoolean(context.getString(R.string.pref_push_notification), preferences.pushNotifications).apply()
         editor.putBoolean(context.getString(R.string.pref_email_marketing), preferences.emailMarketing).apply()
 
-        // Turning the preference off never disables crash reporting or analytics here; it only
-        // logs, so a prior opt-in stays active until something else turns it off.
-        if (preferences.anonymousCrashReporting) {
-            Timber.tag("CRASH").d("Yes! Turning on crash reporting!")
-            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-            FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true)
-        } else {
-            Timber.tag("CRASH").d("No! No opt-in. Cannot turn on crash reporting.")
-        }
+        // Crash reporting and analytics follow the choice both ways, so an opt-out stops them at once.
+        Timber.tag("CRASH").d("Crash reporting and analytics on: ${preferences.anonymousCrashReporting}")
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(preferences.anonymousCrashReporting)
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(preferences.anonymousCrashReporting)
 
         // Always reports success, since nothing above signals a failure.
         onComplete(true, "Preferences have been updated.")

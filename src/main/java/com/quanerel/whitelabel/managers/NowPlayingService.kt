@@ -376,7 +376,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
             Timber.d("Attempt title search: $attemptID")
             val results = mutableListOf<String>()
             attemptID.forEach {
-                val audiobooks = runBlocking { databaseHelper.audiobookIdsForTitle(it).first() }
+                val audiobooks = runBlocking { databaseHelper.audiobookIdsForTitle("%$it%").first() }
                 Timber.d("$audiobooks for $it")
                 results.addAll(audiobooks)
             }
@@ -796,7 +796,11 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                         updateMetadata(id, chapter.part, chapter.chapter, true)
                         playbackStarted()
                     }
-                    50002 -> playbackComplete()
+                    // The end of the book is saved, so it counts as finished.
+                    50002 -> {
+                        event.duration?.let { saveCurrentPosition(it, true) }
+                        playbackComplete()
+                    }
                     50004 -> playbackStopped()
                     50003 -> playbackPaused()
                     // A progress event needs both a position and a duration, or it is skipped.

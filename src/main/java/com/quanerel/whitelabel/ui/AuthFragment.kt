@@ -34,6 +34,7 @@ class AuthFragment : WhiteLabelFragment(), KoinComponent {
         binding = FragmentAuthBinding.inflate(inflater, container, false)
         binding.model = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
+        viewModel.forgotButtonPresses.observe(viewLifecycleOwner) { showResetPasswordDialog() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -111,6 +111,12 @@ open class LibraryActivity : MiniPlayerActivity() {
                 true
             }
 
+            // The same sort dialog as the list's sort button.
+            R.id.sort -> {
+                libraryFragment.viewModel.onSort()
+                true
+            }
+
             // Consumes the click; the route button handles Cast selection by itself.
             R.id.media_route_menu_item -> {
                 true

@@ -56,7 +56,12 @@ class MiniPlayerFragment : WhiteLabelFragment(), KoinComponent {
             playbackHelper.seekTo(playbackHelper.currentPosition() + 15000)
         }
         viewModel.speedButtonPresses.observe(viewLifecycleOwner) {
-            activity?.let { SpeedFragment.newInstance().show(it.supportFragmentManager, "speed") }
+            val speedFragment = SpeedFragment.newInstance()
+            speedFragment.onSpeedChanged = {
+                viewModel.playbackSpeed.value = it
+                playbackHelper.setSpeed(it)
+            }
+            activity?.let { speedFragment.show(it.supportFragmentManager, "speed") }
         }
         viewModel.openPlayerButtonPresses.observe(viewLifecycleOwner) {
             val audiobookID = playbackHelper.currentContent()?.id ?: return@observe

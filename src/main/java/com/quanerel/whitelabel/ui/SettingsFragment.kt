@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -74,14 +73,7 @@ class SettingsFragment : WhiteLabelFragment(), KoinComponent {
         // delivered again whenever it is re-observed, and the dialog shows again.
         viewModel.resetButtonPresses.observe(viewLifecycleOwner) { resetPressed ->
             if (null != resetPressed) {
-                activity?.runOnUiThread {
-                    // If the fragment is no longer attached, the runnable returns and no dialog is
-                    // built.
-                    AlertDialog.Builder(attachedContext() ?: return@runOnUiThread)
-                        .setMessage("To reset your password please visit your account on the website.")
-                        .setTitle(context?.getString(R.string.reset_password_dialog_title))
-                        .setPositiveButton(R.string.okbutton) { _, _ -> }.create().show()
-                }
+                activity?.runOnUiThread { showResetPasswordDialog() }
             }
         }
         viewModel.privacyButtonPresses.observe(viewLifecycleOwner) { privacyPressed ->

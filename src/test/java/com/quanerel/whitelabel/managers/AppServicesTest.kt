@@ -15,11 +15,13 @@ import com.quanerel.whitelabel.ui.viewmodel.AuthViewModel
 import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.DownloadRequest
 import io.audioengine.mobile.DownloadStatus
+import io.audioengine.mobile.PlayerState
 import io.audioengine.mobile.playback.PacedAudioTrack
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,16 +117,67 @@ class AppServicesTest {
 
     @Test
     fun sleepTimerPausesPlayback() {
+        val helper = playbackHelperWithStreaming()
+        helper.play("b101")
+        ScreenTestSupport.waitUntil { helper.isPlaying() }
+        SleepTimerBus.send(SleepEvent(1000, SleepTimerState.five))
+        ScreenTestSupport.waitUntil { helper.isPaused() }
+    }
+
+    private fun playbackHelperWithStreaming(): AudiobookPlaybackHelper {
         signInAs("1001", "reader@example.com", "correct-horse")
         sync()
         val app = RuntimeEnvironment.getApplication()
         // The host has no Wi-Fi: the user allows streaming over other networks.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(R.string.wifi_setting_title), false).commit()
-        val helper = koin.get<AudiobookPlaybackHelper>()
+        return koin.get()
+    }
+
+    @Test
+    fun endOfChapterSleepTimerPausesWhenTheChapterEnds() {
+        val helper = playbackHelperWithStreaming()
+        val engine = AudioEngine.instance!!.playbackEngine
         helper.play("b101")
         ScreenTestSupport.waitUntil { helper.isPlaying() }
-        SleepTimerBus.send(SleepEvent(1000, SleepTimerState.five))
-        ScreenTestSupport.waitUntil { helper.isPaused() }
+        SleepTimerBus.send(SleepEvent(0, SleepTimerState.endOfChapter))
+        ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { engine.chapter.chapter == 2 }
+        ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { helper.isPaused() }
+        assertTrue(engine.position < 1000)
+    }
+
+    @Test
+    fun switchingFromAPlayingBookStartsTheOtherWithoutEndingEither() {
+        val helper = playbackHelperWithStreaming()
+        val engine = AudioEngine.instance!!.playbackEngine
+        val states = java.util.Collections.synchronizedList(mutableListOf<PlayerState>())
+        val subscription = engine.state.subscribe { states.add(it) }
+        repeat(6) { switch ->
+            // From the second chapter of one book to the first of the other, and back
+            val id = if (switch % 2 == 0) "b101" else "b103"
+            helper.play(id, (switch / 2) % 2)
+            ScreenTestSupport.waitUntil(state = { "switch $switch: ${engine.content.id} $states" }) {
+                engine.content.id == id && engine.isPlaying
+            }
+        }
+        assertFalse("$states", PlayerState.STOPPED in states)
+        subscription.unsubscribe()
+    }
+
+    @Test
+    fun movingADownloadedBookLeavesTheAppRunning() {
+        signInAs("1001", "reader@example.com", "correct-horse")
+        sync()
+        val downloads = AudioEngine.instance!!.downloadEngine
+        val book = runBlocking { database.audiobookWithChapters("b101").first() }!!
+        downloads.submit(DownloadRequest(contentId = "b101", licenseId = book.licenseID, action = DownloadRequest.Action.START))
+        ScreenTestSupport.waitUntil { downloads.getStatus("b101").toBlocking().first() == DownloadStatus.DOWNLOADED }
+        val codes = java.util.Collections.synchronizedList(mutableListOf<Int?>())
+        val subscription = downloads.allEvents().subscribe { codes.add(it.code) }
+        // Each chunk copied is a progress event: far more than the main thread takes at once.
+        downloads.move("b101", java.io.File(RuntimeEnvironment.getApplication().filesDir, "moved").path)
+        ScreenTestSupport.waitUntil(state = { codes }) { 40203 in codes }
+        assertTrue(codes.count { it == 40201 } > 16)
+        subscription.unsubscribe()
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +46,12 @@ class LibraryTest {
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         ScreenTestSupport.waitUntil(state = { titles() }) { titles().isEmpty() }
         assertEquals(activity.getString(R.string.empty_list_downloaded), activity.findViewById<TextView>(R.id.emptyList).text.toString())
+    }
+
+    @Test
+    fun toolbarSortOpensTheSortDialog() {
+        val activity = Robolectric.buildActivity(LibraryActivity::class.java, ScreenTestSupport.signedInLaunch()).setup().get()
+        shadowOf(activity).clickMenuItem(R.id.sort)
+        ScreenTestSupport.waitUntil { activity.supportFragmentManager.fragments.any { it is SortDialogFragment && it.isResumed } }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.R
@@ -118,11 +119,19 @@ class PlayerTest {
     }
 
     @Test
-    fun miniPlayerShowsAndPausesWhatIsPlaying() {
+    fun miniPlayerShowsPausesAndChangesSpeed() {
         openPlayer("b101")
         val library = Robolectric.buildActivity(LibraryActivity::class.java).setup().get()
         val miniPlayer = library.findViewById<View>(R.id.miniPlayer)
         ScreenTestSupport.waitUntil { miniPlayer.visibility == View.VISIBLE }
+        miniPlayer.findViewById<View>(R.id.speed).performClick()
+        ScreenTestSupport.waitUntil { library.supportFragmentManager.findFragmentByTag("speed")?.isResumed == true }
+        val dialog = (library.supportFragmentManager.findFragmentByTag("speed") as SpeedFragment).dialog!!
+        dialog.findViewById<View>(R.id.raiseSpeedButton).performClick()
+        ScreenTestSupport.waitUntil(state = { engine.speed }) { engine.speed == 1.25f }
+        val label = miniPlayer.findViewById<TextView>(R.id.speed)
+        ScreenTestSupport.waitUntil(state = { label.text }) { label.text.toString() == library.getString(R.string.speed_multiplier, 1.25f) }
+
         miniPlayer.findViewById<View>(R.id.playPause).performClick()
         ScreenTestSupport.waitUntil { engine.isPaused }
     }

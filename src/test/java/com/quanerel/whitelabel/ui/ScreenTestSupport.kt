@@ -9,6 +9,7 @@ import org.robolectric.Robolectric
 import io.audioengine.mobile.AEKoinContext
 import io.audioengine.mobile.AudioEngine
 import com.squareup.picasso.Picasso
+import com.google.firebase.FirebaseApp
 import java.nio.file.Paths
 import java.time.Duration
 import org.koin.core.context.stopKoin
@@ -31,6 +32,7 @@ object ScreenTestSupport {
         AudioEngine::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         Class.forName("io.audioengine.mobile.DatabaseHelper").getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        FirebaseApp.clearInstancesForTest()
     }
 
     /**

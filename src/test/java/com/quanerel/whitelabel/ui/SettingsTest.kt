@@ -78,17 +78,21 @@ class SettingsTest {
     }
 
     @Test
-    fun consentScreenStoresTheChoices() {
-        val intent = opened(openSettings(), R.id.privacy)
-        val consent = Robolectric.buildActivity(GDPRConsentActivity::class.java, intent).setup().get()
-        val crash = consent.findViewById<CheckBox>(R.id.privacyPreferenceAnonymousCrash)
-        val checked = !crash.isChecked
-        crash.performClick()
-        consent.findViewById<View>(R.id.consentButton).performClick()
-        ScreenTestSupport.waitUntil { consent.isFinishing }
-        val preferences = PreferenceManager.getDefaultSharedPreferences(consent)
-        assertEquals(checked, preferences.getBoolean(consent.getString(R.string.pref_anonymous_crash), !checked))
-        assertTrue(preferences.getBoolean(SharedPreferencesKeys.GDPRConsent.key, false))
+    fun consentScreenStoresTheChoicesAndCollectionFollowsThemBothWays() {
+        val settings = openSettings()
+        for (checked in listOf(true, false)) {
+            val consent = Robolectric.buildActivity(GDPRConsentActivity::class.java, opened(settings, R.id.privacy)).setup().get()
+            val crash = consent.findViewById<CheckBox>(R.id.privacyPreferenceAnonymousCrash)
+            if (crash.isChecked != checked) crash.performClick()
+            consent.findViewById<View>(R.id.consentButton).performClick()
+            ScreenTestSupport.waitUntil { consent.isFinishing }
+            val preferences = PreferenceManager.getDefaultSharedPreferences(consent)
+            assertEquals(checked, preferences.getBoolean(consent.getString(R.string.pref_anonymous_crash), !checked))
+            assertTrue(preferences.getBoolean(SharedPreferencesKeys.GDPRConsent.key, false))
+            // Where Crashlytics keeps the collection switch that the app sets
+            val crashlytics = consent.getSharedPreferences("com.google.firebase.crashlytics", 0)
+            assertEquals(checked, crashlytics.getBoolean("firebase_crashlytics_collection_enabled", !checked))
+        }
     }
 
     @Test

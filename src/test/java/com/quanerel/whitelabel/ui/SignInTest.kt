@@ -2,6 +2,8 @@ package com.quanerel.whitelabel.ui
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.quanerel.whitelabel.DatabaseHelper
 import com.quanerel.whitelabel.R
 import kotlinx.coroutines.flow.first
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +32,7 @@ class SignInTest {
     @After
     fun tearDown() = ScreenTestSupport.reset()
 
-    private fun signIn(username: String, password: String): AuthActivity {
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+    private fun signIn(username: String, password: String, activity: AuthActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()): AuthActivity {
         activity.findViewById<EditText>(R.id.firstField).setText(username)
         activity.findViewById<EditText>(R.id.secondField).setText(password)
         activity.findViewById<View>(R.id.actionButton).performClick()
@@ -51,14 +53,25 @@ class SignInTest {
     }
 
     @Test
-    fun refusedSignInShowsTheErrorAndUnlocksTheForm() {
-        for ((username, password) in listOf("reader@example.com" to "wrong", "" to "")) {
+    fun eachRefusedSignInOnOneScreenShowsTheErrorAndUnlocksTheForm() {
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        for ((username, password) in listOf("reader@example.com" to "wrong", "reader@example.com" to "", "" to "", "nobody@example.com" to "x")) {
             ShadowToast.reset()
-            val activity = signIn(username, password)
-            ScreenTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+            signIn(username, password, activity)
+            ScreenTestSupport.waitUntil(state = { "$username/$password" }) { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("Invalid account or password.", ShadowToast.getTextOfLatestToast())
             assertTrue(activity.findViewById<View>(R.id.actionButton).isEnabled)
             assertNull(shadowOf(activity).peekNextStartedActivity())
         }
+    }
+
+    @Test
+    fun forgotPasswordTellsHowToResetIt() {
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.forgotPasswordButton).performClick()
+        ScreenTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("To reset your password please visit your account on the website.",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }

@@ -133,6 +133,8 @@ class AuthViewModel : ViewModel(), CoroutineScope, KoinComponent {
     fun onLogin(view: View? = null) {
         // Locking first disables the fields and shows the loader before the network call starts.
         _inputLocked.value = true
+        // Cleared first, so a refusal with the same text as the last one is shown again.
+        _errorMessage.value = null
         Timber.tag("Auth").d("onLogin called!")
 
         // Runs in viewModelScope, so the call is cancelled if the view model is cleared.
