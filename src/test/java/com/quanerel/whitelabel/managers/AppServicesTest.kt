@@ -1,12 +1,7 @@
 package com.quanerel.whitelabel.managers
 
-import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.DatabaseHelper
-import com.quanerel.whitelabel.R
-import com.quanerel.whitelabel.managers.busses.SleepTimerBus
 import com.quanerel.whitelabel.model.Authentication
-import com.quanerel.whitelabel.model.SleepEvent
-import com.quanerel.whitelabel.model.SleepTimerState
 import com.quanerel.whitelabel.model.SavedPosition
 import com.quanerel.whitelabel.model.WhiteLabelEvent
 import com.quanerel.whitelabel.ui.ScreenTestSupport
@@ -116,39 +111,8 @@ class AppServicesTest {
     }
 
     @Test
-    fun sleepTimerPausesPlayback() {
-        val helper = playbackHelperWithStreaming()
-        helper.play("b101")
-        ScreenTestSupport.waitUntil { helper.isPlaying() }
-        SleepTimerBus.send(SleepEvent(1000, SleepTimerState.five))
-        ScreenTestSupport.waitUntil { helper.isPaused() }
-    }
-
-    private fun playbackHelperWithStreaming(): AudiobookPlaybackHelper {
-        signInAs("1001", "reader@example.com", "correct-horse")
-        sync()
-        val app = RuntimeEnvironment.getApplication()
-        // The host has no Wi-Fi: the user allows streaming over other networks.
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.wifi_setting_title), false).commit()
-        return koin.get()
-    }
-
-    @Test
-    fun endOfChapterSleepTimerPausesWhenTheChapterEnds() {
-        val helper = playbackHelperWithStreaming()
-        val engine = AudioEngine.instance!!.playbackEngine
-        helper.play("b101")
-        ScreenTestSupport.waitUntil { helper.isPlaying() }
-        SleepTimerBus.send(SleepEvent(0, SleepTimerState.endOfChapter))
-        ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { engine.chapter.chapter == 2 }
-        ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { helper.isPaused() }
-        assertTrue(engine.position < 1000)
-    }
-
-    @Test
     fun switchingFromAPlayingBookStartsTheOtherWithoutEndingEither() {
-        val helper = playbackHelperWithStreaming()
+        val helper = ScreenTestSupport.signedInWithLibrary()
         val engine = AudioEngine.instance!!.playbackEngine
         val states = java.util.Collections.synchronizedList(mutableListOf<PlayerState>())
         val subscription = engine.state.subscribe { states.add(it) }

@@ -3,10 +3,7 @@ package com.quanerel.whitelabel.managers
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.DatabaseHelper
-import com.quanerel.whitelabel.R
-import com.quanerel.whitelabel.model.Authentication
 import com.quanerel.whitelabel.model.SavedPosition
-import com.quanerel.whitelabel.model.WhiteLabelEvent
 import com.quanerel.whitelabel.ui.ScreenTestSupport
 import com.quanerel.whitelabel.ui.ShadowFirebaseInitApplication
 import io.audioengine.mobile.AudioEngine
@@ -16,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -40,26 +36,12 @@ class NowPlayingServiceTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val database get() = GlobalContext.get().get<DatabaseHelper>()
 
-    @Before
-    fun signInAndSync() {
-        val key = ScreenTestSupport.server.signIn("reader@example.com", "correct-horse")
-        database.add(Authentication("1001", key, null, "reader@example.com"))
-        AudioEngine.instance?.setSessionId(key)
-        var synced = false
-        GlobalContext.get().get<LibraryDataLoader>().loadUserData("title", object : LibraryDataLoader.LoadProgressListener {
-            override fun loadComplete(events: List<WhiteLabelEvent>) { synced = true }
-        })
-        ScreenTestSupport.waitUntil { synced }
-    }
-
     @After
     fun tearDown() = ScreenTestSupport.reset()
 
     @Test
     fun savedPositionsStayInTheirChapterAndTheEndOfTheBookCountsAsFinished() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.wifi_setting_title), false).commit()
-        val helper = GlobalContext.get().get<AudiobookPlaybackHelper>()
+        val helper = ScreenTestSupport.signedInWithLibrary()
         val engine = AudioEngine.instance!!.playbackEngine
         val positions = SavedPositionManager(app)
         // Resumed 1.5 s into the first chapter, which is 2 s long
@@ -89,6 +71,7 @@ class NowPlayingServiceTest {
 
     @Test
     fun mediaSearchFindsBooksByTheWordsOfTheirTitles() {
+        ScreenTestSupport.signedInWithLibrary()
         val service = Robolectric.buildService(NowPlayingService::class.java).create().get()
         assertEquals(listOf("b103", "b101"), service.audiobookIdsForSearch("Salt Moon Keeper"))
         assertEquals(listOf("b102"), service.audiobookIdsForSearch("quiet rivers by Lio Baptiste"))

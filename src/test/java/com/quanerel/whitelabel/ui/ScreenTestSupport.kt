@@ -2,6 +2,12 @@ package com.quanerel.whitelabel.ui
 
 import android.content.Intent
 import android.os.Looper
+import androidx.preference.PreferenceManager
+import com.quanerel.whitelabel.R
+import com.quanerel.whitelabel.managers.AudiobookPlaybackHelper
+import com.quanerel.whitelabel.managers.LibraryDataLoader
+import com.quanerel.whitelabel.model.WhiteLabelEvent
+import org.robolectric.RuntimeEnvironment
 import com.quanerel.whitelabel.DatabaseHelper
 import com.quanerel.whitelabel.model.Authentication
 import org.koin.core.context.GlobalContext
@@ -58,5 +64,25 @@ object ScreenTestSupport {
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms: ${state()}")
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Signs in as the reader account and syncs its library as the library screen does, with
+     * streaming allowed off Wi-Fi (the host has none); returns the playback helper the app hands out.
+     */
+    fun signedInWithLibrary(): AudiobookPlaybackHelper {
+        val koin = GlobalContext.get()
+        val sessionKey = server.signIn("reader@example.com", "correct-horse")
+        koin.get<DatabaseHelper>().add(Authentication("1001", sessionKey, null, "reader@example.com"))
+        AudioEngine.instance?.setSessionId(sessionKey)
+        var synced = false
+        koin.get<LibraryDataLoader>().loadUserData("title", object : LibraryDataLoader.LoadProgressListener {
+            override fun loadComplete(events: List<WhiteLabelEvent>) { synced = true }
+        })
+        waitUntil { synced }
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.wifi_setting_title), false).commit()
+        return koin.get()
     }
 }
