@@ -798,7 +798,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                     }
                     // The end of the book is saved, so it counts as finished.
                     50002 -> {
-                        event.duration?.let { saveCurrentPosition(it, true) }
+                        saveCurrentPosition(playbackHelper.currentDuration(), true)
                         playbackComplete()
                     }
                     50004 -> playbackStopped()
