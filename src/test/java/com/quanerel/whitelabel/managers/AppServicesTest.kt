@@ -117,7 +117,7 @@ class AppServicesTest {
         val states = java.util.Collections.synchronizedList(mutableListOf<PlayerState>())
         val subscription = engine.state.subscribe { states.add(it) }
         repeat(6) { switch ->
-            // From the second chapter of one book to the first of the other, and back
+            // Each book in turn, alternately from its first and from its second chapter
             val id = if (switch % 2 == 0) "b101" else "b103"
             helper.play(id, (switch / 2) % 2)
             ScreenTestSupport.waitUntil(state = { "switch $switch: ${engine.content.id} $states" }) {
