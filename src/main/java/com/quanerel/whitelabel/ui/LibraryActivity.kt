@@ -55,8 +55,8 @@ open class LibraryActivity : MiniPlayerActivity() {
         }
 
         val searchItem = menu?.findItem(R.id.search)
-        searchItem?.icon?.let {
-            DrawableCompat.setTint(it, ColorUtil.colorForId(resources, theme, R.color.toolbarTextColor))
+        if (searchItem != null) {
+            searchItem.icon?.let { DrawableCompat.setTint(it, ColorUtil.colorForId(resources, theme, R.color.toolbarTextColor)) }
             val searchView = searchItem.actionView as? SearchView
 
             searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

@@ -280,14 +280,14 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
                             val id = audiobookID
                             AsyncTask.execute {
                                 // The first chapter in sorted order is loaded on a background
-                                // thread. The seek bar is then reset to position 0 of that
-                                // chapter's duration.
+                                // thread. The seek bar is then reset, on the main thread, to
+                                // position 0 of that chapter's duration.
                                 val firstChapter: AudiobookChapter? = runBlocking {
                                     databaseHelper.audiobookWithChapters(id)
                                         .first()?.sortedChapters()?.firstOrNull()
                                 }
 
-                                if (firstChapter != null) {
+                                if (firstChapter != null) activity?.runOnUiThread {
                                     viewModel.partNumber.value = firstChapter.partNumber.toInt()
                                     viewModel.chapterNumber.value =
                                         firstChapter.chapterNumber.toInt()
@@ -403,7 +403,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
                 if (chapterModel != null) {
                     var percentage = audiobook.percentageForPoint(chapterModel, offset)
                     Timber.d("Percentage: $percentage")
-                    viewModel.consumptionProgress.value = percentage
+                    viewModel.consumptionProgress.postValue(percentage)
                     return percentage
                 } else {
                     Timber.d("No saved Percentage")

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.SupportMenuInflater
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.content.ContextCompat
 import androidx.mediarouter.app.MediaRouteButton
@@ -156,7 +157,6 @@ class BindingLayoutsTest {
         SupportMenuInflater(context).inflate(R.menu.main_menu, menu)
         assertTrue(menu.findItem(R.id.media_route_menu_item).actionView is MediaRouteButton)
         assertNotNull(menu.findItem(R.id.sort).actionView?.findViewById<View>(R.id.chevron))
-        assertNotNull(menu.findItem(R.id.search).icon)
-        assertNotNull(menu.findItem(R.id.settings).icon)
+        assertTrue(menu.findItem(R.id.search).actionView is SearchView)
     }
 }

@@ -1,6 +1,11 @@
 package com.quanerel.whitelabel.ui
 
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.allViews
 import androidx.preference.PreferenceManager
 import com.google.android.material.tabs.TabLayout
 import com.quanerel.whitelabel.R
@@ -49,9 +54,30 @@ class LibraryTest {
     }
 
     @Test
-    fun toolbarSortOpensTheSortDialog() {
+    fun toolbarButtonsShowTheirWordsAndSortSearchAndOpenSettings() {
         val activity = Robolectric.buildActivity(LibraryActivity::class.java, ScreenTestSupport.signedInLaunch()).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().single()
+        fun titles() = fragment.adapter.snapshot().items
+            .filterIsInstance<ContentModel.AudiobookWithChapters>().map { it.title }
+        ScreenTestSupport.waitUntil(state = { titles() }) { titles().size == 3 }
+        assertEquals(activity.getString(R.string.menu_search), activity.findViewById<TextView>(R.id.search).text.toString())
+        assertEquals(activity.getString(R.string.menu_settings), activity.findViewById<TextView>(R.id.settings).text.toString())
+
         shadowOf(activity).clickMenuItem(R.id.sort)
         ScreenTestSupport.waitUntil { activity.supportFragmentManager.fragments.any { it is SortDialogFragment && it.isResumed } }
+        activity.supportFragmentManager.fragments.filterIsInstance<SortDialogFragment>().single().dismiss()
+
+        activity.findViewById<View>(R.id.search).performClick()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.allViews.filterIsInstance<SearchView>().single().setQuery("Salt", false)
+        ScreenTestSupport.waitUntil(state = { titles() }) { titles() == listOf("Beneath the Salt Moon") }
+
+        toolbar.menu.findItem(R.id.search).collapseActionView()
+        activity.findViewById<View>(R.id.settings).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        val details = Robolectric.buildActivity(DetailsActivity::class.java,
+            Intent(activity, DetailsActivity::class.java).putExtra("audiobook_id", "b101")).setup().get()
+        assertEquals(activity.getString(R.string.menu_settings), details.findViewById<TextView>(R.id.settings).text.toString())
     }
 }

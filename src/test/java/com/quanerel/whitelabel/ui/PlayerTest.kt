@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.R
+import com.quanerel.whitelabel.managers.NowPlayingService
+import com.quanerel.whitelabel.managers.SavedPositionManager
 import com.quanerel.whitelabel.model.ContentModel
+import com.quanerel.whitelabel.model.SavedPosition
 import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.PlaybackEngine
 import io.audioengine.mobile.playback.PacedAudioTrack
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -47,7 +51,16 @@ class PlayerTest {
         ScreenTestSupport.waitUntil {
             libraryFragment.adapter.snapshot().items.filterIsInstance<ContentModel.AudiobookWithChapters>().size == 3
         }
-        val intent = Intent(library, ConsumptionActivity::class.java).putExtra("audiobook_id", audiobookID)
+        // The row's listen button opens the player.
+        val books = libraryFragment.adapter.snapshot().items.filterIsInstance<ContentModel.AudiobookWithChapters>()
+        val title = books.single { it.contentID == audiobookID }.title
+        val recycler = library.findViewById<RecyclerView>(R.id.recyclerView)
+        recycler.scrollToPosition(books.indexOfFirst { it.contentID == audiobookID })
+        fun row() = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
+        ScreenTestSupport.waitUntil { row() != null }
+        row()!!.findViewById<View>(R.id.listenButton).performClick()
+        val intent = shadowOf(library).nextStartedActivity
         val player = Robolectric.buildActivity(ConsumptionActivity::class.java, intent).setup().get()
         engine = AudioEngine.instance!!.playbackEngine
         ScreenTestSupport.waitUntil { engine.isPlaying && engine.position > 300 }
@@ -77,6 +90,34 @@ class PlayerTest {
         player.findViewById<View>(R.id.forward15).performClick()
         ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { engine.chapter.chapter == 2 }
         assertTrue(engine.isPlaying)
+    }
+
+    @Test
+    fun progressFollowsTheBookAndStoppingGoesBackToTheStartWithoutThrowing() {
+        val thrown = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(thrown) { thrown.add(e) } }
+        try {
+            // Resumed where chapter 2 starts: 3 s of the book's 7.5 s are behind.
+            val positions = SavedPositionManager(RuntimeEnvironment.getApplication())
+            positions.savePosition(SavedPosition(1, 2, 0, positions.currentEpochTime()), "b101", false)
+            val player = openPlayer("b101")
+            val viewModel = player.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().single().viewModel
+            ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${viewModel.consumptionProgress.value}" }) {
+                viewModel.consumptionProgress.value == 40
+            }
+
+            ScreenTestSupport.waitUntil(state = { engine.chapter.chapter }) { viewModel.chapterNumber.value == 3 }
+            // The notification's stop, with the player open: it shows the start of the book again.
+            val stop = Intent(player, NowPlayingService::class.java).setAction(NowPlayingService.ACTION_STOP)
+            Robolectric.buildService(NowPlayingService::class.java, stop).create().startCommand(0, 1)
+            ScreenTestSupport.waitUntil(state = { "${viewModel.chapterNumber.value} ${viewModel.currentOffset.value} $thrown" }) {
+                viewModel.chapterNumber.value == 1 && viewModel.currentOffset.value == 0L && viewModel.playing.value == false
+            }
+            synchronized(thrown) { assertEquals(emptyList<Throwable>(), thrown) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 
     @Test
