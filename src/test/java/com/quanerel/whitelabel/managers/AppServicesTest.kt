@@ -8,6 +8,7 @@ import com.quanerel.whitelabel.ui.ScreenTestSupport
 import com.quanerel.whitelabel.ui.ShadowFirebaseInitApplication
 import com.quanerel.whitelabel.ui.viewmodel.AuthViewModel
 import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.DownloadEngine
 import io.audioengine.mobile.DownloadRequest
 import io.audioengine.mobile.DownloadStatus
 import io.audioengine.mobile.PlayerState
@@ -59,6 +60,17 @@ class AppServicesTest {
         return result!!
     }
 
+    /** Signs in as the reader, syncs, and downloads the book; returns the download engine. */
+    private fun signedInWithDownloaded(id: String): DownloadEngine {
+        signInAs("1001", "reader@example.com", "correct-horse")
+        sync()
+        val downloads = AudioEngine.instance!!.downloadEngine
+        val book = runBlocking { database.audiobookWithChapters(id).first() }!!
+        downloads.submit(DownloadRequest(contentId = id, licenseId = book.licenseID, action = DownloadRequest.Action.START))
+        ScreenTestSupport.waitUntil { downloads.getStatus(id).toBlocking().first() == DownloadStatus.DOWNLOADED }
+        return downloads
+    }
+
     private fun storedIds() = runBlocking { database.audiobooks().first() }.map { it.contentID }.sorted()
 
     @Test
@@ -95,12 +107,7 @@ class AppServicesTest {
 
     @Test
     fun logOutClearsSessionBooksAndDownloads() {
-        signInAs("1001", "reader@example.com", "correct-horse")
-        sync()
-        val downloads = AudioEngine.instance!!.downloadEngine
-        val book = runBlocking { database.audiobookWithChapters("b102").first() }!!
-        downloads.submit(DownloadRequest(contentId = "b102", licenseId = book.licenseID, action = DownloadRequest.Action.START))
-        ScreenTestSupport.waitUntil { downloads.getStatus("b102").toBlocking().first() == DownloadStatus.DOWNLOADED }
+        val downloads = signedInWithDownloaded("b102")
 
         AuthViewModel().logout()
         ScreenTestSupport.waitUntil {
@@ -130,12 +137,7 @@ class AppServicesTest {
 
     @Test
     fun movingADownloadedBookLeavesTheAppRunning() {
-        signInAs("1001", "reader@example.com", "correct-horse")
-        sync()
-        val downloads = AudioEngine.instance!!.downloadEngine
-        val book = runBlocking { database.audiobookWithChapters("b101").first() }!!
-        downloads.submit(DownloadRequest(contentId = "b101", licenseId = book.licenseID, action = DownloadRequest.Action.START))
-        ScreenTestSupport.waitUntil { downloads.getStatus("b101").toBlocking().first() == DownloadStatus.DOWNLOADED }
+        val downloads = signedInWithDownloaded("b101")
         val codes = java.util.Collections.synchronizedList(mutableListOf<Int?>())
         val subscription = downloads.allEvents().subscribe { codes.add(it.code) }
         // Each chunk copied is a progress event: far more than the main thread takes at once.

@@ -29,27 +29,28 @@ class LibraryTest {
     @After
     fun tearDown() = ScreenTestSupport.reset()
 
+    private fun LibraryFragment.titles() = adapter.snapshot().items
+        .filterIsInstance<ContentModel.AudiobookWithChapters>().map { it.title }
+
     @Test
     fun libraryListsTheAccountsBooksSortedSearchedAndDownloaded() {
         val intent = ScreenTestSupport.signedInLaunch()
         assertEquals(LibraryActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(LibraryActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().single()
-        fun titles() = fragment.adapter.snapshot().items
-            .filterIsInstance<ContentModel.AudiobookWithChapters>().map { it.title }
 
-        ScreenTestSupport.waitUntil(state = { titles() }) { titles().size == 3 }
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles().size == 3 }
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
             .putString("SortPreference", activity.getString(R.string.sort_title)).apply()
-        ScreenTestSupport.waitUntil(state = { titles() }) { titles() == listOf("A Map of Quiet Rivers", "Beneath the Salt Moon", "The Lantern Keeper") }
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("A Map of Quiet Rivers", "Beneath the Salt Moon", "The Lantern Keeper") }
 
         fragment.search("Salt")
-        ScreenTestSupport.waitUntil(state = { titles() }) { titles() == listOf("Beneath the Salt Moon") }
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("Beneath the Salt Moon") }
         fragment.search(null)
 
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-        ScreenTestSupport.waitUntil(state = { titles() }) { titles().isEmpty() }
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles().isEmpty() }
         assertEquals(activity.getString(R.string.empty_list_downloaded), activity.findViewById<TextView>(R.id.emptyList).text.toString())
     }
 
@@ -57,9 +58,7 @@ class LibraryTest {
     fun toolbarButtonsShowTheirWordsAndSortSearchAndOpenSettings() {
         val activity = Robolectric.buildActivity(LibraryActivity::class.java, ScreenTestSupport.signedInLaunch()).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().single()
-        fun titles() = fragment.adapter.snapshot().items
-            .filterIsInstance<ContentModel.AudiobookWithChapters>().map { it.title }
-        ScreenTestSupport.waitUntil(state = { titles() }) { titles().size == 3 }
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles().size == 3 }
         assertEquals(activity.getString(R.string.menu_search), activity.findViewById<TextView>(R.id.search).text.toString())
         assertEquals(activity.getString(R.string.menu_settings), activity.findViewById<TextView>(R.id.settings).text.toString())
 
@@ -70,7 +69,7 @@ class LibraryTest {
         activity.findViewById<View>(R.id.search).performClick()
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         toolbar.allViews.filterIsInstance<SearchView>().single().setQuery("Salt", false)
-        ScreenTestSupport.waitUntil(state = { titles() }) { titles() == listOf("Beneath the Salt Moon") }
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("Beneath the Salt Moon") }
 
         toolbar.menu.findItem(R.id.search).collapseActionView()
         activity.findViewById<View>(R.id.settings).performClick()

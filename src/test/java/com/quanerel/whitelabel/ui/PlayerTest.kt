@@ -53,11 +53,11 @@ class PlayerTest {
         }
         // The row's listen button opens the player.
         val books = libraryFragment.adapter.snapshot().items.filterIsInstance<ContentModel.AudiobookWithChapters>()
-        val title = books.single { it.contentID == audiobookID }.title
+        val book = books.single { it.contentID == audiobookID }
         val recycler = library.findViewById<RecyclerView>(R.id.recyclerView)
-        recycler.scrollToPosition(books.indexOfFirst { it.contentID == audiobookID })
+        recycler.scrollToPosition(books.indexOf(book))
         fun row() = (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
+            .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == book.title }
         ScreenTestSupport.waitUntil { row() != null }
         row()!!.findViewById<View>(R.id.listenButton).performClick()
         val intent = shadowOf(library).nextStartedActivity
