@@ -41,6 +41,7 @@ private class AEPagingSource(
             val key = when (params) {
                 // Upper bound stays non-negative so fewer rows than one page still load
                 is LoadParams.Refresh -> params.key?.coerceIn(0L, maxOf(0L, count - loadSize))
+                is LoadParams.Prepend -> params.key - loadSize
                 else -> params.key
             } ?: 0L
 
@@ -79,7 +80,7 @@ private class AEPagingSource(
             } else {
                 LoadResult.Page(
                     data = result,
-                    prevKey = if (key > 0) key - loadSize else null,
+                    prevKey = if (key > 0) key else null,
                     nextKey = nextKey,
                     itemsBefore = maxOf(0L, key).toInt(),
                     itemsAfter = maxOf(0L, count - (key + loadSize)).toInt()
