@@ -100,12 +100,13 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
                 chapters.subTitle,
                 chapters.title,
             )
+            // Runs inside the same transaction so the id is read on the connection that did the
+            // inserts.
+            val id = dbRef.audiobookQueries.lastInsertId().executeAsOne()
             // Chapters take the book's chapterized value, overriding whatever each chapter
             // carries.
             add(chapters.chapters, chapters.chapterized)
-            // Runs inside the same transaction so the id is read on the connection that did the
-            // inserts.
-            dbRef.audiobookQueries.lastInsertId().executeAsOne()
+            id
         }
     }
 
