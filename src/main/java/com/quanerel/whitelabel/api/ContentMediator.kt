@@ -93,8 +93,8 @@ class ContentMediator(private val sort: String) : RemoteMediator<Long, ContentMo
                 "{\"$sortPath\": 1}"
             )
 
-            // A null body writes nothing, but the Link header is still checked and can still
-            // advance the page.
+            // A successful response with a null body writes nothing, but the Link header is still
+            // checked and can still advance the page.
             response.body()?.apply {
                 for (book in this) {
                     val ab = book.audiobook
@@ -153,6 +153,9 @@ class ContentMediator(private val sort: String) : RemoteMediator<Long, ContentMo
                 databaseHelper.add(newToDatabase)
                 databaseHelper.update(updateToDatabase)
             } ?: Timber.w("error ${response.code()}")
+            if (!response.isSuccessful) {
+                return MediatorResult.Error(Exception("error ${response.code()}"))
+            }
 
             // Insert new page value in DB
             val linkHeader = response.headers()["Link"]
