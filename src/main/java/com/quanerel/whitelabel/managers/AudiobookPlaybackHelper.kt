@@ -71,6 +71,7 @@ class AudiobookPlaybackHelper(
     private var sleepTimerTimeRemaining: Long = 0
     private var sleepTimer: CountDownTimer? = null
     private var endOfChapterSubscription: Subscription? = null
+    private var endOfChapterTick: Runnable? = null
 
     init {
         // Engine events are filtered to one code and checked off the main thread. The check reads
@@ -591,7 +592,7 @@ class AudiobookPlaybackHelper(
         val playbackEngine = AudioEngine.instance?.playbackEngine
         val sameBook = this.currentContent()?.let {
             this.currentContent()?.id?.let {
-                audiobookChapter.audiobookID == this.currentContent()?.id()
+                audiobookChapter.audiobookID == this.currentContent()?.id
             } ?: false
         } ?: false
         val sameChapter = this.currentChapter()?.let {
@@ -749,6 +750,8 @@ class AudiobookPlaybackHelper(
 
     fun startSleepTimer(sleepEvent: SleepEvent) {
         sleepTimer?.cancel()
+        endOfChapterSubscription?.unsubscribe()
+        endOfChapterTick = null
         if (sleepEvent.currentSelection == SleepTimerState.endOfChapter) {
             // End-of-chapter mode pauses on the first matching engine event. The subscription
             // removes itself so it fires only once.
@@ -763,10 +766,10 @@ class AudiobookPlaybackHelper(
 
             // Reports duration minus position each second on the playback thread. The loop stops
             // when the value reaches exactly 0 (the 50001 subscription above then pauses and
-            // cancels) or the selection becomes null.
+            // cancels), the selection becomes null, or a newer timer replaces it.
             val updateTimerTime = object : Runnable {
                 override fun run() {
-                    if (sleepTimerState != null) {
+                    if (sleepTimerState != null && endOfChapterTick === this) {
                         val timeRemaining = currentDuration() - currentPosition()
                         timerTick(timeRemaining)
                         if (timeRemaining != 0L) {
@@ -775,6 +778,7 @@ class AudiobookPlaybackHelper(
                     }
                 }
             }
+            endOfChapterTick = updateTimerTime
             playbackHandler.post(updateTimerTime)
         } else {
             // Fixed-length mode counts down from the event's remaining time with one-second ticks.
