@@ -167,6 +167,7 @@ open class LibraryDataLoader(
 
                 if (body == null) {
                     Timber.e("error ${response.code()}")
+                    count = 0
                     // A null body with a 200 status adds no event, so that page counts as a
                     // success.
                     if (response.code() != 200) {
