@@ -25,10 +25,12 @@ class AuthActivity : WhiteLabelActivity() {
 	override fun onCreate(bundle: Bundle?) {
 		super.onCreate(bundle)
 		Timber.d("Setting up toolbar!")
-		// The fragment is added on every create, including after recreation from a saved bundle.
-		supportFragmentManager.beginTransaction()
-		  .add(R.id.fragmentContainer, authFragment)
-		  .commit()
+		// The fragment is added only on a fresh create; after recreation the restored one is kept.
+		if (bundle == null) {
+			supportFragmentManager.beginTransaction()
+			  .add(R.id.fragmentContainer, authFragment)
+			  .commit()
+		}
 	}
 	
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
