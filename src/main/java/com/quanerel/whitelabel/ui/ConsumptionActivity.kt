@@ -62,6 +62,7 @@ class ConsumptionActivity : WhiteLabelActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        audiobookID = intent?.extras?.getString("audiobook_id", null) ?: audiobookID
 
         playerFragment.arguments = intent?.extras
         // updateUI is a suspend function; runBlocking holds the main thread until it returns.
