@@ -84,6 +84,7 @@ class OSSActivity : WhiteLabelActivity() {
     val parseDataRunnable : Runnable = Runnable {
         val inputStream = resources.openRawResource(R.raw.third_party_license_metadata)
         val sc = Scanner(inputStream)
+        val parsed = mutableListOf<OSSEntry>()
         while(sc.hasNext()){
             // The delimiter changes three times per line: digits before ':' are the start, the ':'
             // itself is then skipped as a non-digit token, and digits up to the space are the
@@ -95,13 +96,14 @@ class OSSActivity : WhiteLabelActivity() {
             sc.useDelimiter(" ")
             val length = sc.nextLong()
             val name = sc.nextLine()
-            list.add(OSSEntry(name,startCharacter,length))
+            parsed.add(OSSEntry(name,startCharacter,length))
 
         }
-        Timber.d("Loaded "+list.count())
+        Timber.d("Loaded "+parsed.count())
         // Parsing runs off the main thread, so the adapter is only told about new rows from the UI
         // thread.
         runOnUiThread {
+            list.addAll(parsed)
             findViewById<RecyclerView>(R.id.ossList).adapter?.notifyDataSetChanged()
         }
 
