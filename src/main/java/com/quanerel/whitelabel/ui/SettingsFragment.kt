@@ -69,10 +69,11 @@ class SettingsFragment : WhiteLabelFragment(), KoinComponent {
 
     override fun onResume() {
         super.onResume()
-        // This handler never sets resetButtonPresses back to null, so a stored non-null value is
-        // delivered again whenever it is re-observed, and the dialog shows again.
+        // This handler sets resetButtonPresses back to null, so a stored value is not delivered
+        // again when it is re-observed, and the dialog shows once per press.
         viewModel.resetButtonPresses.observe(viewLifecycleOwner) { resetPressed ->
             if (null != resetPressed) {
+                viewModel.resetButtonPresses.value = null
                 activity?.runOnUiThread { showResetPasswordDialog() }
             }
         }
