@@ -188,8 +188,8 @@ open class WhiteLabelActivity : AppCompatActivity(), KoinComponent {
         // Deleting and re-creating the file keeps one fresh log per feedback send.
         outputFile.delete()
         outputFile.createNewFile()
-        Runtime.getRuntime().exec("logcat -f " + outputFile.absolutePath)
-        // This clears the log buffer after the dump starts, so the next feedback holds only newer
+        Runtime.getRuntime().exec("logcat -d -f " + outputFile.absolutePath).waitFor()
+        // This clears the log buffer after the dump finishes, so the next feedback holds only newer
         // entries.
         Runtime.getRuntime().exec("logcat -c")
         val fileUri = FileProvider.getUriForFile(this, "com.myaudiobooklibrary.audiobooks.fileprovider", outputFile)
