@@ -116,7 +116,8 @@ class LibraryViewModel : ViewModel(), KoinComponent {
 
     /**
      * The downloaded ids take part only so that a change in downloads re-emits. Because a
-     * StateFlow drops equal strings, the state string stays the same and the list is not rebuilt.
+     * StateFlow drops equal strings, the state string stays the same; the downloaded list follows
+     * the ids on its own.
      */
     val bookListState: StateFlow<String> =
         combine(sort, search, currentTab, downloadedIds) { sort, search, tab, _ ->
@@ -195,10 +196,10 @@ class LibraryViewModel : ViewModel(), KoinComponent {
     }.stateIn(viewModelScope, SharingStarted.Eagerly, View.GONE)
 
     init {
-        // CompositeSubscription.add is handed null when there is no engine.
-        subscriptions.add(downloadEngine?.get(DownloadStatus.DOWNLOADED)?.subscribe { downloaded ->
+        // The subscription is added to CompositeSubscription only when there is an engine.
+        downloadEngine?.get(DownloadStatus.DOWNLOADED)?.subscribe { downloaded ->
             _downloadedIds.value = downloaded
-        })
+        }?.let { subscriptions.add(it) }
 
         viewModelScope.launch {
             refreshTriggers.collectLatest { trigger ->
@@ -277,10 +278,10 @@ class LibraryViewModel : ViewModel(), KoinComponent {
                             PagingConfig(pageSize = 100, prefetchDistance = 150, initialLoadSize = 150)
                         ).collectLatest { _books.value = it }
                     }
-                    state.startsWith("download") -> {
+                    state.startsWith("download") -> downloadedIds.collectLatest { ids ->
                         databaseHelper.containsLiveList(
                             sort.value,
-                            downloadedIds.value,
+                            ids,
                             PagingConfig(pageSize = 100, prefetchDistance = 150, initialLoadSize = 150)
                         ).collectLatest { _books.value = it }
                     }
@@ -305,17 +306,18 @@ class LibraryViewModel : ViewModel(), KoinComponent {
         if (titles == 1L) "$titles Title" else "$titles Titles"
 
     /**
-     * The returned string carries the sort key or search text. For example, tab 0 with sort
-     * "title" gives "sorttitle", and tab 1 with search "cat" gives "searchDownloadcat". Any change
+     * The returned string carries the sort key and any search text. For example, tab 0 with sort
+     * "title" gives "sorttitle", and tab 1 with sort "title" and search "cat" gives
+     * "searchDownloadtitlecat". Any change
      * to either one gives a new string, so the paging list is rebuilt.
      */
     private fun determineState(sort: String, search: String?, tab: Int): String {
         return when {
-            (tab == 1 && search != null) -> "searchDownload$search"
+            (tab == 1 && search != null) -> "searchDownload$sort$search"
             tab == 1 -> "download$sort"
             // Any tab other than 1, including 0, falls through to the full or searched list.
             search == null -> "sort$sort"
-            else -> "search$search"
+            else -> "search$sort$search"
         }
     }
 
