@@ -18,6 +18,7 @@ constructor(f: File, protected var crypto: MrCrypto,
         skey: String) : InputStream(), SeekableInputStream {
 
     private val fileInputStream: FileInputStream = FileInputStream(f)
+    private val dataStart: Long
 
 
     private val decryptedBuf: ByteArray
@@ -28,7 +29,13 @@ constructor(f: File, protected var crypto: MrCrypto,
     init {
         // Runs before the buffer is sized. This assumes chunkSize is available once decryptFrom
         // has been set up with the key.
-        crypto.decryptFrom(fileInputStream, skey)
+        try {
+            crypto.decryptFrom(fileInputStream, skey)
+        } catch (e: Throwable) {
+            fileInputStream.close()
+            throw e
+        }
+        dataStart = fileInputStream.channel.position()
         decryptedBuf = ByteArray(crypto.chunkSize)
         // Setting the index to the buffer size makes the first read() fetch a chunk.
         decryptedIndex = decryptedBuf.size
@@ -59,11 +66,8 @@ constructor(f: File, protected var crypto: MrCrypto,
                     return -1
                 }
                 // if read a partial chunk, fixup endOfChunk so it doesn't spin past the end
-                if (actualRead < decryptedBuf.size) {
-                    // endOfChunk is only ever lowered and never reset, so once a short chunk has
-                    // been read, later reads stop at that length.
-                    endOfChunk = actualRead
-                }
+                // endOfChunk follows the length of the chunk just read.
+                endOfChunk = actualRead
             } catch (e: AudioEngineException) {
                 throw IOException(e)
             }
@@ -96,9 +100,14 @@ constructor(f: File, protected var crypto: MrCrypto,
         Timber.d("Seeking to position: %s actual position: %s remaining: %s", position, offsetBytes,
             remainingSeekOffset)
 
-        // The skip is relative to the current file position, so the result is right only from the
-        // stream's current offset. The buffered chunk is not discarded here, so the in-chunk
-        // offset takes effect only on the next chunk fetch.
-        fileInputStream.skip(offsetBytes)
+        // The position is set from the start of the chunk data. The buffered chunk is discarded
+        // so the next read fetches the containing chunk and applies the in-chunk offset.
+        fileInputStream.channel.position(dataStart + offsetBytes)
+        decryptedIndex = decryptedBuf.size
+    }
+
+    @Throws(IOException::class)
+    override fun close() {
+        fileInputStream.close()
     }
 }
