@@ -301,11 +301,9 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("DROP TABLE IF EXISTS " + CHAPTER_TABLE + "_old");
             }
 
-            // Version 6 already has the audio table and only lacks newDownloadRoot. Every other
-            // old version gets the table created and seeded from downloaded chapters. A database
-            // already at version 5 would hit CREATE on an existing table, and the catch below
-            // would swallow it.
-            if (oldVersion == 6) {
+            // Versions 5 and 6 already have the audio table and only lack newDownloadRoot. Every
+            // other old version gets the table created and seeded from downloaded chapters.
+            if (oldVersion == 5 || oldVersion == 6) {
                 db.execSQL("ALTER TABLE " + AUDIO_TABLE + " ADD COLUMN newDownloadRoot TEXT;");
             } else {
                 db.execSQL(CREATE_AUDIO_TABLE);
@@ -313,6 +311,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (SQLException e) {
             Timber.e("Exception upgrading database: %s", e.getMessage());
+            throw e;
         }
     }
 
