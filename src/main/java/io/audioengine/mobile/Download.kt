@@ -437,9 +437,9 @@ internal class Download(
                 } else {
                     // Once the starting chapter has been seen, TO_END accepts every later
                     // non-starting chapter; TO_END_WRAP accepts any non-starting chapter, so the
-                    // whole playlist is in the request. This returns at the first non-starting
-                    // chapter, not at the one passed in.
-                    if ((request.type == Type.TO_END && after) || request.type == Type.TO_END_WRAP) {
+                    // whole playlist is in the request. This returns when it reaches the chapter
+                    // passed in.
+                    if (c == chapter && ((request.type == Type.TO_END && after) || request.type == Type.TO_END_WRAP)) {
                         return true
                     }
                 }
