@@ -67,14 +67,12 @@ data class DownloadRequest(val id: String = UUID.randomUUID().toString(),
     }
 
     /**
-     * The hash includes id while equals can match on id alone or on the other fields alone. Two
-     * equal requests with different ids can therefore hash differently, and hash-based collections
-     * may keep both.
+     * The hash leaves out id, so requests equal on their other fields hash alike whatever their
+     * ids. Requests that share an id but differ elsewhere can still hash differently.
      */
     override fun hashCode(): Int {
         Timber.d("Getting hashcode!")
-        var result = id.hashCode()
-        result = 31 * result + contentId.hashCode()
+        var result = contentId.hashCode()
         result = 31 * result + part
         result = 31 * result + chapter
         result = 31 * result + action.hashCode()
