@@ -5,6 +5,7 @@ import android.database.Cursor;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -26,9 +27,10 @@ final class ListeningDb {
   }
 
   static Date getDate(Cursor cursor, String columnName) {
-    // The 'Z' is matched as a literal. No time zone is set, so the text is parsed in the device's
-    // default zone. Returns null for a null column or unparseable text, and the latter is logged.
+    // The 'Z' is matched as a literal. The time zone is set to UTC, so the text is parsed as
+    // UTC. Returns null for a null column or unparseable text, and the latter is logged.
     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     if (getString(cursor, columnName) != null) {
       try {
         return sdf.parse(getString(cursor, columnName));
