@@ -170,8 +170,12 @@ public class ListeningTracker {
     protected Runnable uploadDelayed = new Runnable() {
         @Override
         public void run() {
-            uploadListened();
-            uploadMigrated();
+            try {
+                uploadListened();
+                uploadMigrated();
+            } catch (RuntimeException e) {
+                Timber.e(e, "Error uploading listened events: %s", e.getMessage());
+            }
         }
     };
 
