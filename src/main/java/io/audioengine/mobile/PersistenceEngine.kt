@@ -351,10 +351,10 @@ class PersistenceEngine : AEKoinComponent() {
       "SELECT * FROM audio WHERE contentId = ?"
     val results = db.createQuery("audio", query, contentId)
         .mapToOneOrDefault(DatabaseHelper.CONTENT_ID_MAPPER, null)
-    // True only when the count is exactly 1.
-    return results.count()
+    // True only when a row is found for the content id.
+    return results
         .toBlocking()
-        .first() == 1
+        .first() != null
   }
 
   fun buildUpdate(contentId: String?, chapter: Chapter): ContentValues {
