@@ -37,7 +37,8 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
         requestBus.toObserverable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
-                .debounce(300L, TimeUnit.MILLISECONDS)
+                .buffer(300L, TimeUnit.MILLISECONDS)
+                .flatMapIterable { it }
                 .subscribe(requestManager)
     }
 
