@@ -27,9 +27,10 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {}
                 override fun onNext(downloadEvent: DownloadEvent) {
-                    // This throws when no content is loaded in the player or the event has no
-                    // content. Because onError is empty, such a failure is dropped silently.
-                    if (quanerelMediaPlayer.content!!.id == downloadEvent.content!!.id) {
+                    // Events are skipped when no content is loaded in the player or the event has
+                    // no content.
+                    val playingId = quanerelMediaPlayer.content?.id
+                    if (playingId != null && playingId == downloadEvent.content?.id) {
                         quanerelMediaPlayer.updatePlaylist(downloadEvent.chapter)
                     }
                 }
