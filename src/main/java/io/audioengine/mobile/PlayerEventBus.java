@@ -1,6 +1,6 @@
 package io.audioengine.mobile;
 
-import com.jakewharton.rxrelay.BehaviorRelay;
+import com.jakewharton.rxrelay.PublishRelay;
 import com.jakewharton.rxrelay.SerializedRelay;
 
 import rx.Observable;
@@ -9,7 +9,7 @@ class PlayerEventBus {
   /**
    * Every event reaches all current subscribers through the wrapped subject.
    */
-  private final SerializedRelay<PlaybackEvent, PlaybackEvent> _bus = new SerializedRelay<>(BehaviorRelay.create());
+  private final SerializedRelay<PlaybackEvent, PlaybackEvent> _bus = new SerializedRelay<>(PublishRelay.create());
 
   public boolean hasObservers() {
     return _bus.hasObservers();
