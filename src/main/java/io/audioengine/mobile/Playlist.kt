@@ -85,9 +85,10 @@ data class Playlist(
     fun getNextChapter(chapter: Chapter): Chapter {
         try {
             // indexOf uses data-class equality, so the argument must equal a list entry in every
-            // property. An unknown chapter gives index -1, and -1 + 1 returns the first chapter
-            // instead of throwing.
-            return chapters[chapters.indexOf(chapter) + 1]
+            // property. An unknown chapter gives index -1, which is reported as no next chapter.
+            val index = chapters.indexOf(chapter)
+            if (index < 0) throw AudioEngineException("No next chapter found for Part ${chapter.part}, Chapter ${chapter.chapter}")
+            return chapters[index + 1]
         } catch (e: IndexOutOfBoundsException) {
             // Only an out-of-range index reaches this point, which happens when the chapter is the
             // last entry.
@@ -106,9 +107,8 @@ data class Playlist(
         if (part == null) throw AudioEngineException("Part number cannot be null.")
         if (chapter == null) throw AudioEngineException("Chapter number cannot be null.")
         try {
-            // The probe Chapter is built with part 0 and only the chapter number, so it matches a
-            // list entry only if that entry equals it in every other property.
-            return getNextChapter(Chapter(part = 0, chapter = chapter))
+            // The list entry matching both the part and chapter number is looked up first.
+            return getNextChapter(getChapter(part, chapter))
         } catch (e: IndexOutOfBoundsException) {
             throw AudioEngineException("No next chapter found for Part $part, Chapter $chapter")
         }
@@ -141,9 +141,8 @@ data class Playlist(
         if (part == null) throw AudioEngineException("Part number cannot be null.")
         if (chapter == null) throw AudioEngineException("Chapter number cannot be null.")
         try {
-            // The probe uses part 0 and not the caller's part, so the lookup depends on data-class
-            // equality with an entry built the same way.
-            return getPreviousChapter(Chapter(part = 0, chapter = chapter))
+            // The list entry matching both the part and chapter number is looked up first.
+            return getPreviousChapter(getChapter(part, chapter))
         } catch (e: IndexOutOfBoundsException) {
             throw AudioEngineException("No previous chapter found for Part $part, Chapter $chapter")
         }
