@@ -42,7 +42,7 @@ internal class ProgressResponseBody(
                     percentage = (totalBytesRead * 100 / length).toInt()
                 }
                 // notify if there is progress in the percentage
-                if (percentage != lastPercentage || percentage == 100) {
+                if (percentage != lastPercentage || percentage == 100 || bytesRead == -1L) {
                     lastPercentage = percentage
                     progressListener.update(
                         download,
