@@ -252,9 +252,9 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
 
         timber.log.Timber.d("Building playback event. Getting correct chapter.");
 
-        // Code 50001 is sent after the player has already moved on, so unless this was the last
-        // chapter the chapter that finished is the previous window.
-        if (!lastChapter() && code.equals(50001)) {
+        // Code 50001 is sent after the player has already moved on, so the chapter that finished
+        // is the previous window.
+        if (code.equals(50001)) {
             Chapter chapter = getPreviousChapter();
             return new PlaybackEvent(null, error, code, detailMessage, null, content, chapter,
                     simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
@@ -679,12 +679,14 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
         if (reason == 0) {
             timber.log.Timber.d("Transition!!");
             sendEvent(false, 50001, "Chapter playback complete.");
-            if (getChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
-                stop();
-            } else {
-                sendEvent(false, 50000, "Playback started.");
-            }
+            quanerelMediaPlayerHandler.post(() -> {
+                if (getChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
+                    sendEvent(true, 31055, "Playback restricted to wifi.");
+                    stop();
+                } else {
+                    sendEvent(false, 50000, "Playback started.");
+                }
+            });
         } else if (reason == 1) {
             timber.log.Timber.d("Seek!!");
             seeking = true;

@@ -503,17 +503,17 @@ class AudiobookPlaybackHelper(
         }
     }
 
-    // True when the chapter is the last chapter of its book
+    // True when the chapter is the second-last chapter of its book
     private fun isSecondLastChapter(chapter: Chapter): Boolean {
         if (chapter.contentId != null) {
             // Blocks on the first value emitted by the database flow.
             val book = chapter.contentId?.let { runBlocking { databaseHelper.audiobookWithChapters(it).first() } }
-            // Takes the final element of the chapters list in stored order. An empty list is not
-            // guarded here.
-            val lastChapter = book?.let { it.chapters?.get(it.chapters.size - 1) }
-            Timber.tag("REVIEW").d("Comparing $chapter AND $lastChapter")
-            if (lastChapter != null && lastChapter.partNumber == chapter.part.toLong() &&
-                lastChapter.chapterNumber == chapter.chapter.toLong()
+            // Takes the element before the last of the chapters list in stored order. A list of
+            // fewer than two chapters is not guarded here.
+            val secondLastChapter = book?.let { it.chapters?.get(it.chapters.size - 2) }
+            Timber.tag("REVIEW").d("Comparing $chapter AND $secondLastChapter")
+            if (secondLastChapter != null && secondLastChapter.partNumber == chapter.part.toLong() &&
+                secondLastChapter.chapterNumber == chapter.chapter.toLong()
             ) {
                 return true
             }
