@@ -301,7 +301,8 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                         val currentRoot = persistenceEngine.getAudioRoot(contentId)?.toBlocking()?.first()
                         // The current root is rewritten only when it differs from the source, so a
                         // repeat revert does not write it again.
-                        if (currentRoot != source.absolutePath) persistenceEngine.setCurrentAudioRoot(contentId, source.absolutePath)
+                        val sourceRoot = "${source.absolutePath}${File.separator}"
+                        if (currentRoot != sourceRoot) persistenceEngine.setCurrentAudioRoot(contentId, sourceRoot)
                     }
                     // Each destination file is deleted even when no chapter matches it, and the
                     // destination folder is then removed.
@@ -313,8 +314,8 @@ class StorageManager(private val context: Context, private val downloadEventBus:
     }
 
     /**
-     * This lock guards lookups, but the move callbacks change the list from the IO thread without
-     * taking it.
+     * This lock guards lookups and every change to the list, including those made by the move
+     * callbacks on the IO thread.
      */
     @Synchronized
     fun isMoving(contentId: String): Boolean = moving.contains(contentId)
@@ -363,7 +364,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                         if (destFileParent?.exists() == false && destFileParent?.mkdirs() == false) {
                                             timber.log.Timber.w("Exception moving audio: Cannot create destination file.")
                                             downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot create destination file.", content = content, chapter = chapter))
-                                            moving.remove(contentId)
+                                            synchronized(this@StorageManager) { moving.remove(contentId) }
                                             revertMove(sourceDir, destDir)
                                             return@subscribe
                                         }
@@ -397,7 +398,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                         } catch (e: Exception) {
                                             timber.log.Timber.e(e, "Exception moving audio: %s", e.message)
                                             downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = e.message, content = content, chapter = chapter))
-                                            moving.remove(contentId)
+                                            synchronized(this@StorageManager) { moving.remove(contentId) }
                                             revertMove(sourceDir, destDir)
                                             return@subscribe
                                         }
@@ -422,14 +423,14 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                 it.printStackTrace()
                                 timber.log.Timber.e(it, "Error moving content: %s", it.message)
                                 downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = it.message, content = content))
-                                moving.remove(contentId)
+                                synchronized(this@StorageManager) { moving.remove(contentId) }
                                 revertMove(sourceDir, destDir)
                             }, {
                                 timber.log.Timber.d("Move complete.")
                                 // Both the error path and the completion path clear the moving
                                 // flag, so deletes and new moves are blocked until the chapter
                                 // query finishes.
-                                moving.remove(contentId)
+                                synchronized(this@StorageManager) { moving.remove(contentId) }
                             })
                 }
             }
