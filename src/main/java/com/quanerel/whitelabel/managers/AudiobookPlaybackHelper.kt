@@ -51,6 +51,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
+import rx.subjects.PublishSubject
 import timber.log.Timber
 
 class AudiobookPlaybackHelper(
@@ -62,7 +63,7 @@ class AudiobookPlaybackHelper(
 
     private val castStatusSubject: BehaviorSubject<PlayerState> = BehaviorSubject.create()
     val castStatus: Observable<PlayerState> = castStatusSubject.asObservable()
-    private val castEventsSubject: BehaviorSubject<PlaybackEvent> = BehaviorSubject.create()
+    private val castEventsSubject: PublishSubject<PlaybackEvent> = PublishSubject.create()
     val castEvents: Observable<PlaybackEvent> = castEventsSubject.asObservable()
     lateinit var castSessionManager: SessionManager
     internal var castSession: CastSession? = null
