@@ -1,6 +1,7 @@
 package com.quanerel.whitelabel.managers
 
 import com.quanerel.whitelabel.DatabaseHelper
+import com.quanerel.whitelabel.managers.busses.ReviewBus
 import com.quanerel.whitelabel.model.Authentication
 import com.quanerel.whitelabel.model.SavedPosition
 import com.quanerel.whitelabel.model.WhiteLabelEvent
@@ -145,5 +146,13 @@ class AppServicesTest {
         ScreenTestSupport.waitUntil(state = { codes }) { 40203 in codes }
         assertTrue(codes.count { it == 40201 } > 16)
         subscription.unsubscribe()
+    }
+
+    @Test
+    fun endingTheSecondLastChapterAsksForAReview() {
+        val helper = ScreenTestSupport.signedInWithLibrary()
+        val asked = ReviewBus.observable().test()
+        helper.play("b102")
+        ScreenTestSupport.waitUntil(state = { AudioEngine.instance!!.playbackEngine.chapter.chapter }) { asked.values().isNotEmpty() }
     }
 }

@@ -49,4 +49,16 @@ class SleepTimerTest {
         ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { helper.isPaused() }
         assertTrue(engine.position < 1000)
     }
+
+    @Test
+    fun aFixedTimerChosenAfterEndOfChapterReplacesIt() {
+        val helper = ScreenTestSupport.signedInWithLibrary()
+        val engine = AudioEngine.instance!!.playbackEngine
+        helper.play("b101")
+        ScreenTestSupport.waitUntil { helper.isPlaying() }
+        SleepTimerBus.send(SleepEvent(0, SleepTimerState.endOfChapter))
+        SleepTimerBus.send(SleepEvent(60000, SleepTimerState.sixty))
+        // Played through the end of chapter 1 and on through chapter 2.
+        ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position} ${helper.isPaused()}" }) { engine.chapter.chapter == 3 }
+    }
 }

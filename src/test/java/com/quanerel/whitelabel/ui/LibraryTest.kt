@@ -10,6 +10,8 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.tabs.TabLayout
 import com.quanerel.whitelabel.R
 import com.quanerel.whitelabel.model.ContentModel
+import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.DownloadRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,11 +49,20 @@ class LibraryTest {
 
         fragment.search("Salt")
         ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("Beneath the Salt Moon") }
+        // A new sort while searching reorders the results.
+        fragment.search("e")
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("A Map of Quiet Rivers", "Beneath the Salt Moon", "The Lantern Keeper") }
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putString("SortPreference", activity.getString(R.string.sort_author)).apply()
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("Beneath the Salt Moon", "A Map of Quiet Rivers", "The Lantern Keeper") }
         fragment.search(null)
 
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles().isEmpty() }
         assertEquals(activity.getString(R.string.empty_list_downloaded), activity.findViewById<TextView>(R.id.emptyList).text.toString())
+        // A download finished while the Downloaded tab is open shows up in it.
+        AudioEngine.instance!!.downloadEngine.submit(DownloadRequest(contentId = "b101", licenseId = "lic-1001-b101", action = DownloadRequest.Action.START))
+        ScreenTestSupport.waitUntil(state = { fragment.titles() }) { fragment.titles() == listOf("The Lantern Keeper") }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanerel.whitelabel.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -16,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,18 +40,32 @@ class SettingsTest {
     fun tearDown() = ScreenTestSupport.reset()
 
     /** Settings as the library's menu opens them. */
-    private fun openSettings(): SettingsActivity {
+    private fun settingsController(): ActivityController<SettingsActivity> {
         val library = Robolectric.buildActivity(LibraryActivity::class.java, ScreenTestSupport.signedInLaunch()).setup().get()
         shadowOf(library).clickMenuItem(R.id.settings)
         val intent = shadowOf(library).nextStartedActivityForResult
         assertEquals(SettingsActivity.darkChangedRequest, intent.requestCode)
-        return Robolectric.buildActivity(SettingsActivity::class.java, intent.intent).setup().get()
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent.intent).setup()
     }
+
+    private fun openSettings(): SettingsActivity = settingsController().get()
 
     private fun opened(from: SettingsActivity, click: Int): Intent {
         from.findViewById<View>(click).performClick()
         ScreenTestSupport.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
         return shadowOf(from).nextStartedActivity
+    }
+
+    @Test
+    fun resetPasswordShowsItsDialogOncePerPress() {
+        val controller = settingsController()
+        controller.get().findViewById<View>(R.id.resetPassword).performClick()
+        ScreenTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        ShadowDialog.reset()
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -44,7 +44,10 @@ class SignInTest {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         assertEquals(AuthActivity::class.java.name, shadowOf(launch).nextStartedActivity.component?.className)
 
-        val activity = signIn("reader@example.com", "correct-horse")
+        // Turned before signing in: the recreated screen holds one sign-in form.
+        val turned = Robolectric.buildActivity(AuthActivity::class.java).setup().recreate().get()
+        assertEquals(1, turned.supportFragmentManager.fragments.filterIsInstance<AuthFragment>().size)
+        val activity = signIn("reader@example.com", "correct-horse", turned)
         ScreenTestSupport.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(LibraryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)

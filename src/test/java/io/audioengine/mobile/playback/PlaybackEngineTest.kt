@@ -114,6 +114,20 @@ class PlaybackEngineTest {
         playback.setSpeed(1.5f)
         waitFor("rate change") { events.any { it.code == PlaybackEvent.PLAYBACK_RATE_CHANGE } }
         assertEquals(1.5f, playback.speed)
+
+        // Commands sent together are all carried out.
+        playback.pause()
+        waitFor("paused again") { playback.isPaused }
+        playback.resume()
+        playback.seekTo(500L)
+        waitFor("PLAYING from the new position") { playback.isPlaying && playback.chapter.chapter == 1 && playback.position < 1500L }
+    }
+
+    @Test
+    fun chapterCompleteNamesTheChapterThatEnded() {
+        playUntilAdvancing(PlayRequest("lic-1001-b101", "b101", 1, 2))
+        waitFor("chapter complete") { events.any { it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED } }
+        assertEquals(2, events.first { it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED }.chapter!!.chapter)
     }
 
     @Test
