@@ -865,12 +865,12 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         super.onDestroy()
     }
 
-    fun updateMetadata(audiobookID: String, i: Int, i1: Int, triggered: Boolean) {
-        Timber.d("NowPlayingService updateMetadata $audiobookID $i $i1")
+    fun updateMetadata(audiobookID: String, partNumber: Int, chapterNumber: Int, triggered: Boolean) {
+        Timber.d("NowPlayingService updateMetadata $audiobookID $partNumber $chapterNumber")
         // Blocks on the database, so this must be called off the main thread. It returns early,
         // leaving the title and author unchanged, if the book or chapter is missing.
         audiobook = runBlocking { databaseHelper.audiobookWithChapters(audiobookID).first() } ?: return
-        audiobookChapter = audiobook?.chapter(i, i1) ?: return
+        audiobookChapter = audiobook?.chapter(partNumber, chapterNumber) ?: return
         // Notification, image and queue work runs on the main thread, where Picasso's into(Target)
         // is meant to be called.
         mainHandler.post {
@@ -905,7 +905,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                 val queue = audiobook.chapters.map { chapter ->
                     MediaSessionCompat.QueueItem(MediaDescriptionCompat.Builder()
                         .setTitle(chapter.displayName(this))
-                        .setMediaId(i1.toString())
+                        .setMediaId(chapterNumber.toString())
                         .build(), audiobook.indexOfChapter(chapter).toLong())
                 }
                 mediaSessionCompat.setQueue(queue)
