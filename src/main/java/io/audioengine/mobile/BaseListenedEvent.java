@@ -80,7 +80,7 @@ abstract class BaseListenedEvent {
      * Tells whether a new position on the given output can continue this event instead of starting
      * another one.
      */
-    abstract boolean canExtendWith(String pathToEar, int partNumber, int chapterNumber, long position);
+    abstract boolean canExtendWith(String playlistToken, int partNumber, int chapterNumber, long position);
 
     void end(String pathToEar, String screenState) {
         // The timestamp is the end time in UTC to the second, for example "2020-01-31T14:05:09",

@@ -67,8 +67,8 @@ class ListenedEventV4 extends BaseListenedEvent {
   /**
    * Finishes the event through the base class, then records the playback speed as well.
    */
-  void end(String screenState, String pathToEar, Float speedControl) {
-    super.end(screenState, pathToEar);
+  void end(String pathToEar, String screenState, Float speedControl) {
+    super.end(pathToEar, screenState);
     mSpeedControl = speedControl;
   }
 
