@@ -376,10 +376,10 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                                     // the destination. With 30 MB moved and 70 MB still
                                                     // in the source, 30 / 100 gives 30%. Both folders
                                                     // are walked on every update.
-                                                    val sourceSize = folderSize(destDir)
-                                                    val totalSize = sourceSize + folderSize(sourceDir)
+                                                    val movedSize = folderSize(destDir)
+                                                    val totalSize = movedSize + folderSize(sourceDir)
 
-                                                    val contentProgress = Math.ceil((sourceSize.toFloat() / totalSize.toFloat()) * 100.0).toInt()
+                                                    val contentProgress = Math.ceil((movedSize.toFloat() / totalSize.toFloat()) * 100.0).toInt()
                                                     // Chapter progress truncates toward zero, while
                                                     // content progress rounds up with ceil.
                                                     val chapterProgress = ((read.toFloat() / contentSize.toFloat()) * 100f).toInt()

@@ -129,12 +129,11 @@ sealed class LibraryCellViewHolder {
          * Converts milliseconds to a delimited string in the format HHh MMmin SSs left
          */
         private fun millisecondsToRemaining(milliseconds: Long, leadingZeros: Boolean = true): String {
-            // Despite the name, this holds whole seconds. Example: 3,725,000 ms gives 3725 s,
-            // which is 1h 02min 05s.
-            val minutes = milliseconds / 1000
-            val hours = (minutes / 3600).toInt()
-            val minutesOnly = (minutes / (60.toLong()) % 60).toInt()
-            val secondsOnly = (minutes % 60).toInt()
+            // Whole seconds. Example: 3,725,000 ms gives 3725 s, which is 1h 02min 05s.
+            val seconds = milliseconds / 1000
+            val hours = (seconds / 3600).toInt()
+            val minutesOnly = (seconds / (60.toLong()) % 60).toInt()
+            val secondsOnly = (seconds % 60).toInt()
 
             // The hours field is dropped only when leadingZeros is false and hours is zero, giving
             // for example "02min 05s left".
