@@ -16,13 +16,10 @@ interface AuthenticationQueries : Transacter {
 
   fun deleteAll()
 
-  /**
-   * The first column is named last_login but maps to Authentication.accountID by position.
-   */
   fun insert(
-    last_login: String,
-    session_key: String,
-    consumer_key: String?,
-    display_name: String?
+    accountID: String,
+    sessionKey: String,
+    consumerKey: String?,
+    displayName: String?
   )
 }
