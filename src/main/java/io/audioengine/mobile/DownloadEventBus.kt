@@ -15,7 +15,7 @@ class DownloadEventBus {
     /**
      * Unlike DownloadStatusBus, subscription is moved onto the io scheduler.
      */
-    fun toObserverable() = _bus.subscribeOn(Schedulers.io())
+    fun toObservable() = _bus.subscribeOn(Schedulers.io())
 
     fun hasObservers() = _bus.hasObservers()
 }

@@ -343,7 +343,7 @@ internal class DownloadRequestManager(
             // remove or downloadRequest lookups, find it.
             add(downloadRequest, downloadHelper)
             downloadHelper.start()
-            downloadEventBus.toObserverable()
+            downloadEventBus.toObservable()
         } else {
             Timber.w("Already have similar download request. Sending download error event.")
             val downloadEvent = DownloadEvent(
@@ -518,13 +518,13 @@ internal class DownloadRequestManager(
     }
 
     internal fun events(): Observable<DownloadEvent> {
-        return downloadEventBus.toObserverable()
+        return downloadEventBus.toObservable()
     }
 
     internal fun events(id: String?): Observable<DownloadEvent> {
         // A null id passes every event; otherwise events match either by request id or by content
         // id.
-        return downloadEventBus.toObserverable()
+        return downloadEventBus.toObservable()
             .filter { id == null || it.id == id || it.content?.id == id }
     }
 

@@ -12,7 +12,7 @@ class DownloadStatusBus {
     /**
      * This returns the bus itself, with no scheduler change.
      */
-    fun toObserverable(): Observable<DownloadStatus> = _bus
+    fun toObservable(): Observable<DownloadStatus> = _bus
 
     fun hasObservers() = _bus.hasObservers()
 }

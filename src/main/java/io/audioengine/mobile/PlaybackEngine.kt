@@ -34,7 +34,7 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
      */
     init {
         // Create the proxy subscription that forwards requests from the bus to the request manager.
-        requestBus.toObserverable()
+        requestBus.toObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .buffer(300L, TimeUnit.MILLISECONDS)

@@ -19,7 +19,7 @@ class PlayerEventBus {
     _bus.call(o);
   }
 
-  public Observable<PlaybackEvent> toObserverable() {
+  public Observable<PlaybackEvent> toObservable() {
     return _bus;
   }
 }

@@ -18,7 +18,7 @@ class PlayerStateBus {
     _bus.call(o);
   }
 
-  public Observable<PlayerState> toObserverable() {
+  public Observable<PlayerState> toObservable() {
     return _bus;
   }
 

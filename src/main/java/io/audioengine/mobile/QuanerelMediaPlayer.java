@@ -348,7 +348,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
     }
 
     Observable<PlaybackEvent> events() {
-        return eventBus.toObserverable().onBackpressureDrop();
+        return eventBus.toObservable().onBackpressureDrop();
     }
 
     @Override
@@ -408,7 +408,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
     }
 
     Observable<PlayerState> getPlayerState() {
-        return stateBus.toObserverable().onBackpressureLatest();
+        return stateBus.toObservable().onBackpressureLatest();
     }
 
     public String getPlaylistToken() {

@@ -39,7 +39,7 @@ class RequestBus {
      *
      * @return An [Observable] for listening to events in the bus.
      */
-    fun toObserverable(): Observable<Any> {
+    fun toObservable(): Observable<Any> {
         // Subscribers receive only events sent after they subscribe.
         return _bus
     }

@@ -441,7 +441,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
 
         // The caller gets the shared event bus stream, not one limited to this move, so events for
         // other content arrive on it too.
-        return downloadEventBus.toObserverable()
+        return downloadEventBus.toObservable()
     }
 
     fun sdCardMounted(externalFilesDir: File?): Boolean {
