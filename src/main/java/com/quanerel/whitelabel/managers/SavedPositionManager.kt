@@ -29,12 +29,11 @@ open class SavedPositionManager(val context: Context) {
                         Long.serializer()
                     ), deserializeMap
                 )
-            // Missing or non-Long values default to 0, so a partial record still yields a
-            // position.
-            val part = (map.get("part") as? Long) ?: 0L
-            val chapter = (map.get("chapter") as? Long) ?: 0L
-            val offset = (map.get("offset") as? Long) ?: 0L
-            val recordedAt = (map.get("recorded_at") as? Long) ?: 0L
+            // Missing values default to 0, so a partial record still yields a position.
+            val part = map["part"] ?: 0L
+            val chapter = map["chapter"] ?: 0L
+            val offset = map["offset"] ?: 0L
+            val recordedAt = map["recorded_at"] ?: 0L
             savedPosition = SavedPosition(part, chapter, offset, recordedAt)
         }
 

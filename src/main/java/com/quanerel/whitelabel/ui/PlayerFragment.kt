@@ -497,7 +497,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
 
             activity?.let { owner ->
                 viewModel.pagerSegments.observe(owner) {
-                    ((viewModel.pagerAdapter.value as PagerAdapter?))?.notifyDataSetChanged()
+                    viewModel.pagerAdapter.value?.notifyDataSetChanged()
                 }
             }
 
