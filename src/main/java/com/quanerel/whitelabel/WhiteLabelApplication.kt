@@ -46,11 +46,11 @@ open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinCo
             // without logging anything.
             val eventName = if (event?.isError == true) { "DownloadFailed" } else {
                 when (event?.code) {
-                    40000 -> "DownloadStarted"
-                    40003 -> "DownloadPaused"
-                    40004 -> "DownloadCancelled"
-                    40002 -> "ChapterDownloadComplete"
-                    40001 -> "DownloadComplete"
+                    DownloadEvent.DOWNLOAD_STARTED -> "DownloadStarted"
+                    DownloadEvent.DOWNLOAD_PAUSED -> "DownloadPaused"
+                    DownloadEvent.DOWNLOAD_CANCELLED -> "DownloadCancelled"
+                    DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED -> "ChapterDownloadComplete"
+                    DownloadEvent.CONTENT_DOWNLOAD_COMPLETED -> "DownloadComplete"
                     else -> return
                 }
             }
@@ -65,10 +65,10 @@ open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinCo
             b.putString("ChapterId", "${event?.chapter?.part}_${event?.chapter?.chapter}")
             val eventName = if (event?.isError == true) { "PlaybackFailed" } else {
                 when (event?.code) {
-                    50000 -> "PlaybackStarted"
-                    50003 -> "PlaybackPaused"
-                    50001 -> "ChapterPlaybackComplete"
-                    50002 -> "PlaybackEnded"
+                    PlaybackEvent.PLAYBACK_STARTED -> "PlaybackStarted"
+                    PlaybackEvent.PLAYBACK_PAUSED -> "PlaybackPaused"
+                    PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED -> "ChapterPlaybackComplete"
+                    PlaybackEvent.PLAYBACK_ENDED -> "PlaybackEnded"
                     else -> return
                 }
             }
@@ -124,7 +124,7 @@ open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinCo
             AudioEngine.instance?.downloadEngine?.allEvents()
                 ?.onBackpressureBuffer()
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.filter { return@filter it.code != 42000 }
+                ?.filter { return@filter it.code != DownloadEvent.DOWNLOAD_PROGRESS_UPDATE }
                 ?.subscribe {
                     if (it.isError == true) {
                         FirebaseCrashlytics.getInstance().apply {
@@ -144,7 +144,7 @@ open class WhiteLabelApplication : MultiDexApplication(), CoroutineScope, KoinCo
             AudioEngine.instance?.playbackEngine?.events()
                 ?.onBackpressureBuffer()
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.filter { return@filter it.code != 50009 }
+                ?.filter { return@filter it.code != PlaybackEvent.PLAYBACK_PROGRESS_UPDATE }
                 ?.subscribe {
                     if (it.isError == true) {
                         FirebaseCrashlytics.getInstance().apply {

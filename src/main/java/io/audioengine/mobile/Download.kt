@@ -105,14 +105,14 @@ internal class Download(
             val errorCode = when (exception) {
                 is HttpException -> {
                     when (exception.code()) {
-                        403 -> 31053
-                        404 -> 31012
-                        401 -> 31052
-                        else -> 31051
+                        403 -> AudioEngineEvent.FORBIDDEN
+                        404 -> AudioEngineEvent.AUDIO_NOT_FOUND
+                        401 -> AudioEngineEvent.UNAUTHORIZED
+                        else -> AudioEngineEvent.HTTP_ERROR
                     }
                 }
-                is IOException -> 41006
-                else -> 41000
+                is IOException -> DownloadEvent.IO_ERROR
+                else -> DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
             }
             error = true
             downloadFailed(errorCode, exception.message ?: "Exception downloading audio. ", null)
@@ -198,7 +198,7 @@ internal class Download(
                             error = true
                             // A Wi-Fi-only request fails per chapter here and continues the loop,
                             // so each remaining requested chapter reports the same failure.
-                            downloadFailed(31055, "Wifi downloads only. Check wifi connection.", chapter)
+                            downloadFailed(AudioEngineEvent.RESTRICTED_TO_WIFI, "Wifi downloads only. Check wifi connection.", chapter)
                             dequeueChapters()
                             continue
                         }
@@ -232,12 +232,12 @@ internal class Download(
                                     } else {
                                         Timber.e("Download unsuccessful: %s", response!!.body?.string())
                                         error = true
-                                        downloadFailed(41021, response!!.message, chapter)
+                                        downloadFailed(DownloadEvent.ERROR_DOWNLOADING_FILE, response!!.message, chapter)
                                     }
                                 } else {
                                     Timber.e("Download location does not exist!")
                                     error = true
-                                    downloadFailed(41021, "Download location does not exist! Check storage and try again.", chapter)
+                                    downloadFailed(DownloadEvent.ERROR_DOWNLOADING_FILE, "Download location does not exist! Check storage and try again.", chapter)
                                 }
                             } catch (e: IOException) {
                                 Timber.w("Got an exception writing audio to disk...")
@@ -256,11 +256,11 @@ internal class Download(
                                         // Failure codes are picked by matching the exception
                                         // message text, so a change in the platform wording falls
                                         // through to 41021.
-                                        message.contains("No space left on device") -> 41005
+                                        message.contains("No space left on device") -> DownloadEvent.NOT_ENOUGH_SPACE_ERROR
                                         message.contains("Connection timed out") ||
                                         message.contains("Unable to resolve host") ||
-                                        message.contains("I/O error during system call, Software caused connection abort") -> 31050
-                                        else -> 41021
+                                        message.contains("I/O error during system call, Software caused connection abort") -> AudioEngineEvent.NETWORK_ERROR
+                                        else -> DownloadEvent.ERROR_DOWNLOADING_FILE
                                     }
                                     downloadFailed(errorCode, message, chapter)
                                 }
@@ -302,7 +302,7 @@ internal class Download(
         // Example: 40 done, chapter at 50 percent, and a share of 0.2 gives 40 + 10 = 50.
         contentPercentage = downloadedPercentage + (chapterPercentage * percentageOfTotal).toInt()
 
-        downloadRequestManager.send(DownloadEvent(request.id, false, 42000, null, content, chapter, chapterPercentage, contentPercentage))
+        downloadRequestManager.send(DownloadEvent(request.id, false, DownloadEvent.DOWNLOAD_PROGRESS_UPDATE, null, content, chapter, chapterPercentage, contentPercentage))
 
         if (done) {
             val values = ContentValues()

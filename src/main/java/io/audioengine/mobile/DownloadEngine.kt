@@ -90,7 +90,7 @@ class DownloadEngine internal constructor(
         // A fresh random requestId is used because this event belongs to no single request.
         val event = DownloadEvent(
             id = UUID.randomUUID().toString(),
-            code = 40006
+            code = DownloadEvent.DELETE_ALL_CONTENT_COMPLETE
         )
         downloadManager.send(event)
     }
@@ -111,7 +111,7 @@ class DownloadEngine internal constructor(
                 DownloadEvent(
                     id = request.id,
                     isError = true,
-                    code = 41000,
+                    code = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR,
                     message = "Cannot download while move is in progress",
                     content = Content(request.contentId),
                     chapter = Chapter(request.contentId, request.part, request.chapter)
@@ -207,7 +207,7 @@ class DownloadEngine internal constructor(
         // Only events with errorCode 42000 supply percentages. Events with any other code are
         // dropped from this stream.
         val progress = this.downloadManager.events(contentId).filter { (_, _, errorCode) ->
-            errorCode == 42000
+            errorCode == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE
         }.map { it.contentPercentage }
         return downloaded.take(1).concatWith(progress)
     }
@@ -229,7 +229,7 @@ class DownloadEngine internal constructor(
         // all three arguments.
         return this.downloadManager.events(contentId).filter { (_, _, errorCode, _, content, chapter) ->
             content != null
-                    && errorCode == 42000
+                    && errorCode == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE
                     && content.id == contentId
                     && chapter != null
                     && chapter.part == partNumber
@@ -367,7 +367,7 @@ class DownloadEngine internal constructor(
                 DownloadEvent(
                     id = request.id,
                     isError = true,
-                    code = 41000,
+                    code = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR,
                     message = "Cannot download while move is in progress",
                     content = Content(request.contentId),
                     chapter = Chapter(request.contentId, request.part, request.chapter)

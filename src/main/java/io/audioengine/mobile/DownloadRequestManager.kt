@@ -92,7 +92,7 @@ internal class DownloadRequestManager(
 
         var deleteSucceeded = true
         var eventMessage = "A download error has occurred"
-        var eventCode = 41000
+        var eventCode = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
 
         when (request.type) {
             DownloadRequest.Type.SINGLE -> {
@@ -100,7 +100,7 @@ internal class DownloadRequestManager(
                     storageManager.delete(chapter)
                     persistenceEngine.resetDownloadStatus(request.contentId, request.part, request.chapter)
                     eventMessage = "Delete complete."
-                    eventCode = 40005
+                    eventCode = DownloadEvent.DELETE_COMPLETE
                 } catch (e: IOException) {
                     deleteSucceeded = false
                     Timber.e(e, "Error deleting chapter: %s", e.message)
@@ -113,7 +113,7 @@ internal class DownloadRequestManager(
                 storageManager.delete(content)
                 persistenceEngine.delete(content)
                 eventMessage = "Delete complete."
-                eventCode = 40005
+                eventCode = DownloadEvent.DELETE_COMPLETE
             }
             DownloadRequest.Type.TO_END -> {
                 val chapters = persistenceEngine
@@ -150,16 +150,16 @@ internal class DownloadRequestManager(
                 // failed, so that case still reports 40005 while isError stays true from
                 // deleteSucceeded.
                 if (foundChapter) {
-                    eventCode = 40005
+                    eventCode = DownloadEvent.DELETE_COMPLETE
                     eventMessage = "Delete complete."
                 } else if (!firstDeleteFailed) {
-                    eventCode = 31011
+                    eventCode = AudioEngineEvent.CHAPTER_NOT_FOUND
                     eventMessage = "Supplied chapter not found."
                     deleteSucceeded = false
                 }
             }
             else -> {
-                eventCode = 41000
+                eventCode = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
             }
         }
 
@@ -349,7 +349,7 @@ internal class DownloadRequestManager(
             val downloadEvent = DownloadEvent(
                 id = downloadRequest.id,
                 isError = true,
-                code = 41004,
+                code = DownloadEvent.CHAPTER_ALREADY_DOWNLOADING,
                 message = "Download request already exists for this content.",
                 content = Content(downloadRequest.contentId),
                 chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter)
@@ -371,7 +371,7 @@ internal class DownloadRequestManager(
         val downloadEvent = DownloadEvent(
             id = downloadRequest.id,
             isError = false,
-            code = 40004,
+            code = DownloadEvent.DOWNLOAD_CANCELLED,
             message = "Download cancelled.",
             content = content,
             chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter)
@@ -392,7 +392,7 @@ internal class DownloadRequestManager(
         val chapterEvent = DownloadEvent(
             id = download.request.id,
             isError = false,
-            code = 40002,
+            code = DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED,
             message = "Chapter download complete.",
             content = content,
             chapter = chapter,
@@ -416,7 +416,7 @@ internal class DownloadRequestManager(
             val contentEvent = DownloadEvent(
                 id = download.request.id,
                 isError = false,
-                code = 40001,
+                code = DownloadEvent.CONTENT_DOWNLOAD_COMPLETED,
                 message = "Content download complete.",
                 content = content,
                 chapter = chapter,
@@ -473,7 +473,7 @@ internal class DownloadRequestManager(
         val downloadEvent = DownloadEvent(
             id = downloadRequest.id,
             isError = false,
-            code = 40003,
+            code = DownloadEvent.DOWNLOAD_PAUSED,
             message = "Download paused.",
             content = Content(downloadRequest.contentId),
             chapter = chapter
@@ -502,7 +502,7 @@ internal class DownloadRequestManager(
         val event = DownloadEvent(
             id = downloadRequest.id,
             isError = false,
-            code = 40000,
+            code = DownloadEvent.DOWNLOAD_STARTED,
             message = "Download started.",
             content = Content(id = downloadRequest.contentId),
             chapter = chapter,

@@ -22,7 +22,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
 
     init {
         //Download events with code 40002 will affect the playback list.
-        downloadEngine.allEvents().filter { (_, _, code) -> code == 40002 }
+        downloadEngine.allEvents().filter { (_, _, code) -> code == DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED }
             .subscribe(object : Observer<DownloadEvent> {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {}
@@ -67,7 +67,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
         val preparingEvent = PlaybackEvent(
             null,
             false,
-            50005,
+            PlaybackEvent.PLAYBACK_PREPARING,
             "playback preparing",
             null,
             content,
@@ -96,7 +96,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
                 val failedEvent = PlaybackEvent(
                     null,
                     true,
-                    31011,
+                    AudioEngineEvent.CHAPTER_NOT_FOUND,
                     "Requested chapter not found.",
                     null,
                     content,
@@ -133,7 +133,7 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
                     val failedEvent = PlaybackEvent(
                         null,
                         true,
-                        31011,
+                        AudioEngineEvent.CHAPTER_NOT_FOUND,
                         "Requested chapter not found.",
                         null,
                         content,
@@ -208,10 +208,10 @@ internal class PlaybackRequestManager(private val audioEngineConfig: AudioEngine
                     // Each HTTP failure status maps to its own playback error code. Any status not
                     // listed maps to the generic 31051.
                     val code: Int = when {
-                        response.code() == 403 -> 31053
-                        response.code() == 404 -> 31012
-                        response.code() == 401 -> 31052
-                        else -> 31051
+                        response.code() == 403 -> AudioEngineEvent.FORBIDDEN
+                        response.code() == 404 -> AudioEngineEvent.AUDIO_NOT_FOUND
+                        response.code() == 401 -> AudioEngineEvent.UNAUTHORIZED
+                        else -> AudioEngineEvent.HTTP_ERROR
                     }
                     // Sent preparing error event.
                     sendEvent(

@@ -156,7 +156,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
             float speed = simpleExoPlayer.getPlaybackParameters().speed;
 
             if (content != null && chapter != null) {
-                eventBus.send(new PlaybackEvent(null, false, 50009, "Progress updated.",
+                eventBus.send(new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_PROGRESS_UPDATE, "Progress updated.",
                         null, content, chapter,
                         position, duration, simpleExoPlayer.getBufferedPosition(),
                         simpleExoPlayer.getBufferedPercentage(), speed, chapter.getDownloadStatus() != DOWNLOADED));
@@ -169,7 +169,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
             // so rate changes are reported once.
             if (speed != lastSpeed) {
                 lastSpeed = speed;
-                eventBus.send(new PlaybackEvent(null, false, 50010, "Progress update",
+                eventBus.send(new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_RATE_CHANGE, "Progress update",
                         null, content, getChapter(),
                         position, duration, simpleExoPlayer.getBufferedPosition(),
                         simpleExoPlayer.getBufferedPercentage(), speed, chapter.getDownloadStatus() != DOWNLOADED));
@@ -254,7 +254,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
 
         // Code 50001 is sent after the player has already moved on, so the chapter that finished
         // is the previous window.
-        if (code.equals(50001)) {
+        if (code.equals(PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED)) {
             Chapter chapter = getPreviousChapter();
             return new PlaybackEvent(null, error, code, detailMessage, null, content, chapter,
                     simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
@@ -478,7 +478,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
         // A restricted stream is refused up front with 31055 and nothing is loaded.
         if (requestedChapter.getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
             timber.log.Timber.w("No wifi. Sending restricted error.");
-            sendEvent(true, 31055, "Playback restricted to wifi.");
+            sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         } else {
             timber.log.Timber.d("Downloaded or streaming allowed. Proceeding...");
             // Stops a previous load from inserting its remaining chapters into the source about to
@@ -509,7 +509,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
 
     void next() {
         if (getNextChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
-            quanerelMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
+            quanerelMediaPlayerHandler.post(() -> sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi."));
         } else {
             quanerelMediaPlayerHandler.post(() -> {
                 timber.log.Timber.d("Calling next on Simple ExoPlayer");
@@ -620,36 +620,36 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
             // A stop event is sent only when the player drops to idle straight from ready while it
             // was meant to be playing.
             if (previousState == 3 && playWhenReady) {
-                sendEvent(false, 50004, "Playback has stopped.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STOPPED, "Playback has stopped.");
             }
 
         } else if (state == 2) {
 
             timber.log.Timber.d("Sending event BUFFERING.");
-            sendEvent(false, 50006, "Playback buffering started.");
+            sendEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_STARTED, "Playback buffering started.");
             sendState(BUFFERING);
         } else if (state == 3) {
 
             if (previousState == 2) {
-                sendEvent(false, 50007, "Playback buffering ended.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_ENDED, "Playback buffering ended.");
             }
 
             // The flag is set by a seek discontinuity or by seekTo, and cleared here so 50008 is
             // sent once per seek.
             if (seeking) {
                 timber.log.Timber.d("Sending SEEK_COMPLETE...");
-                sendEvent(false, 50008, "Playback seek complete.");
+                sendEvent(false, PlaybackEvent.SEEK_COMPLETE, "Playback seek complete.");
                 seeking = false;
             }
 
             if (playWhenReady) {
                 timber.log.Timber.d("Sending event STARTED (playerStateChanged).");
-                sendEvent(false, 50000, "Playback started.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
                 sendState(PLAYING);
                 startProgressBroadcast();
             } else {
                 timber.log.Timber.d("Sending event PAUSED.");
-                sendEvent(false, 50003, "Playback paused.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_PAUSED, "Playback paused.");
                 sendState(PAUSED);
                 stopProgressBroadcast();
             }
@@ -658,7 +658,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
             // End of a non-last chapter is reported through the discontinuity path as 50001, so
             // 50002 is sent only at the end of the final chapter.
             if (lastChapter()) {
-                sendEvent(false, 50002, "Playback has ended.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_ENDED, "Playback has ended.");
             }
             sendState(STOPPED);
             stopProgressBroadcast();
@@ -678,13 +678,13 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
         // because a chapter that needs streaming can be reached without a user request.
         if (reason == 0) {
             timber.log.Timber.d("Transition!!");
-            sendEvent(false, 50001, "Chapter playback complete.");
+            sendEvent(false, PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED, "Chapter playback complete.");
             quanerelMediaPlayerHandler.post(() -> {
                 if (getChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
-                    sendEvent(true, 31055, "Playback restricted to wifi.");
+                    sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
                     stop();
                 } else {
-                    sendEvent(false, 50000, "Playback started.");
+                    sendEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
                 }
             });
         } else if (reason == 1) {
@@ -776,7 +776,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
 
     void previous() {
         if (getPreviousChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
-            quanerelMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
+            quanerelMediaPlayerHandler.post(() -> sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi."));
         } else {
             quanerelMediaPlayerHandler.post(() -> simpleExoPlayer.previous());
         }
@@ -787,7 +787,7 @@ class QuanerelMediaPlayer implements Player.EventListener, AudioRendererEventLis
         quanerelMediaPlayerHandler.post(() -> {
             timber.log.Timber.d("Checking current chapter download status...");
             if (getChapter().getDownloadStatus() != DOWNLOADED && !streamingAllowed(playRequest)) {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             } else {
                 timber.log.Timber.d("Chapter downloaded or streaming allowed.");
                 start(getSpeed());

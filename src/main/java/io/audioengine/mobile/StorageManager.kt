@@ -64,14 +64,14 @@ class StorageManager(private val context: Context, private val downloadEventBus:
     fun delete(content: Content) {
         if (!isMoving(content.id)) {
             delete(getAudioDir(content.id))
-        } else downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot delete while move is in progress.", content = content))
+        } else downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR, message = "Cannot delete while move is in progress.", content = content))
     }
 
     @Throws(IOException::class)
     fun delete(contentId: String, chapter: Chapter) {
         if (!isMoving(contentId)) {
             delete(getAudioFile(contentId, chapter))
-        } else downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot delete while move is in progress.", content = Content(contentId)))
+        } else downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR, message = "Cannot delete while move is in progress.", content = Content(contentId)))
     }
 
     @Throws(IOException::class)
@@ -347,7 +347,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                             .take(1)
                             .subscribe({ chapters ->
                                 timber.log.Timber.d("Got ${chapters.size} chapters to move. Sending MOVE_STARTED event.")
-                                downloadEventBus.send(DownloadEvent(isError = false, code = 40200, message = "Content move started.", content = content))
+                                downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CONTENT_MOVE_STARTED, message = "Content move started.", content = content))
                                 for (chapter in chapters) {
                                     timber.log.Timber.d("Moving ${chapter.friendlyName()}")
                                     // currentRoot and destPath are joined to the file name with no
@@ -363,7 +363,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                         // returned to the source.
                                         if (destFileParent?.exists() == false && destFileParent?.mkdirs() == false) {
                                             timber.log.Timber.w("Exception moving audio: Cannot create destination file.")
-                                            downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Cannot create destination file.", content = content, chapter = chapter))
+                                            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR, message = "Cannot create destination file.", content = content, chapter = chapter))
                                             synchronized(this@StorageManager) { moving.remove(contentId) }
                                             revertMove(sourceDir, destDir)
                                             return@subscribe
@@ -384,7 +384,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                                     // content progress rounds up with ceil.
                                                     val chapterProgress = ((read.toFloat() / contentSize.toFloat()) * 100f).toInt()
                                                     timber.log.Timber.d("Sending MOVE_PROGRESS event!")
-                                                    downloadEventBus.send(DownloadEvent(isError = false, code = 40201, content = content, chapter = chapter, chapterPercentage = chapterProgress, contentPercentage = contentProgress))
+                                                    downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CONTENT_MOVE_PROGRESS, content = content, chapter = chapter, chapterPercentage = chapterProgress, contentPercentage = contentProgress))
                                                 }
                                             }, chapterFromFile.source().buffer())
 
@@ -397,7 +397,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                             chapterFromFile.delete()
                                         } catch (e: Exception) {
                                             timber.log.Timber.e(e, "Exception moving audio: %s", e.message)
-                                            downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = e.message, content = content, chapter = chapter))
+                                            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR, message = e.message, content = content, chapter = chapter))
                                             synchronized(this@StorageManager) { moving.remove(contentId) }
                                             revertMove(sourceDir, destDir)
                                             return@subscribe
@@ -407,7 +407,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                         // fully copied, so a chapter never refers to a
                                         // half-written file.
                                         persistenceEngine.update(contentId, chapter.toBuilder().url(chapterToFile.toURI().toString()).build())
-                                        downloadEventBus.send(DownloadEvent(isError = false, code = 40202, message = "Chapter move complete.", content = content, chapter = chapter))
+                                        downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CHAPTER_MOVE_COMPLETE, message = "Chapter move complete.", content = content, chapter = chapter))
                                     } else {
                                         timber.log.Timber.w("Source file ${chapterFromFile.absolutePath} does not exist for ${chapter.friendlyName()}!")
                                     }
@@ -418,11 +418,11 @@ class StorageManager(private val context: Context, private val downloadEventBus:
                                 // are skipped, not treated as errors.
                                 persistenceEngine.setCurrentAudioRoot(contentId, destPath)
                                 sourceDir.deleteRecursively()
-                                downloadEventBus.send(DownloadEvent(isError = false, code = 40203, message = "Content move complete.", content = content))
+                                downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CONTENT_MOVE_COMPLETE, message = "Content move complete.", content = content))
                             }, {
                                 it.printStackTrace()
                                 timber.log.Timber.e(it, "Error moving content: %s", it.message)
-                                downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = it.message, content = content))
+                                downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR, message = it.message, content = content))
                                 synchronized(this@StorageManager) { moving.remove(contentId) }
                                 revertMove(sourceDir, destDir)
                             }, {
@@ -436,7 +436,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
             }
         } else {
             timber.log.Timber.w("The current location is the same as the requested destination!")
-            downloadEventBus.send(DownloadEvent(isError = true, code = 40204, message = "Already moved or in progress of moving.", content = Content(contentId)))
+            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR, message = "Already moved or in progress of moving.", content = Content(contentId)))
         }
 
         // The caller gets the shared event bus stream, not one limited to this move, so events for

@@ -78,7 +78,7 @@ class AudiobookPlaybackHelper(
         // Engine events are filtered to one code and checked off the main thread. The check reads
         // the database and package info.
         AudioEngine.instance?.playbackEngine?.events()?.observeOn(Schedulers.io())
-            ?.filter { it.code != null && it.code == 50001; }?.subscribe {
+            ?.filter { it.code != null && it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED; }?.subscribe {
                 val chapter = it.chapter
                 if (chapter != null) {
                     val info = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -239,7 +239,7 @@ class AudiobookPlaybackHelper(
                     castEventsSubject.onNext(
                         buildEvent(
                             isError = false,
-                            code = 50005,
+                            code = PlaybackEvent.PLAYBACK_PREPARING,
                             content = Content(id = contentID),
                             chapter = Chapter(
                                 part = customJSONData.get("part") as Int,
@@ -271,8 +271,8 @@ class AudiobookPlaybackHelper(
     private val progressListener = ProgressListener { progressMs, durationMs ->
         Timber.d("Progress Update: $progressMs / $durationMs")
         // Each progress tick is sent as two events with the same position and duration.
-        castEventsSubject.onNext(PlaybackEvent(code = 50009, position = progressMs, duration = durationMs))
-        castEventsSubject.onNext(PlaybackEvent(code = 50001, position = progressMs, duration = durationMs))
+        castEventsSubject.onNext(PlaybackEvent(code = PlaybackEvent.PLAYBACK_PROGRESS_UPDATE, position = progressMs, duration = durationMs))
+        castEventsSubject.onNext(PlaybackEvent(code = PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED, position = progressMs, duration = durationMs))
     }
 
     val playbackHandler: Handler
@@ -354,7 +354,7 @@ class AudiobookPlaybackHelper(
                 castEventsSubject.onNext(
                     buildEvent(
                         isError = false,
-                        code = 50004,
+                        code = PlaybackEvent.PLAYBACK_STOPPED,
                         content = content,
                         chapter = chapter,
                         position = progressMs,
@@ -368,7 +368,7 @@ class AudiobookPlaybackHelper(
                 castEventsSubject.onNext(
                     buildEvent(
                         isError = false,
-                        code = 50004,
+                        code = PlaybackEvent.PLAYBACK_STOPPED,
                         content = content,
                         chapter = chapter,
                         position = progressMs,
@@ -382,7 +382,7 @@ class AudiobookPlaybackHelper(
                 castEventsSubject.onNext(
                     buildEvent(
                         isError = false,
-                        code = 50003,
+                        code = PlaybackEvent.PLAYBACK_PAUSED,
                         content = content,
                         chapter = chapter,
                         position = progressMs,
@@ -400,7 +400,7 @@ class AudiobookPlaybackHelper(
                     castEventsSubject.onNext(
                         buildEvent(
                             isError = false,
-                            code = 50007,
+                            code = PlaybackEvent.PLAYBACK_BUFFERING_ENDED,
                             content = content,
                             chapter = chapter,
                             position = progressMs,
@@ -412,7 +412,7 @@ class AudiobookPlaybackHelper(
                     castEventsSubject.onNext(
                         buildEvent(
                             isError = false,
-                            code = 50000,
+                            code = PlaybackEvent.PLAYBACK_STARTED,
                             content = content,
                             chapter = chapter,
                             position = progressMs,
@@ -427,7 +427,7 @@ class AudiobookPlaybackHelper(
                 castEventsSubject.onNext(
                     buildEvent(
                         isError = false,
-                        code = 50006,
+                        code = PlaybackEvent.PLAYBACK_BUFFERING_STARTED,
                         content = content,
                         chapter = chapter,
                         position = progressMs,
@@ -758,7 +758,7 @@ class AudiobookPlaybackHelper(
             // removes itself so it fires only once.
             endOfChapterSubscription =
                 AudioEngine.instance?.playbackEngine?.events()
-                    ?.filter { it.code != null && it.code == 50001; }?.observeOn(AndroidSchedulers.from(playbackHandler.looper))
+                    ?.filter { it.code != null && it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED; }?.observeOn(AndroidSchedulers.from(playbackHandler.looper))
                     ?.subscribe {
                         pause()
                         cancelSleepTimer()

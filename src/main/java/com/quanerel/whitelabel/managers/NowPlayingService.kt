@@ -789,7 +789,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                     // These codes come from the audio engine. Both this branch and 50005 refresh
                     // the metadata, but only this one marks playback as started, and only 50005
                     // updates shortcuts.
-                    50000 -> {
+                    PlaybackEvent.PLAYBACK_STARTED -> {
                         val audiobook = event.content ?: return
                         val chapter = event.chapter ?: return
                         val id = audiobook.id ?: return
@@ -797,19 +797,19 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                         playbackStarted()
                     }
                     // The end of the book is saved, so it counts as finished.
-                    50002 -> {
+                    PlaybackEvent.PLAYBACK_ENDED -> {
                         saveCurrentPosition(playbackHelper.currentDuration(), true)
                         playbackComplete()
                     }
-                    50004 -> playbackStopped()
-                    50003 -> playbackPaused()
+                    PlaybackEvent.PLAYBACK_STOPPED -> playbackStopped()
+                    PlaybackEvent.PLAYBACK_PAUSED -> playbackPaused()
                     // A progress event needs both a position and a duration, or it is skipped.
-                    50009 -> {
+                    PlaybackEvent.PLAYBACK_PROGRESS_UPDATE -> {
                         val position = event.position ?: return
                         val duration = event.duration ?: return
                         progressUpdated(position, duration)
                     }
-                    50005 -> {
+                    PlaybackEvent.PLAYBACK_PREPARING -> {
                         val audiobook = event.content ?: return
                         val chapter = event.chapter ?: return
                         val id = audiobook.id ?: return

@@ -5,6 +5,7 @@ import com.google.firebase.perf.metrics.Trace
 import rx.android.schedulers.AndroidSchedulers
 
 import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.PlaybackEvent
 
 import com.google.firebase.perf.FirebasePerformance
 
@@ -19,12 +20,12 @@ class PerformanceMonitor {
                 filter {
                     // Events without a code pass the filter; only code 50009 is dropped.
                     val code = it.code ?: return@filter true
-                    code != 50009
+                    code != PlaybackEvent.PLAYBACK_PROGRESS_UPDATE
                 }?.
                 subscribe {
                     val code = it.code ?: return@subscribe
                     when (code) {
-                        50000 -> {
+                        PlaybackEvent.PLAYBACK_STARTED -> {
                             playbackStarted()
                         }
                     }

@@ -163,7 +163,7 @@ class DetailsFragment : WhiteLabelFragment(), KoinComponent {
             Timber.d("Event happening, ${event.code}")
             when (event.code) {
                 // Download progress event
-                42000 -> {
+                DownloadEvent.DOWNLOAD_PROGRESS_UPDATE -> {
                     viewModel.downloadProgress.postValue(event.contentPercentage.toFloat())
                     Timber.d("download progress, ${event.contentPercentage}")
                 }

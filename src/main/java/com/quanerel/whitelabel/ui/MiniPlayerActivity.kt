@@ -46,13 +46,13 @@ open class MiniPlayerActivity : WhiteLabelActivity(), Observer<PlaybackEvent> {
     runOnUiThread {
       // Codes not listed here leave the visibility unchanged.
       when(event.code) {
-        50005,
-          50000,
-          50009,
-          50003 -> {
+        PlaybackEvent.PLAYBACK_PREPARING,
+          PlaybackEvent.PLAYBACK_STARTED,
+          PlaybackEvent.PLAYBACK_PROGRESS_UPDATE,
+          PlaybackEvent.PLAYBACK_PAUSED -> {
           setPlayerVisible(true)
         }
-        50004 -> setPlayerVisible(false)
+        PlaybackEvent.PLAYBACK_STOPPED -> setPlayerVisible(false)
       }
     }
   }

@@ -105,13 +105,13 @@ class MiniPlayerFragment : WhiteLabelFragment(), KoinComponent {
     private fun onPlaybackEvent(event: PlaybackEvent?) {
         event ?: return
         when (event.code) {
-            50006 -> viewModel.buffering.value = true
-            50007 -> viewModel.buffering.value = false
-            50003, 50002, 50004 -> {
+            PlaybackEvent.PLAYBACK_BUFFERING_STARTED -> viewModel.buffering.value = true
+            PlaybackEvent.PLAYBACK_BUFFERING_ENDED -> viewModel.buffering.value = false
+            PlaybackEvent.PLAYBACK_PAUSED, PlaybackEvent.PLAYBACK_ENDED, PlaybackEvent.PLAYBACK_STOPPED -> {
                 viewModel.buffering.value = false
                 viewModel.playing.value = false
             }
-            50000, 50005, 50009, 50008 -> {
+            PlaybackEvent.PLAYBACK_STARTED, PlaybackEvent.PLAYBACK_PREPARING, PlaybackEvent.PLAYBACK_PROGRESS_UPDATE, PlaybackEvent.SEEK_COMPLETE -> {
                 event.content?.id?.let {
                     if (viewModel.audiobookID.value != it) viewModel.audiobookID.value = it
                 }
@@ -125,7 +125,7 @@ class MiniPlayerFragment : WhiteLabelFragment(), KoinComponent {
                     viewModel.currentOffset.value = position
                     viewModel.currentDuration.value = duration
                 }
-                if (event.code != 50005) {
+                if (event.code != PlaybackEvent.PLAYBACK_PREPARING) {
                     viewModel.buffering.value = false
                     viewModel.playing.value = playbackHelper.isPlaying()
                 }

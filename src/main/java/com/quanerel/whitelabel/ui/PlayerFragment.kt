@@ -238,17 +238,17 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
 
                 // Events without a position or duration end processing early
                 when (it.code) {
-                    50006 -> {
+                    PlaybackEvent.PLAYBACK_BUFFERING_STARTED -> {
                         viewModel.buffering.value = true
                     }
-                    50007 -> {
+                    PlaybackEvent.PLAYBACK_BUFFERING_ENDED -> {
                         viewModel.buffering.value = false
                     }
-                    50005 -> {
+                    PlaybackEvent.PLAYBACK_PREPARING -> {
                         viewModel.partNumber.value = it.chapter?.part?.toInt()
                         viewModel.chapterNumber.value = it.chapter?.chapter?.toInt()
                     }
-                    50000 -> {
+                    PlaybackEvent.PLAYBACK_STARTED -> {
                         // Events of this code that lack a position or duration return early. In
                         // that case firstEventObserved is not set by them.
                         val position = it.position ?: return
@@ -261,16 +261,16 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
                             viewModel.playing.value = true
                         }
                     }
-                    50008 -> {
+                    PlaybackEvent.SEEK_COMPLETE -> {
                         val position = it.position ?: return
                         val duration = it.duration ?: return
                         updateSeekBar(position, duration)
                     }
-                    50003, 50002 -> {
+                    PlaybackEvent.PLAYBACK_PAUSED, PlaybackEvent.PLAYBACK_ENDED -> {
                         viewModel.buffering.value = false
                         viewModel.playing.value = false
                     }
-                    50004 -> {
+                    PlaybackEvent.PLAYBACK_STOPPED -> {
                         // This branch is ignored when it is the first event after subscribing. It
                         // only acts once another event has set firstEventObserved, which
                         // deRegisterObserver resets to false.
@@ -297,7 +297,7 @@ open class PlayerFragment : WhiteLabelFragment(), KoinComponent {
                             }
                         }
                     }
-                    50009 -> {
+                    PlaybackEvent.PLAYBACK_PROGRESS_UPDATE -> {
                         val position = it.position ?: return
                         val duration = it.duration ?: return
                         updateSeekBar(position, duration)
