@@ -128,8 +128,7 @@ class MrCrypto constructor(
             val header = ByteArray(16)
             // Each chunk on disk is a 16 byte IV header followed by the encrypted data
             val end = this.chunkSize + 16
-            val current = 0
-            var pos = current
+            var pos = 0
             var len: Int
 
             while (pos < 16) {

@@ -321,8 +321,7 @@ class StorageManager(private val context: Context, private val downloadEventBus:
     fun isMoving(contentId: String): Boolean = moving.contains(contentId)
 
     fun setAudioDir(value: String) {
-        val prefKey = AUDIO_ROOT_DIR
-        prefs.edit().putString(prefKey, value).apply()
+        prefs.edit().putString(AUDIO_ROOT_DIR, value).apply()
     }
 
     @Synchronized

@@ -45,8 +45,7 @@ fun appModule(app: Application) = module {
         AuthenticationService(context, playbackHelper)
     }
     factory<SavedPositionManager> {
-        val context = get<Context>()
-        SavedPositionManager(context)
+        SavedPositionManager(get())
     }
     factory<PerformanceMonitor> {
         PerformanceMonitor()

@@ -184,9 +184,7 @@ open class LibraryDataLoader(
                     count = body.size
                     Timber.d("Got $count audiobooks! Processing...")
 
-                    val booksToProcess = body
-
-                    booksToProcess.forEach { item ->
+                    body.forEach { item ->
 
                         val audiobook = item.audiobook
 

@@ -391,8 +391,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
             candidates.sortByDescending { it.confidence }
             Timber.d("Candidates after: $candidates")
 
-            val bestFixes = candidates.map { it.id }
-            return bestFixes
+            return candidates.map { it.id }
         }
         return emptyList()
     }

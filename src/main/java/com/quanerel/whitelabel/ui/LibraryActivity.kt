@@ -39,8 +39,7 @@ open class LibraryActivity : MiniPlayerActivity() {
     }
 
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.main_menu, menu)
+        menuInflater.inflate(R.menu.main_menu, menu)
 
         val sortItem = menu?.findItem(R.id.sort)
         sortItem?.let { item ->

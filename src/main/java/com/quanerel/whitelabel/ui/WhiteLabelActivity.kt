@@ -132,7 +132,6 @@ open class WhiteLabelActivity : AppCompatActivity(), KoinComponent {
      * animations apply instead of an abrupt relaunch.
      */
     override fun recreate() {
-        val intent = getIntent()
         startActivity(intent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()

@@ -221,8 +221,6 @@ sealed class LibraryCellViewHolder {
 
             audiobookIdentifier = chapters.contentID
 
-            val binding = binding
-
             binding.title.text = chapters.title
             binding.author.text = chapters.authors.joinToString(separator = ",")
 
