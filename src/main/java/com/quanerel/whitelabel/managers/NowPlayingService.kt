@@ -463,7 +463,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
     }
 
     @Suppress("DEPRECATION")
-    internal fun updateNotification(oneShot: Boolean, b: NotificationCompat.Action, launchPI: PendingIntent?) {
+    internal fun updateNotification(ongoing: Boolean, playPauseAction: NotificationCompat.Action, contentIntent: PendingIntent?) {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager ?: return
 
         // If the channel has been deleted, it is created again before posting. createChannel also
@@ -497,10 +497,10 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
             .setContentText(text)
             .setLargeIcon(largeIcon)
             .addAction(generateAction(R.drawable.ic_15back, TITLE_BACK15, ACTION_BACK15, REQUEST_CODE_RW))
-            .addAction(b)
+            .addAction(playPauseAction)
             .addAction(generateAction(R.drawable.ic_15fore, TITLE_FORWARD15, ACTION_FORWARD15, REQUEST_CODE_FF))
             .setDeleteIntent(stopPI)
-            .setOngoing(oneShot)
+            .setOngoing(ongoing)
             .setShowWhen(true)
             .setAutoCancel(false)
             .setStyle(MediaStyle()
@@ -509,7 +509,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
                 .setShowActionsInCompactView(0, 1, 2)
                 .setCancelButtonIntent(stopPI))
 
-        launchPI?.let { builder.setContentIntent(it) }
+        contentIntent?.let { builder.setContentIntent(it) }
 
         val notification = builder.build()
 
