@@ -75,37 +75,37 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
      * Inserts the book and all its chapters in one transaction, so a failed chapter insert leaves
      * no half-stored book.
      */
-    suspend fun add(chapters: ContentModel.AudiobookWithChapters): Long {
+    suspend fun add(book: ContentModel.AudiobookWithChapters): Long {
         return dbRef.transactionWithResultWithContext(backgroundDispatcher) {
             dbRef.audiobookQueries.add(
-                chapters.contentID,
-                chapters.lastUsedDate,
-                chapters.licenseID,
-                chapters.dateAdded,
-                chapters.genre,
-                chapters.expirationDate,
-                chapters.computedRuntime,
-                chapters.series?.joinToString(","),
-                chapters.abridgement,
-                chapters.chapterized,
-                chapters.actualSize,
-                chapters.streetDate,
-                chapters.copyright,
-                chapters.bisacCodes.joinToString(","),
-                chapters.narrators.joinToString(","),
-                chapters.contentDescription,
-                chapters.authors.joinToString(","),
-                chapters.imageURL,
-                chapters.publisher,
-                chapters.subTitle,
-                chapters.title,
+                book.contentID,
+                book.lastUsedDate,
+                book.licenseID,
+                book.dateAdded,
+                book.genre,
+                book.expirationDate,
+                book.computedRuntime,
+                book.series?.joinToString(","),
+                book.abridgement,
+                book.chapterized,
+                book.actualSize,
+                book.streetDate,
+                book.copyright,
+                book.bisacCodes.joinToString(","),
+                book.narrators.joinToString(","),
+                book.contentDescription,
+                book.authors.joinToString(","),
+                book.imageURL,
+                book.publisher,
+                book.subTitle,
+                book.title,
             )
             // Runs inside the same transaction so the id is read on the connection that did the
             // inserts.
             val id = dbRef.audiobookQueries.lastInsertId().executeAsOne()
             // Chapters take the book's chapterized value, overriding whatever each chapter
             // carries.
-            add(chapters.chapters, chapters.chapterized)
+            add(book.chapters, book.chapterized)
             id
         }
     }
@@ -117,36 +117,36 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
     suspend fun add(audiobooks: List<ContentModel.AudiobookWithChapters>): List<Long>{
         val ids = mutableListOf<Long>()
         dbRef.transactionWithContext(backgroundDispatcher) {
-            audiobooks.forEach { chapters ->
+            audiobooks.forEach { book ->
                 dbRef.audiobookQueries.add(
-                    chapters.contentID,
-                    chapters.lastUsedDate,
-                    chapters.licenseID,
-                    chapters.dateAdded,
-                    chapters.genre,
-                    chapters.expirationDate,
-                    chapters.computedRuntime,
-                    chapters.series?.joinToString(","),
-                    chapters.abridgement,
-                    chapters.chapterized,
-                    chapters.actualSize,
-                    chapters.streetDate,
-                    chapters.copyright,
-                    chapters.bisacCodes.joinToString(","),
-                    chapters.narrators.joinToString(","),
-                    chapters.contentDescription,
-                    chapters.authors.joinToString(","),
-                    chapters.imageURL,
-                    chapters.publisher,
-                    chapters.subTitle,
-                    chapters.title,
+                    book.contentID,
+                    book.lastUsedDate,
+                    book.licenseID,
+                    book.dateAdded,
+                    book.genre,
+                    book.expirationDate,
+                    book.computedRuntime,
+                    book.series?.joinToString(","),
+                    book.abridgement,
+                    book.chapterized,
+                    book.actualSize,
+                    book.streetDate,
+                    book.copyright,
+                    book.bisacCodes.joinToString(","),
+                    book.narrators.joinToString(","),
+                    book.contentDescription,
+                    book.authors.joinToString(","),
+                    book.imageURL,
+                    book.publisher,
+                    book.subTitle,
+                    book.title,
                 )
                 // Read straight after the book insert and before its chapters are added.
                 val inserted = dbRef.audiobookQueries.lastInsertId().executeAsOne()
                 log.d { "Inserted $inserted" }
                 ids.add(inserted)
-                chapters.chapters.forEach {
-                    add(it,chapters.chapterized)
+                book.chapters.forEach {
+                    add(it,book.chapterized)
                 }
             }
         }
@@ -297,36 +297,36 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
     suspend fun update(audiobooks: List<ContentModel.AudiobookWithChapters>): List<Long>{
         val ids = mutableListOf<Long>()
         dbRef.transactionWithContext(backgroundDispatcher) {
-            audiobooks.forEach { chapters ->
+            audiobooks.forEach { book ->
                 dbRef.audiobookQueries.update(
-                    chapters.licenseID,
-                    chapters.genre,
-                    chapters.expirationDate,
-                    chapters.computedRuntime,
-                    chapters.series?.joinToString(","),
-                    chapters.abridgement,
-                    chapters.chapterized,
-                    chapters.actualSize,
-                    chapters.streetDate,
-                    chapters.copyright,
-                    chapters.bisacCodes.joinToString(","),
-                    chapters.narrators.joinToString(","),
-                    chapters.contentDescription,
-                    chapters.authors.joinToString(","),
-                    chapters.imageURL,
-                    chapters.publisher,
-                    chapters.subTitle,
-                    chapters.title,
-                    chapters.contentID,
+                    book.licenseID,
+                    book.genre,
+                    book.expirationDate,
+                    book.computedRuntime,
+                    book.series?.joinToString(","),
+                    book.abridgement,
+                    book.chapterized,
+                    book.actualSize,
+                    book.streetDate,
+                    book.copyright,
+                    book.bisacCodes.joinToString(","),
+                    book.narrators.joinToString(","),
+                    book.contentDescription,
+                    book.authors.joinToString(","),
+                    book.imageURL,
+                    book.publisher,
+                    book.subTitle,
+                    book.title,
+                    book.contentID,
                 )
                 val updated = dbRef.audiobookQueries.lastInsertId().executeAsOne()
                 log.d { "Updated $updated" }
                 ids.add(updated)
                 // Old chapters are removed before re-adding so chapters dropped from the new list
                 // do not linger and the rest are not stored twice.
-                dbRef.audiobookChapterQueries.deleteForBook(chapters.contentID)
-                chapters.chapters.forEach {
-                    add(it,chapters.chapterized)
+                dbRef.audiobookChapterQueries.deleteForBook(book.contentID)
+                book.chapters.forEach {
+                    add(it,book.chapterized)
                 }
             }
         }
