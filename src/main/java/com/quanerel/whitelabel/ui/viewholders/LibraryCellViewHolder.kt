@@ -204,8 +204,8 @@ sealed class LibraryCellViewHolder {
         /**
          * Sets the data for various elements of the content card.
          */
-        fun bind(chapters: ContentModel.AudiobookWithChapters?, expanded: Boolean, lastExpanded: Boolean, positionManager: SavedPositionManager, playbackHelper: AudiobookPlaybackHelper?) {
-            Timber.d("Populating ViewHolder with ${chapters?.title}...")
+        fun bind(audiobook: ContentModel.AudiobookWithChapters?, expanded: Boolean, lastExpanded: Boolean, positionManager: SavedPositionManager, playbackHelper: AudiobookPlaybackHelper?) {
+            Timber.d("Populating ViewHolder with ${audiobook?.title}...")
             // Due to the size of each tile, only use width for calculation
             val imgHeight: Int = (Resources.getSystem().displayMetrics.density * 320).toInt()
             val backgroundColor = ColorUtil.colorForId(itemView.context.resources, itemView.context.theme, R.color.imagePlaceholder)
@@ -215,30 +215,30 @@ sealed class LibraryCellViewHolder {
             this.expanded = expanded
             this.playbackHelper = playbackHelper
 
-            // With null chapters the earlier book's identifier, texts and subscriptions stay as
+            // With a null audiobook the earlier book's identifier, texts and subscriptions stay as
             // they were.
-            if (chapters == null) { return }
+            if (audiobook == null) { return }
 
-            audiobookIdentifier = chapters.contentID
+            audiobookIdentifier = audiobook.contentID
 
-            binding.title.text = chapters.title
-            binding.author.text = chapters.authors.joinToString(separator = ",")
+            binding.title.text = audiobook.title
+            binding.author.text = audiobook.authors.joinToString(separator = ",")
 
             // Only the first series name is shown. An empty series list hides the field, the same
             // as null.
-            if (chapters.series != null && chapters.series?.isEmpty() == false) {
-                binding.series.text = chapters.series!![0]
+            if (audiobook.series != null && audiobook.series?.isEmpty() == false) {
+                binding.series.text = audiobook.series!![0]
                 binding.series.visibility = View.VISIBLE
             } else {
                 binding.series.visibility = View.GONE
             }
 
-            if (chapters.expirationDate != null) {
+            if (audiobook.expirationDate != null) {
                 // Parse the date
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 // The pattern has no zone, so the expiration is read in the device's default time
                 // zone. A string that does not match the pattern makes parse throw.
-                val dateDifference = dateFormat.parse(chapters.expirationDate).time - Date().time
+                val dateDifference = dateFormat.parse(audiobook.expirationDate).time - Date().time
                 if (dateDifference >= 0) {
                     // Add a 'time left' indicator
                     val daysDifference: Int = TimeUnit.DAYS.convert(dateDifference, TimeUnit.MILLISECONDS).toInt()
@@ -263,22 +263,22 @@ sealed class LibraryCellViewHolder {
             }
 
             Timber.tag("SavedPositionManager").d("Getting saved position from manager...")
-            val savedPosition = positionManager.getSavedPosition(chapters.contentID)
+            val savedPosition = positionManager.getSavedPosition(audiobook.contentID)
             Timber.tag("SavedPositionManager").d("Got position: $savedPosition")
-            Timber.tag("SavedPositionManager").d("Chapters? ${chapters.chapters.size}")
+            Timber.tag("SavedPositionManager").d("Chapters? ${audiobook.chapters.size}")
             // A null result means there is no usable saved position, and the cell shows "Not
             // Started".
-            val cumulativePosition = chapters.chapterPositionFomSaved(savedPosition)
+            val cumulativePosition = audiobook.chapterPositionFomSaved(savedPosition)
 
             Timber.tag("SavedPositionManager").d("Got chaptered position: $cumulativePosition")
 
             if (cumulativePosition != null) {
-                val percentage = chapters.percentageForPoint(cumulativePosition.chapter, cumulativePosition.offset)
-                val milisecondsRemaining = chapters.remainingForPoint(cumulativePosition.chapter, cumulativePosition.offset)
-                Timber.d("Milis remaining for ${chapters.title} is $milisecondsRemaining")
+                val percentage = audiobook.percentageForPoint(cumulativePosition.chapter, cumulativePosition.offset)
+                val milisecondsRemaining = audiobook.remainingForPoint(cumulativePosition.chapter, cumulativePosition.offset)
+                Timber.d("Milis remaining for ${audiobook.title} is $milisecondsRemaining")
                 binding.consumptionProgress.progress = percentage
-                if (!chapters.finished(cumulativePosition)) {
-                    binding.timeRemaining.text = millisecondsToRemaining(chapters.remainingForPoint(cumulativePosition.chapter, cumulativePosition.offset))
+                if (!audiobook.finished(cumulativePosition)) {
+                    binding.timeRemaining.text = millisecondsToRemaining(audiobook.remainingForPoint(cumulativePosition.chapter, cumulativePosition.offset))
                 } else {
                     binding.timeRemaining.text = "Finished"
                 }
@@ -289,13 +289,13 @@ sealed class LibraryCellViewHolder {
 
             // Get the cover
             val max = if (binding.cover.width != 0) binding.cover.width else imgHeight
-            val imageURL = chapters.sizedImageURL(max)
+            val imageURL = audiobook.sizedImageURL(max)
 
             Picasso.with(itemView.context).load(imageURL).placeholder(ColorDrawable(backgroundColor)).into(binding.cover)
-            binding.cover.contentDescription = chapters.title + " cover"
+            binding.cover.contentDescription = audiobook.title + " cover"
             // Observing comes last, after the identifier and playback helper for this bind are
             // set, because the subscription reads both.
-            observe(binding, chapters)
+            observe(binding, audiobook)
         }
 
         /**
