@@ -368,14 +368,14 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
             // Each remaining word is looked up on its own. For "The Hobbit by Tolkien", the words
             // "The", "Hobbit" and "Tolkien" are searched separately. Only "by" is removed, because
             // the comparison lowercases only the query words and "The" is not in the list.
-            val attemptID = query.split(" ").filter {
+            val searchWords = query.split(" ").filter {
                 val lowerCase = it.lowercase()
                 return@filter extraWords.contains(lowerCase).not()
             }.toMutableList()
 
-            Timber.d("Attempt title search: $attemptID")
+            Timber.d("Attempt title search: $searchWords")
             val results = mutableListOf<String>()
-            attemptID.forEach {
+            searchWords.forEach {
                 val audiobooks = runBlocking { databaseHelper.audiobookIdsForTitle("%$it%").first() }
                 Timber.d("$audiobooks for $it")
                 results.addAll(audiobooks)
