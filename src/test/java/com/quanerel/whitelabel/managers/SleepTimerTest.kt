@@ -29,21 +29,25 @@ class SleepTimerTest {
     @After
     fun tearDown() = ScreenTestSupport.reset()
 
-    @Test
-    fun sleepTimerPausesPlayback() {
+    /** Signs in, syncs and plays b101 from its start; returns the playback helper once it plays. */
+    private fun playingB101(): AudiobookPlaybackHelper {
         val helper = ScreenTestSupport.signedInWithLibrary()
         helper.play("b101")
         ScreenTestSupport.waitUntil { helper.isPlaying() }
+        return helper
+    }
+
+    @Test
+    fun sleepTimerPausesPlayback() {
+        val helper = playingB101()
         SleepTimerBus.send(SleepEvent(1000, SleepTimerState.five))
         ScreenTestSupport.waitUntil { helper.isPaused() }
     }
 
     @Test
     fun endOfChapterSleepTimerPausesWhenTheChapterEnds() {
-        val helper = ScreenTestSupport.signedInWithLibrary()
+        val helper = playingB101()
         val engine = AudioEngine.instance!!.playbackEngine
-        helper.play("b101")
-        ScreenTestSupport.waitUntil { helper.isPlaying() }
         SleepTimerBus.send(SleepEvent(0, SleepTimerState.endOfChapter))
         ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { engine.chapter.chapter == 2 }
         ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) { helper.isPaused() }
@@ -52,10 +56,8 @@ class SleepTimerTest {
 
     @Test
     fun aFixedTimerChosenAfterEndOfChapterReplacesIt() {
-        val helper = ScreenTestSupport.signedInWithLibrary()
+        val helper = playingB101()
         val engine = AudioEngine.instance!!.playbackEngine
-        helper.play("b101")
-        ScreenTestSupport.waitUntil { helper.isPlaying() }
         SleepTimerBus.send(SleepEvent(0, SleepTimerState.endOfChapter))
         SleepTimerBus.send(SleepEvent(60000, SleepTimerState.sixty))
         // Played through the end of chapter 1 and on through chapter 2.
