@@ -78,7 +78,7 @@ class AudiobookPlaybackHelper(
         // Engine events are filtered to one code and checked off the main thread. The check reads
         // the database and package info.
         AudioEngine.instance?.playbackEngine?.events()?.observeOn(Schedulers.io())
-            ?.filter { it.code != null && it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED; }?.subscribe {
+            ?.filter { it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED }?.subscribe {
                 val chapter = it.chapter
                 if (chapter != null) {
                     val info = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -758,7 +758,7 @@ class AudiobookPlaybackHelper(
             // removes itself so it fires only once.
             endOfChapterSubscription =
                 AudioEngine.instance?.playbackEngine?.events()
-                    ?.filter { it.code != null && it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED; }?.observeOn(AndroidSchedulers.from(playbackHandler.looper))
+                    ?.filter { it.code == PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED }?.observeOn(AndroidSchedulers.from(playbackHandler.looper))
                     ?.subscribe {
                         pause()
                         cancelSleepTimer()
