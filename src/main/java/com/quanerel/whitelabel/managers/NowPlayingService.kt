@@ -54,8 +54,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import io.reactivex.rxjava3.disposables.Disposable
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
+import rx.observers.Subscribers
 import timber.log.Timber
 
 class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
@@ -120,6 +123,9 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
     val defaultWidth = (320 * Resources.getSystem().displayMetrics.density).toInt()
     private lateinit var mediaSessionCompat: MediaSessionCompat
     private lateinit var observer: Subscriber<PlaybackEvent>
+    // The playback event and incognito subscriptions, ended when the service is destroyed
+    private var subscription: Subscription? = null
+    private var incognitoSubscription: Disposable? = null
     private val savedPositionManager: SavedPositionManager by inject()
     internal val playbackHelper: AudiobookPlaybackHelper by inject()
 
@@ -441,7 +447,7 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         }
 
         // empty notification on the media channel to put the service in the foreground
-        val b = NotificationCompat.Builder(this, MEDIA_CHANNEL)
+        val b = NotificationCompat.Builder(this, MEDIA_CHANNEL).setSmallIcon(R.drawable.ic_headphones)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(NOTIFICATION_ID, b.build())
         } else {
@@ -662,20 +668,23 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
             // Audio becoming noisy, such as headphones unplugged, pauses playback through pause().
             registerReceiver(noisyReceiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
 
-            // This runs after every command and resets the state to STATE_NONE at position 0. It
-            // overwrites any playing or paused state set earlier, while still advertising play,
-            // play-from-id, search, queue and prepare actions.
-            mediaSessionCompat.setPlaybackState(PlaybackStateCompat.Builder()
-                .setState(PlaybackStateCompat.STATE_NONE, 0, 0f)
-                .setActions(PlaybackStateCompat.ACTION_PLAY or
-                            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
-                            PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
-                            PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM or
-                            PlaybackStateCompat.ACTION_PREPARE or
-                            PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
-                            PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH
-                )
-                .build())
+            // While nothing is playing or paused, this sets STATE_NONE at position 0, advertising
+            // play, play-from-id, search, queue and prepare actions. A playing or paused state set
+            // by the playback events is kept.
+            val state = mediaSessionCompat.controller.playbackState?.state
+            if (state != PlaybackStateCompat.STATE_PLAYING && state != PlaybackStateCompat.STATE_PAUSED) {
+                mediaSessionCompat.setPlaybackState(PlaybackStateCompat.Builder()
+                    .setState(PlaybackStateCompat.STATE_NONE, 0, 0f)
+                    .setActions(PlaybackStateCompat.ACTION_PLAY or
+                                PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+                                PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
+                                PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM or
+                                PlaybackStateCompat.ACTION_PREPARE or
+                                PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
+                                PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH
+                    )
+                    .build())
+            }
         }
         // The service is not restarted with a null intent if the system kills it.
         return Service.START_NOT_STICKY
@@ -757,10 +766,11 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
 
     fun resubscribe() {
         Timber.d("RESUBSCRIBING!")
-        AudioEngine.instance?.playbackEngine?.events()
+        // A fresh subscriber that hands on to the observer, which the error has unsubscribed.
+        subscription = AudioEngine.instance?.playbackEngine?.events()
             ?.mergeWith(playbackHelper.castEvents)
             ?.observeOn(AndroidSchedulers.from(nowPlayingThread.looper))
-            ?.subscribe(observer)
+            ?.subscribe(Subscribers.from(observer))
     }
 
     override fun onCreate() {
@@ -775,8 +785,8 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
             override fun onError(e: Throwable?) {
                 e?.printStackTrace()
                 Timber.e("Now Playing Playback Error: $e")
-                // On error, this resubscribes the same observer to a fresh merged stream of engine
-                // and cast events.
+                // On error, this observer is resubscribed to a fresh merged stream of engine and
+                // cast events.
                 resubscribe()
             }
 
@@ -824,14 +834,14 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         }
 
         Timber.d("SUBSCRIBING!")
-        AudioEngine.instance?.playbackEngine?.events()
+        subscription = AudioEngine.instance?.playbackEngine?.events()
             ?.mergeWith(playbackHelper.castEvents)
             ?.observeOn(AndroidSchedulers.from(nowPlayingThread.looper))
             ?.subscribe(observer)
 
         // When incognito mode changes, the metadata is rebuilt for the current chapter so the
         // title, author and cover switch.
-        IncognitoBus.bus.subscribe {
+        incognitoSubscription = IncognitoBus.bus.subscribe {
             nowPlayingHandler.post {
                 playbackHelper.currentContent()?.id?.let { audiobookID ->
                     playbackHelper.currentChapter()?.let { chapter ->
@@ -859,6 +869,8 @@ class NowPlayingService : MediaBrowserServiceCompat(), KoinComponent {
         // deactivate(true) removes it.
         updateNotification(false, generateAction(icon as Int, title as String, action as String, request as Int), null)
         try { unregisterReceiver(noisyReceiver) } catch (e: IllegalArgumentException) { System.out.print("Can't remove what's not added.") }
+        subscription?.unsubscribe()
+        incognitoSubscription?.dispose()
         endSession()
         deactivate(true)
         super.onDestroy()

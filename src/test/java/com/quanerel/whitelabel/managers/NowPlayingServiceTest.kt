@@ -1,12 +1,18 @@
 package com.quanerel.whitelabel.managers
 
+import android.app.NotificationManager
+import android.content.Intent
 import android.content.SharedPreferences
+import android.os.HandlerThread
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.preference.PreferenceManager
 import com.quanerel.whitelabel.DatabaseHelper
 import com.quanerel.whitelabel.model.SavedPosition
 import com.quanerel.whitelabel.ui.ScreenTestSupport
 import com.quanerel.whitelabel.ui.ShadowFirebaseInitApplication
 import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.PlaybackEvent
 import io.audioengine.mobile.playback.PacedAudioTrack
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -67,6 +73,33 @@ class NowPlayingServiceTest {
         ScreenTestSupport.waitUntil(state = { "${engine.chapter.chapter} ${engine.position}" }) {
             engine.content.id == "b102" && engine.chapter.chapter == 1 && engine.isPlaying
         }
+    }
+
+    @Test
+    fun aCommandKeepsThePlayingStateAndADestroyedServiceHearsNoMoreEvents() {
+        val helper = ScreenTestSupport.signedInWithLibrary()
+        helper.play("b101")
+        val controller = Robolectric.buildService(NowPlayingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val service = controller.get()
+        // Commands and playback events both run on the service's own thread.
+        val thread = NowPlayingService::class.java.getDeclaredField("nowPlayingThread").apply { isAccessible = true }.get(service) as HandlerThread
+        ScreenTestSupport.waitUntil { service.sessionToken != null }
+        val session = MediaControllerCompat(app, service.sessionToken!!)
+        ScreenTestSupport.waitUntil(state = { session.playbackState }) { session.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+
+        controller.withIntent(Intent(app, NowPlayingService::class.java).setAction(NowPlayingService.ACTION_BACK15)).startCommand(0, 2)
+        shadowOf(thread.looper).idle()
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState?.state)
+
+        controller.destroy()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(0, notifications.size())
+        var paused = false
+        AudioEngine.instance!!.playbackEngine.events().subscribe { if (it.code == PlaybackEvent.PLAYBACK_PAUSED) paused = true }
+        helper.pause()
+        ScreenTestSupport.waitUntil { paused }
+        shadowOf(thread.looper).idle()
+        assertEquals(0, notifications.size())
     }
 
     @Test
