@@ -45,7 +45,7 @@ class AudiobookWithChaptersSerializer(): KSerializer<ContentModel.AudiobookWithC
         element("audio_version", String.serializer().nullable.descriptor)
         element("drm_free", Boolean.serializer().descriptor)
         element("street_date", String.serializer().descriptor)
-        element<List<AudiobookChapter>>("chapters")
+        element("chapters", ListSerializer(AudiobookChapterSerializer()).descriptor)
     }
 
     /**
@@ -142,8 +142,8 @@ class AudiobookWithChaptersSerializer(): KSerializer<ContentModel.AudiobookWithC
     }
 
     /**
-     * Writes only indices 0-3 and 6-8, so decoding this output yields defaults for every other
-     * field, including an empty chapter list.
+     * Writes the fields that deserialize keeps, chapters included, so decoding this output gives
+     * the book back.
      */
     override fun serialize(encoder: Encoder, audiobook: ContentModel.AudiobookWithChapters) {
         var authors: List<String> = listOf();
@@ -152,9 +152,18 @@ class AudiobookWithChaptersSerializer(): KSerializer<ContentModel.AudiobookWithC
             this.encodeStringElement(descriptor, 1, audiobook.title)
             this.encodeStringElement(descriptor, 2, audiobook.subTitle)
             this.encodeStringElement(descriptor, 3, audiobook.contentDescription)
+            this.encodeSerializableElement(descriptor, 4, ListSerializer(String.serializer()), audiobook.authors)
+            this.encodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), audiobook.narrators)
             this.encodeStringElement(descriptor, 6, audiobook.publisher)
             this.encodeStringElement(descriptor, 7, audiobook.imageURL)
             this.encodeLongElement(descriptor, 8, audiobook.actualSize)
+            this.encodeStringElement(descriptor, 12, audiobook.abridgement)
+            this.encodeSerializableElement(descriptor, 13, ListSerializer(String.serializer()), audiobook.bisacCodes)
+            this.encodeBooleanElement(descriptor, 14, audiobook.chapterized)
+            this.encodeStringElement(descriptor, 15, audiobook.copyright)
+            this.encodeSerializableElement(descriptor, 16, ListSerializer(String.serializer()), audiobook.series ?: listOf())
+            this.encodeStringElement(descriptor, 23, audiobook.streetDate)
+            this.encodeSerializableElement(descriptor, 24, ListSerializer(AudiobookChapterSerializer()), audiobook.chapters)
         }
     }
 
