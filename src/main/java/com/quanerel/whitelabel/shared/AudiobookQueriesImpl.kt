@@ -114,9 +114,9 @@ internal class AudiobookQueriesImpl(
           bindString(parameterIndex++, title)
         }
     // Replacing a row can change the result of every audiobook read, so all of them are refreshed,
-    // including the count and lastPlayed. The chapter queries are left out here, while clear,
-    // delete, update and updateLastUsed refresh them as well.
-    notifyQueries(997456462, {database.audiobookQueries.get + database.audiobookQueries.getAllPaged + database.audiobookQueries.countIn + database.audiobookQueries.getAllByTitle + database.audiobookQueries.getAllByLastUsed + database.audiobookQueries.getAllByGenre + database.audiobookQueries.getAllBySeries + database.audiobookQueries.getAllByAuthor + database.audiobookQueries.getAllByExpiration + database.audiobookQueries.getAllByAdded + database.audiobookQueries.getAllByTitleIn + database.audiobookQueries.getAllByLastUsedIn + database.audiobookQueries.getAllByGenreIn + database.audiobookQueries.getAllBySeriesIn + database.audiobookQueries.getAllByAuthorIn + database.audiobookQueries.getAllByExpirationIn + database.audiobookQueries.getAllByAddedIn + database.audiobookQueries.getAllWithTitle + database.audiobookQueries.getAll + database.audiobookQueries.lastPlayed + database.audiobookQueries.count})
+    // including the count and lastPlayed. The chapter queries are refreshed too, as the replaced
+    // row's chapters go with it.
+    notifyQueries(997456462, {database.audiobookChapterQueries.get + database.audiobookChapterQueries.getForBook + database.audiobookQueries.get + database.audiobookQueries.getAllPaged + database.audiobookQueries.countIn + database.audiobookQueries.getAllByTitle + database.audiobookQueries.getAllByLastUsed + database.audiobookQueries.getAllByGenre + database.audiobookQueries.getAllBySeries + database.audiobookQueries.getAllByAuthor + database.audiobookQueries.getAllByExpiration + database.audiobookQueries.getAllByAdded + database.audiobookQueries.getAllByTitleIn + database.audiobookQueries.getAllByLastUsedIn + database.audiobookQueries.getAllByGenreIn + database.audiobookQueries.getAllBySeriesIn + database.audiobookQueries.getAllByAuthorIn + database.audiobookQueries.getAllByExpirationIn + database.audiobookQueries.getAllByAddedIn + database.audiobookQueries.getAllWithTitle + database.audiobookQueries.getAll + database.audiobookQueries.lastPlayed + database.audiobookQueries.count})
   }
 
   public override fun clear() {
