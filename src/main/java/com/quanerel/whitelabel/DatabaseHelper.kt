@@ -22,7 +22,7 @@ import co.touchlab.kermit.Logger
  * Wraps the generated database and runs the suspending writes on backgroundDispatcher; the
  * non-suspending methods run on the caller's thread.
  */
-class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgroundDispatcher: CoroutineDispatcher) {
+class DatabaseHelper(private val sqlDriver: SqlDriver, val log: Logger, private val backgroundDispatcher: CoroutineDispatcher) {
 
     internal val dbRef: QuanerelDb = QuanerelDb.invoke(sqlDriver)
 
@@ -319,7 +319,10 @@ class DatabaseHelper(sqlDriver: SqlDriver, val log: Logger, private val backgrou
                     book.title,
                     book.contentID,
                 )
-                val updated = dbRef.audiobookQueries.lastInsertId().executeAsOne()
+                // The updated row's own id: an UPDATE leaves last_insert_rowid() unchanged.
+                val updated = sqlDriver.executeQuery(null, "SELECT rowid FROM audiobook WHERE contentID = ?", 1) {
+                    bindString(1, book.contentID)
+                }.use { if (it.next()) it.getLong(0)!! else 0L }
                 log.d { "Updated $updated" }
                 ids.add(updated)
                 // Old chapters are removed before re-adding so chapters dropped from the new list

@@ -10,11 +10,13 @@ import com.quanerel.whitelabel.containsLiveList
 import com.quanerel.whitelabel.liveList
 import com.quanerel.whitelabel.platformModule
 import com.quanerel.whitelabel.model.AudiobookChapter
+import com.quanerel.whitelabel.model.AudiobookWithChaptersSerializer
 import com.quanerel.whitelabel.model.Authentication
 import com.quanerel.whitelabel.model.ContentModel
 import com.squareup.sqldelight.db.SqlDriver
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -22,6 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -104,7 +107,10 @@ class DatabaseHelperTest {
         assertNull(db.audiobook("b1").first())
 
         db.add(beta)
-        assertEquals(2, db.add(listOf(alpha, gamma)).size)
+        val ids = db.add(listOf(alpha, gamma))
+        assertEquals(2, ids.size)
+        // An update reports the ids of the rows it updated.
+        assertEquals(ids, db.update(listOf(alpha, gamma)))
 
         val read = db.audiobook("b2").first()!!
         assertEquals("Alpha", read.title)
@@ -128,6 +134,28 @@ class DatabaseHelperTest {
         assertEquals(emptyList<AudiobookChapter>(), db.getChapters("b2"))
         assertEquals(2, db.getChapters("b1").size)
         assertEquals(2L, db.count())
+    }
+
+    @Test
+    fun replacingABookRefreshesItsObservedChapters() = runBlocking {
+        db.add(beta)
+        val sizes = Channel<Int>(Channel.UNLIMITED)
+        val job = launch(Dispatchers.IO) { db.chapters("b1").collect { sizes.send(it.size) } }
+        assertEquals(2, withTimeout(10_000) { sizes.receive() })
+        // Stored again without chapters: the replaced row takes its chapters with it.
+        db.add(book("b1", "Beta", "Zed", "Mystery", listOf("S2"), "2021-01-01", "2030-01-01", 100L, chapters = 0))
+        assertEquals(0, withTimeout(10_000) { sizes.receive() })
+        job.cancel()
+    }
+
+    @Test
+    fun aBookWrittenAsJsonReadsBackWithItsListsAndChapters() {
+        val serializer = AudiobookWithChaptersSerializer()
+        val read = Json.decodeFromString(serializer, Json.encodeToString(serializer, alpha))
+        assertEquals(listOf("Young", "Second Author"), read.authors)
+        assertEquals(listOf("Narrator"), read.narrators)
+        assertEquals(listOf("S1"), read.series)
+        assertEquals(listOf(1L, 2L, 3L), read.chapters.map { it.chapterNumber })
     }
 
     @Test
