@@ -183,11 +183,9 @@ internal class DownloadRequestManager(
 
     private fun downloading(downloadRequest: DownloadRequest): Boolean {
         Timber.d("Checking for download for request id ${downloadRequest.id} and content id ${downloadRequest.contentId}...")
-        // These logs read the list outside the lock, so the ids printed may differ from those
-        // checked below.
-        Timber.d("Current request ids: ${downloads.map { it.request.id }}")
-        Timber.d("Current request content ids: ${downloads.map { it.request.contentId }}")
         synchronized(downloads) {
+            Timber.d("Current request ids: ${downloads.map { it.request.id }}")
+            Timber.d("Current request content ids: ${downloads.map { it.request.contentId }}")
             // Matches on request id or on content id, so any active download of the same content
             // counts, even one started by a different request.
             return downloads.any { it.request.id == downloadRequest.id } || downloads.any { it.request.contentId == downloadRequest.contentId }
