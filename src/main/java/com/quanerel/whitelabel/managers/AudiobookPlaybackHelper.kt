@@ -158,10 +158,7 @@ class AudiobookPlaybackHelper(
                 val durationMs = castSession?.remoteMediaClient?.mediaStatus?.mediaInfo?.streamDuration ?: 0L
 
                 AsyncTask.execute {
-                    // Stream position and duration are multiplied by 1000 before being emitted as
-                    // events, so these values are on a different scale from the raw ones read
-                    // here.
-                    sendStatusAndEvent(status, contentID, customData, progressMs * 1000, durationMs * 1000)
+                    sendStatusAndEvent(status, contentID, customData, progressMs, durationMs)
                 }
 
             } else {
@@ -224,7 +221,7 @@ class AudiobookPlaybackHelper(
                 val progressMs = castSession?.remoteMediaClient?.mediaStatus?.streamPosition ?: 0L
                 val durationMs = castSession?.remoteMediaClient?.mediaStatus?.mediaInfo?.streamDuration ?: 0L
                 AsyncTask.execute {
-                    sendStatusAndEvent(status, contentID, customData, progressMs * 1000, durationMs * 1000)
+                    sendStatusAndEvent(status, contentID, customData, progressMs, durationMs)
                 }
             }
         }
@@ -495,7 +492,7 @@ class AudiobookPlaybackHelper(
                 val durationMs = castSession?.remoteMediaClient?.mediaStatus?.mediaInfo?.streamDuration ?: 0L
 
                 AsyncTask.execute {
-                    sendStatusAndEvent(status, contentID, customData, progressMs * 1000, durationMs * 1000)
+                    sendStatusAndEvent(status, contentID, customData, progressMs, durationMs)
                 }
             } else {
                 Timber.d("Resumed session status was $status and content was $content")
